@@ -1,0 +1,7 @@
+package xyz.valrovik.common.events;
+
+/**
+ * Marker event with no data; only its type is meaningful.
+ */
+public class SyncChatStatusEvent {
+}

@@ -1,0 +1,8 @@
+package xyz.valrovik.common.interfaces;
+
+/**
+ * Callback reporting a channel count.
+ */
+public interface ChannelCountInterface {
+    void onChannelCount(int size);
+}

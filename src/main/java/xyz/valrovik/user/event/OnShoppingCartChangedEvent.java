@@ -1,0 +1,12 @@
+package xyz.valrovik.user.event;
+
+/**
+ * Marker event with no payload; its type alone carries the meaning.
+ */
+public class OnShoppingCartChangedEvent {
+
+    public OnShoppingCartChangedEvent() {
+
+    }
+
+}

@@ -1,0 +1,10 @@
+package xyz.valrovik.user.event;
+
+/**
+ * Marker event with no payload; its type alone carries the meaning.
+ */
+public class RequestRejectedEvent {
+    public RequestRejectedEvent() {
+
+    }
+}

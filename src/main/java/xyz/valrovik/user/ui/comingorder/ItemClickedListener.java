@@ -1,0 +1,8 @@
+package xyz.valrovik.user.ui.comingorder;
+
+/**
+ * Reports which adapter position of an order was tapped.
+ */
+public interface ItemClickedListener {
+    void onItemClicked(int position);
+}

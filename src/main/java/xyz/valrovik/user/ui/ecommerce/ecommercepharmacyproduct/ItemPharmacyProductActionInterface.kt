@@ -1,0 +1,12 @@
+package xyz.valrovik.user.ui.ecommerce.ecommercepharmacyproduct
+
+import xyz.valrovik.common.models.ecommerce.ProductDetailModel
+
+/**
+ * Click callback for a pharmacy product row; the model may be null.
+ */
+interface ItemPharmacyProductActionInterface {
+
+    fun onItemClick(productDetailModel: ProductDetailModel?)
+
+}

@@ -1,0 +1,10 @@
+package xyz.valrovik.user.ui.privacy
+
+import xyz.valrovik.common.ui.base.BaseView
+import xyz.valrovik.user.models.responses.MedicalResponse
+
+/**
+ * Declares no members beyond BaseView.
+ */
+interface SupportView : BaseView<MedicalResponse> {
+}
