@@ -139,7 +139,7 @@ if (sh("command -v ${aaptExe} >/dev/null") != 0 || !frameworkRes.exists()) {
     }
 }
 File manifest = new File(project.basedir, 'src/main/AndroidManifest.xml')
-File appRes = new File(project.basedir, 'src/main/res')
+File appRes = new File(prop('android.res', "${project.basedir}/src/main/res"))
 File appAssets = new File(project.basedir, 'src/main/assets')
 File genR = new File(project.build.directory, 'generated-sources/r')
 File apk = new File(out, 'resources.ap_')

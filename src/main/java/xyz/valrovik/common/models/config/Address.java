@@ -5,6 +5,8 @@ import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
+import xyz.valrovik.common.models.polygon.MGeoPoint;
+
 /**
  * Model for one address, read from JSON by Gson and kept Serializable so it can also travel
  * through Java serialization.

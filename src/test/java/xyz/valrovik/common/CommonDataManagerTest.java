@@ -1,0 +1,48 @@
+package xyz.valrovik.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Arrays;
+import java.util.HashSet;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import xyz.valrovik.common.util.CommonDataManager;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestCommonApp.class)
+public class CommonDataManagerTest {
+
+    private final CommonDataManager dataManager = CommonDataManager.getInstance();
+
+    @Test
+    public void keepsTheChatTokenAndChannels() {
+        dataManager.saveValrovikToken("chat-token");
+        dataManager.savePubnubChannel(Arrays.asList("user-1", "general"));
+
+        assertEquals("chat-token", dataManager.getValrovikToken());
+        assertEquals(new HashSet<>(Arrays.asList("user-1", "general")), new HashSet<>(dataManager.getPubnubChannel()));
+    }
+
+    @Test
+    public void guestIdIsNullUntilIssued() {
+        dataManager.saveGuestId(null);
+        assertNull(dataManager.getGuestId());
+        dataManager.saveGuestId(42L);
+        assertEquals(Long.valueOf(42L), dataManager.getGuestId());
+    }
+
+    @Test
+    public void configFallsBackToTheDefaultUntilOneParses() {
+        dataManager.saveConfig("not json");
+        assertEquals(1, dataManager.getConfig().getGeneral().getForceUpdate().getMinVersion().getAndroid().getVersionCode());
+        dataManager.saveConfig("{\"general\":{\"forceUpdate\":{\"min_version\":{\"Android\":{\"versionCode\":200}}}}}");
+        assertEquals(200, dataManager.getConfig().getGeneral().getForceUpdate().getMinVersion().getAndroid().getVersionCode());
+        assertTrue(dataManager.getS3ConfigDownloadTime() > 0);
+    }
+}
