@@ -177,7 +177,10 @@ if (apk.exists() && genR.directory && apk.lastModified() >= newest && cmdFile.ex
 }
 project.addCompileSourceRoot(genR.path)
 File stubs = new File(prop('android.stubs', "${project.basedir}/stubs"))
-if (stubs.directory) project.addCompileSourceRoot(stubs.path)   // stand-ins of outside code and servers
+if (stubs.directory) {   // stand-ins of outside code and servers; their data files (.json) go on the class path
+    project.addCompileSourceRoot(stubs.path)
+    project.addResource(new Resource(directory: stubs.path, includes: ['**/*.json']))
+}
 // 4. Robolectric's build-system API: com/android/tools/test_config.properties on the test class
 //    path -> binary resources from our resource APK.
 File cfgDir = new File(out, 'test-config')
