@@ -34,6 +34,8 @@ class FilePickerBuilder {
 
     fun setActivityTitle(title: String) = apply { this.title = title }
 
+    fun setIsAppUser(isAppUser: Boolean) = this
+
     fun setImageSizeLimit(limitMb: Int) = this
 
     fun setVideoSizeLimit(limitMb: Int) = this

@@ -352,14 +352,14 @@ public class AmazonS3ImageManager {
             // show error
             listener.onError(new Throwable("Error: list image local diff with list image server return"), images);
         } else {
-            List<Observable<Response>> observableList = new ArrayList<>();
+            List<Observable<Response<Void>>> observableList = new ArrayList<>();
             for (int i = 0; i < urls.size(); i++) {
                 PreSignedUrlResponse urlResponse = urls.get(i);
                 ImageDetail imageDetail = images.get(i);
                 File file = new File(imageDetail.getImageResize());
                 MediaType mediaType = MediaType.parse(CONTENT_IMAGE);
                 RequestBody requestBody = RequestBody.create(mediaType, file);
-                Observable<Response> observableTmp = amazonS3Api.updateImageToS3(urlResponse.getPreSignedUrl(), requestBody);
+                Observable<Response<Void>> observableTmp = amazonS3Api.updateImageToS3(urlResponse.getPreSignedUrl(), requestBody);
                 observableList.add(observableTmp);
                 // The S3 URL is recorded before the upload result is known; on failure
                 // resetImageUrlWhenUploadS3Error clears it again.

@@ -367,6 +367,8 @@ public interface UserApi {
     Observable<TokenResponse> getGuestChatToken(@Body JsonElement body);
     @GET("/user/chat/valrovik/token")
     Observable<TokenResponse> getValrovikChatToken(@Header("Authorization") String idToken);
+    @DELETE("/user/chat/channels/{channelId}")
+    Observable<OKMessage> deleteChannelChat(@Header("Authorization") String idToken, @Path("channelId") String channelId);
     @GET("/medical-profiles")
     Observable<ArrayList<UserMedicalModel>> getListMedicalRequest(@Header("Authorization") String idToken);
     /**

@@ -105,7 +105,7 @@ class HandlePostLatestUpdateV2 {
             return
         }
         var body = UpdateChannelMemberRead()
-        body.lastReadIndex = DateFormatUtil.getCurrentDateTImeFormatZ()
+        body.LastReadIndex = DateFormatUtil.getCurrentDateTImeFormatZ()
         val subscribe: Disposable = chatService.updateLastestRead(dataManager.valrovikToken, channelId!!, body)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

@@ -206,6 +206,8 @@ public interface UserService {
 
     Observable<TokenResponse> getValrovikChatToken(String token);
 
+    Observable<OKMessage> deleteChannelChat(String token, String channelId);
+
     Observable<RatingDataJson> userGetRatingFrom(String token, String requesId);
 
     Observable<RatingDataJson> userGetRequestHadRating(String token, String requesId);

@@ -524,6 +524,11 @@ public class UserServiceImpl implements UserService {
         return userApi.getValrovikChatToken(token);
     }
 
+    @Override
+    public Observable<OKMessage> deleteChannelChat(String token, String channelId) {
+        return userApi.deleteChannelChat(token, channelId);
+    }
+
     /**
      * No bearer token is sent, and the JsonElement is forwarded without inspection.
      */

@@ -17,5 +17,7 @@ data class MCHMemberV2DataItem(
         @SerializedName("GroupID")
         var groupID: String? = null,
         @SerializedName("Data")
-        var mData: MCHMemberDataV2? = null
+        var mData: MCHMemberDataV2? = null,
+        @SerializedName("members")
+        var members: List<MCHMemberV2DataItemDetail>? = null
 )

@@ -732,6 +732,16 @@ public class ComingOrderDetailFragment extends MvpLceListFragment<FrameLayout, O
         return ComingOrderDetailFragment.class.getSimpleName();
     }
 
+    @Override
+    public boolean isLastFragment() {
+        return false;
+    }
+
+    @Override
+    public boolean isSubFragment() {
+        return true;
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSyncChatStatusEvent(SyncChatStatusEvent event) {
         updateChatIcon(false);

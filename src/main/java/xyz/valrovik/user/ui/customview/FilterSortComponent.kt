@@ -149,7 +149,7 @@ class FilterSortComponent : LinearLayout, View.OnClickListener {
                             findViewById<SortTypeComponent>(R.id.linear_sort_type_contain).updateItemNodes(
                                 sortArray, currentSortType
                             )
-                            sortType = sortItemModel.key
+                            sortType = sortItemModel.key ?: ""
                         }else{
                             currentSortType = null
                             sortType = ""
@@ -224,7 +224,7 @@ class FilterSortComponent : LinearLayout, View.OnClickListener {
                 })
                 mAdapterCate?.setHasStableIds(true)
                 // This requires mContext to be set by initializeViews.
-                mAdapterCate?.setMContext(mContext!!)
+                mAdapterCate?.mContext = mContext!!
             }
             // The previous decoration is removed before a new one is added. Without this, repeated
             // calls would stack spacing on the grid.
@@ -247,10 +247,10 @@ class FilterSortComponent : LinearLayout, View.OnClickListener {
             // Hits take priority over the source model's children as grid data. When neither is
             // present the adapter keeps whatever it held before.
             if (categoryHitsModel != null && categoryHitsModel.hits != null) {
-                mAdapterCate?.setLstCategoryHitsModel(categoryHitsModel.hits as ArrayList<CategorySourceHitsModel>)
+                mAdapterCate?.lstCategoryHitsModel = categoryHitsModel.hits as ArrayList<CategorySourceHitsModel>
                 mAdapterCate?.notifyDataSetChanged()
             } else if (categorySourceModel != null && categorySourceModel.child != null) {
-                mAdapterCate?.setLstCategorySourceModel(categorySourceModel.child!!)
+                mAdapterCate?.lstCategorySourceModel = categorySourceModel.child!!
                 mAdapterCate?.notifyDataSetChanged()
             }
             // The expand check uses the source model first even when the grid shows hits. So when

@@ -84,7 +84,7 @@ class SearchHintsComponent : LinearLayout, EcommerceSearchHintsAdapter.SearchHin
         if (mSearchCacheAdapter == null) {
             mSearchCacheAdapter = EcommerceSearchHintsAdapter(this)
             mSearchCacheAdapter?.let {
-                it.setMContext(mContext!!)
+                it.mContext = mContext!!
             }
         }
         mListSearchHints.apply {
@@ -92,7 +92,7 @@ class SearchHintsComponent : LinearLayout, EcommerceSearchHintsAdapter.SearchHin
             layoutManager = LinearLayoutManager(mContext)
         }
         // Starts the adapter with no model until showSearchRx supplies one.
-        mSearchCacheAdapter?.setSearchRXModel(null)
+        mSearchCacheAdapter?.searchRXModel = null
         mListSearchHints.setOnTouchListener(this)
     }
 
@@ -107,10 +107,10 @@ class SearchHintsComponent : LinearLayout, EcommerceSearchHintsAdapter.SearchHin
             relative_search_hints.visibility = View.VISIBLE
             // Set before initSearchCacheAdapter runs, which only works because an adapter already
             // exists from init; on a first call it would be a no-op.
-            mSearchCacheAdapter?.setBLimit(true)
+            mSearchCacheAdapter?.bLimit = true
 
             initSearchCacheAdapter()
-            mSearchCacheAdapter?.setSearchRXModel(searchRXModel)
+            mSearchCacheAdapter?.searchRXModel = searchRXModel
             mSearchCacheAdapter?.apply {
                 notifyDataSetChanged()
             }
@@ -131,20 +131,20 @@ class SearchHintsComponent : LinearLayout, EcommerceSearchHintsAdapter.SearchHin
         }
     }
 
-    override fun onSearchHintsTextItemClick(searchText: String?) {
+    override fun onSearchHintsTextItemClick(searchText: String) {
         // The let receiver is unused; the safe call on listener does the null check.
         listener?.let {
             listener?.onSearchHintsTextItemClick(searchText)
         }
     }
 
-    override fun onSearchHintsProductItemClick(productInfo: ProductSearchSourceModel?) {
+    override fun onSearchHintsProductItemClick(productInfo: ProductSearchSourceModel) {
         listener?.let {
             listener?.onSearchHintsProductItemClick(productInfo)
         }
     }
 
-    override fun onSearchHintsPharmacyItemClick(pharmacy: PharmacyData?) {
+    override fun onSearchHintsPharmacyItemClick(pharmacy: PharmacyData) {
         listener?.let {
             listener?.onSearchHintsPharmacyItemClick(pharmacy)
         }

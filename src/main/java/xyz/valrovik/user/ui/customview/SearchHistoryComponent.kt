@@ -85,7 +85,7 @@ class SearchHistoryComponent : LinearLayout, EcommerceSearchHistoryAdapter.Searc
         if (mSearchCacheAdapter == null) {
             mSearchCacheAdapter = EcommerceSearchHistoryAdapter(this)
             mSearchCacheAdapter?.let {
-                it.setMContext(mContext!!)
+                it.mContext = mContext!!
             }
         }
         mListSearchHistory.apply {
@@ -97,11 +97,11 @@ class SearchHistoryComponent : LinearLayout, EcommerceSearchHistoryAdapter.Searc
     fun updateSearchHistoryButtonText() {
         // Without a list in the adapter, the button text is left as it is.
         mSearchCacheAdapter?.let { it ->
-            if (it.getLstProduct() != null)
+            if (it.lstProduct != null)
             {
                 // The button reads as a limit prompt only while the list is collapsed and longer
                 // than 3. With 3 or fewer entries, or once expanded, it becomes delete.
-                if (it.getBLimit() && it.getLstProduct()!!.size > 3) {
+                if (it.bLimit && it.lstProduct!!.size > 3) {
                     tvViewMoreOrDelete.text = mContext?.getString(R.string.search_history_limit)
                 } else {
                     tvViewMoreOrDelete.text = mContext?.getString(R.string.search_history_delete)
@@ -116,9 +116,9 @@ class SearchHistoryComponent : LinearLayout, EcommerceSearchHistoryAdapter.Searc
                 relative_search_history.visibility = View.VISIBLE
 
                 // Each show starts collapsed, even if the user expanded the list earlier.
-                mSearchCacheAdapter?.setBLimit(true)
+                mSearchCacheAdapter?.bLimit = true
 
-                mSearchCacheAdapter?.setLstProduct(lstSearchCache)
+                mSearchCacheAdapter?.lstProduct = lstSearchCache
                 mSearchCacheAdapter?.apply {
                     notifyDataSetChanged()
                 }
@@ -147,7 +147,7 @@ class SearchHistoryComponent : LinearLayout, EcommerceSearchHistoryAdapter.Searc
             R.id.tvViewMoreOrDelete -> {
                 // The !! throws if the adapter or its list is null; it is reached only after the
                 // first condition is true.
-                if (mSearchCacheAdapter?.getBLimit() == true && mSearchCacheAdapter?.getLstProduct()?.size!! > 3) {
+                if (mSearchCacheAdapter?.bLimit == true && mSearchCacheAdapter?.lstProduct?.size!! > 3) {
                     GoogleAnalyticsUtil.addGALogEvent(
                         mContext,
                         "search",
@@ -157,7 +157,7 @@ class SearchHistoryComponent : LinearLayout, EcommerceSearchHistoryAdapter.Searc
                     )
 
                     // Expanding flips the button to delete through updateSearchHistoryButtonText.
-                    mSearchCacheAdapter?.setBLimit(false)
+                    mSearchCacheAdapter?.bLimit = false
                     mSearchCacheAdapter?.apply {
                         notifyDataSetChanged()
                     }

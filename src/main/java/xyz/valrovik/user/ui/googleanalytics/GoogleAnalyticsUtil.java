@@ -159,7 +159,8 @@ public class GoogleAnalyticsUtil {
             Bundle bundle1 = new Bundle();
             bundle1.putString(screen_name, screenName);
             bundle1.putString(screen_class, screenclass);
-            addGoogleAnalytics(app, FirebaseAnalytics.Event.SCREEN_VIEW, bundle1);
+            // The served Analytics SDK (17.4.0) has no Event.SCREEN_VIEW; this is its value.
+            addGoogleAnalytics(app, "screen_view", bundle1);
             return bundle1;
         } catch (Exception e) {
             Timber.e(e);

@@ -926,7 +926,7 @@ public class HomeFragment extends BaseMvpLceFragment<FrameLayout, MedicalRespons
 
                 ReorderInfo reorderInfo = reorderPrescriptionHolder.getReorderInfo();
                 if (reorderInfo != null) {
-                    List<Integer> selectedPharmacies = new ArrayList<>();
+                    ArrayList<Integer> selectedPharmacies = new ArrayList<>();
                     selectedPharmacies.add(reorderInfo.getIdPharmacy());
                     requestLocation.setSelectedPharmacyList(selectedPharmacies);
                 }
@@ -937,7 +937,7 @@ public class HomeFragment extends BaseMvpLceFragment<FrameLayout, MedicalRespons
                         // The cart's pharmacy is added only when it differs from the first
                         // selected one. For example, reorder 12 with cart 12 gives [12]; reorder
                         // 12 with cart 15 gives [12, 15].
-                        if (requestLocation.getSelectedPharmacyList().get(0) != ((NavigationActivity) getActivity()).userCartItemModel.getMPharmacy().getmId().intValue()) {
+                        if (((Number) requestLocation.getSelectedPharmacyList().get(0)).intValue() != ((NavigationActivity) getActivity()).userCartItemModel.getMPharmacy().getmId().intValue()) {
                             requestLocation.getSelectedPharmacyList().add(((NavigationActivity) getActivity()).userCartItemModel.getMPharmacy().getmId().intValue());
                         }
                     } else {

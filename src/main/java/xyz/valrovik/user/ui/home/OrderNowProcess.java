@@ -255,7 +255,7 @@ public class OrderNowProcess {
                     // Ids are compared by intValue(), because comparing the Integer objects with
                     // != would compare references. Example: selection [12] and cart pharmacy 12
                     // leaves [12]; cart pharmacy 7 gives [12, 7].
-                    if (requestLocation.getSelectedPharmacyList().get(0).intValue() != navActivity.userCartItemModel.getMPharmacy().getmId().intValue()) {
+                    if (((Number) requestLocation.getSelectedPharmacyList().get(0)).intValue() != navActivity.userCartItemModel.getMPharmacy().getmId().intValue()) {
                         requestLocation.getSelectedPharmacyList().add(navActivity.userCartItemModel.getMPharmacy().getmId());
                     }
                 } else {

@@ -170,7 +170,7 @@ public class LoginActivity extends MyMvpLceActivity<FrameLayout, UserAccountKit,
     public void loginSuccess(boolean first) {
         // The version code read here is unused; if any part of the config chain is missing, this
         // line throws.
-        int versionCode = dataManager.getConfig().getGeneral().getForceUpdate()
+        long versionCode = dataManager.getConfig().getGeneral().getForceUpdate()
             .getMinVersion().getAndroid().getVersionCode();
 
          if (bRequireLogin) {
@@ -290,7 +290,7 @@ public class LoginActivity extends MyMvpLceActivity<FrameLayout, UserAccountKit,
                     hideLoading();
                     dataManager.saveConfig(data);
 
-                    int versionCode = dataManager.getConfig().getGeneral().getForceUpdate()
+                    long versionCode = dataManager.getConfig().getGeneral().getForceUpdate()
                         .getMinVersion().getAndroid().getVersionCode();
                     // 127 is the version code of this build
                     if (127 < versionCode) {

@@ -34,6 +34,7 @@ import xyz.valrovik.user.ui.home.HomeFragment
 import xyz.valrovik.user.ui.order.OrderPresenter
 import xyz.valrovik.user.ui.order.OrderView
 import xyz.valrovik.user.ui.order.models.PrescriptionInfo
+import xyz.valrovik.user.ui.pageorder.ViewPagerAdapter
 
 class OrderMedicineViewPagerFragment
     : BaseMvpLceFragment<FrameLayout, PrescriptionInfo, OrderView, OrderPresenter>() {
@@ -54,8 +55,8 @@ class OrderMedicineViewPagerFragment
     var dataManager: DataManager? = null
         private set
 
-    override val fragmentTag: String
-        get() = this.tag.toString()
+    override fun getFragmentTag(): String
+        = this.tag.toString()
 
     lateinit var mContext: Context
 
@@ -166,7 +167,7 @@ class OrderMedicineViewPagerFragment
         }
     }
 
-    override fun createPresenter(): OrderPresenter? {
+    override fun createPresenter(): OrderPresenter {
         return OrderPresenter(context)
     }
 
@@ -182,7 +183,7 @@ class OrderMedicineViewPagerFragment
         try {
             // childFragmentManager ties the page fragments to this fragment's lifecycle rather
             // than the activity's.
-            val adapter = OrderMedicineViewPagerAdapter(childFragmentManager)
+            val adapter = ViewPagerAdapter(childFragmentManager)
 
             // Adapter order defines tab positions: 0 is consultation ordering, 1 is product
             // selection; setupTabIcons and the config default rely on this order.

@@ -3,9 +3,9 @@ package xyz.valrovik.user.ui.pharmacyhistory
 import xyz.valrovik.common.models.pharmacyinfo.models.PharmacyData
 
 /**
- * Click callbacks for a pharmacy history item; the item may be null.
+ * Click callbacks for a pharmacy history item.
  */
 interface PharmacyHistoryInterface {
-    fun onItemClick(pharmacyData: PharmacyData?)
-    fun onViewRateClick(pharmacyData: PharmacyData?)
+    fun onItemClick(pharmacyData: PharmacyData)
+    fun onViewRateClick(pharmacyData: PharmacyData)
 }

@@ -47,7 +47,7 @@ class PharmacyHistoryPageFragment : MvpLceListFragment<FrameLayout, ProductSearc
 
     private var mAdapter: PharmacyHistoryAdapter? = null
     private lateinit var mContext: Context
-    private var lstPharmacyData: ArrayList<PharmacyData?>? = null
+    private var lstPharmacyData: ArrayList<PharmacyData>? = null
     /**
      * Offset of the next page to request. It grows by the number of items each non-empty response
      * delivers, so after pages of 20 and 13 it is 33.
@@ -84,7 +84,7 @@ class PharmacyHistoryPageFragment : MvpLceListFragment<FrameLayout, ProductSearc
         if (lstPharmacyData != null) {
             if (lstPharmacyData!!.size > 0) {
                 if (mAdapter != null)
-                    mAdapter!!.setLstPharmacyData(lstPharmacyData)
+                    mAdapter!!.lstPharmacyData = lstPharmacyData
 
                 if (mAdapter != null)
                     mAdapter!!.notifyDataSetChanged()
@@ -120,7 +120,7 @@ class PharmacyHistoryPageFragment : MvpLceListFragment<FrameLayout, ProductSearc
         hideLoading()
     }
 
-    override fun requestFail(e: Throwable?) {
+    override fun requestFail(e: Throwable) {
         showError(e, null)
     }
 
@@ -128,12 +128,12 @@ class PharmacyHistoryPageFragment : MvpLceListFragment<FrameLayout, ProductSearc
      * A null or empty response changes nothing, so `from` and the "view more" state keep their
      * previous values.
      */
-    override fun getPharmacyReoderHistorySucess(arrayList: ArrayList<PharmacyData?>?) {
+    override fun getPharmacyReoderHistorySucess(arrayList: ArrayList<PharmacyData>) {
         if (arrayList != null && arrayList.size > 0) {
             from += arrayList.size
             // The first page replaces the adapter list, and later pages are appended to it.
             if (mAdapter?.lstPharmacyData == null || mAdapter?.lstPharmacyData!!.size == 0) {
-                mAdapter?.setLstPharmacyData(arrayList)
+                mAdapter?.lstPharmacyData = arrayList
                 if (mAdapter != null) mAdapter?.notifyDataSetChanged()
             } else {
                 mAdapter?.lstPharmacyData?.addAll(arrayList)
@@ -145,11 +145,11 @@ class PharmacyHistoryPageFragment : MvpLceListFragment<FrameLayout, ProductSearc
         }
     }
 
-    override fun getPharmacySuggestListSucess(arrayList: ArrayList<PharmacyData?>?) {
+    override fun getPharmacySuggestListSucess(arrayList: ArrayList<PharmacyData>) {
         if (arrayList != null && arrayList.size > 0) {
             from+=arrayList.size
             if (mAdapter?.lstPharmacyData == null || mAdapter?.lstPharmacyData!!.size == 0) {
-                mAdapter?.setLstPharmacyData(arrayList)
+                mAdapter?.lstPharmacyData = arrayList
                 if (mAdapter != null) mAdapter?.notifyDataSetChanged()
             } else {
                 mAdapter?.lstPharmacyData?.addAll(arrayList)
@@ -160,11 +160,11 @@ class PharmacyHistoryPageFragment : MvpLceListFragment<FrameLayout, ProductSearc
         }
     }
 
-    override fun getPharmacyDiscountListSucess(arrayList: ArrayList<PharmacyData?>?) {
+    override fun getPharmacyDiscountListSucess(arrayList: ArrayList<PharmacyData>) {
         if (arrayList != null && arrayList.size > 0) {
             from += arrayList.size
             if (mAdapter?.lstPharmacyData == null || mAdapter?.lstPharmacyData!!.size == 0) {
-                mAdapter?.setLstPharmacyData(arrayList)
+                mAdapter?.lstPharmacyData = arrayList
                 if (mAdapter != null) mAdapter?.notifyDataSetChanged()
             } else {
                 mAdapter?.lstPharmacyData?.addAll(arrayList)
@@ -264,8 +264,8 @@ class PharmacyHistoryPageFragment : MvpLceListFragment<FrameLayout, ProductSearc
             val objUserGeo = JSONObject()
             // The !! throws when no current location is known. The catch below turns that into a
             // null result.
-            objUserGeo.put("lat", presenter.getDataManager().getCurrentLatLng()!!.latitude)
-            objUserGeo.put("lng", presenter.getDataManager().getCurrentLatLng()!!.longitude)
+            objUserGeo.put("lat", presenter.dataManager.getCurrentLatLng()!!.latitude)
+            objUserGeo.put("lng", presenter.dataManager.getCurrentLatLng()!!.longitude)
 
             objectReorder.put("userGeo", objUserGeo)
             size?.let {
@@ -298,7 +298,7 @@ class PharmacyHistoryPageFragment : MvpLceListFragment<FrameLayout, ProductSearc
         if (mAdapter == null)
             mAdapter = PharmacyHistoryAdapter(this)
 
-        mAdapter?.setMContext(requireActivity())
+        mAdapter?.mContext = requireActivity()
 
         requireView().findViewById<RecyclerView>(R.id.mListProductRecyclerView).adapter = mAdapter
         val mLinearLayoutManager = LinearLayoutManager(requireActivity())
@@ -366,13 +366,13 @@ class PharmacyHistoryPageFragment : MvpLceListFragment<FrameLayout, ProductSearc
             try {
                 CommonUtil.hideKeyboard(activity as Activity?)
                 if (pharmacyListType == 0) {
-                    OrderNowProcess.doFindPharmacy(presenter.getDataManager(), requireActivity(),
+                    OrderNowProcess.doFindPharmacy(presenter.dataManager, requireActivity(),
                             UserCreateOrderEvent(null, null), "Pharmacy_History".lowercase(), "Pharmacy_History")
                 } else if (pharmacyListType == 1) {
-                    OrderNowProcess.doFindPharmacy(presenter.getDataManager(), requireActivity(),
+                    OrderNowProcess.doFindPharmacy(presenter.dataManager, requireActivity(),
                             UserCreateOrderEvent(null, null), "Pharmacy_Suggests".lowercase(), "Pharmacy_Suggests")
                 } else {
-                    OrderNowProcess.doFindPharmacy(presenter.getDataManager(), requireActivity(),
+                    OrderNowProcess.doFindPharmacy(presenter.dataManager, requireActivity(),
                             UserCreateOrderEvent(null, null), "Pharmacy_Discount".lowercase(), "Pharmacy_Discount")
                 }
             } catch (e : Exception) {
@@ -391,7 +391,7 @@ class PharmacyHistoryPageFragment : MvpLceListFragment<FrameLayout, ProductSearc
      */
     override fun onItemClick(pharmacyData: PharmacyData) {
             (activity as NavigationActivity).replaceFragment(EcommercePharmacyProductFragment.newInstance(pharmacyData.getmId(),
-                    pharmacyData.mName, pharmacyData.getmRate(), pharmacyData.mAddress, null, null, null, null) as MvpFragment<*, *, *>);
+                    pharmacyData.mName, pharmacyData.getmRate(), pharmacyData.mAddress, null, null, null, null) as MvpFragment<*, *>);
     }
 
     /**

@@ -128,7 +128,7 @@ public class PharmacyInformationFragment
       if (getArguments() != null) {
         pharmacyInfo = data;
 
-        PharmacyInfoUtil.setPharInfo(data.getPharmacyData().getmPharId(),
+        PharmacyInfoUtil.setPharInfo(data.getPharmacyData().getmPharId().intValue(),
             data.getPharmacyData().getMName());
 
         pharmacyInformationDialog =

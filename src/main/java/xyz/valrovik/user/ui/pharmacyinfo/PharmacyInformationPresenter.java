@@ -110,7 +110,7 @@ public class PharmacyInformationPresenter extends MvpBasePresenter<PharmacyInfor
    * Used when no positive coordinates are known; errors go through the same path as the info
    * request.
    */
-  public void getPharmacyPublicInfo(int pharId) {
+  public void getPharmacyPublicInfo(long pharId) {
     showLoading();
     Disposable subscriber = userService.getPharmacyPublicInfo(dataManager.getAccessToken(), pharId)
         .observeOn(AndroidSchedulers.mainThread())
@@ -124,7 +124,7 @@ public class PharmacyInformationPresenter extends MvpBasePresenter<PharmacyInfor
    * Variant that also sends the user's position; chosen by the fragment only when both coordinates
    * are above 0.
    */
-  public void getPharmacyPublicInfo(int pharId, double latitude, double longitude) {
+  public void getPharmacyPublicInfo(long pharId, double latitude, double longitude) {
     showLoading();
     Disposable subscriber = userService.getPharmacyPublicInfoWithLatlng(dataManager.getAccessToken(), pharId, latitude, longitude)
         .observeOn(AndroidSchedulers.mainThread())

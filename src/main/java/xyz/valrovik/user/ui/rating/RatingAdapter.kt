@@ -33,7 +33,7 @@ import xyz.valrovik.user.amazonS3.AmazonS3ImageManager
 import xyz.valrovik.user.ui.comingorder.ItemClickedListener
 import xyz.valrovik.user.ui.customview.CustomRatingView
 import xyz.valrovik.user.ui.rating.adapter.RatingImageAdapter
-import xyz.valrovik.user.ui.widget.WrapContentLayoutManager
+import xyz.valrovik.user.ui.customview.WrapContentLinearLayoutManager
 
 class RatingAdapter(
     private val mContext: Context,
@@ -182,7 +182,7 @@ class RatingAdapter(
         var listMultipleChoiseAdapter: RatingItemGirdMultipleChoiseAdapter? = null
 
         init {
-            itemView.recyclerviewRating.layoutManager = WrapContentLayoutManager(mContext)
+            itemView.recyclerviewRating.layoutManager = WrapContentLinearLayoutManager(mContext)
         }
 
         fun bind(pPosition: Int) {
@@ -246,7 +246,7 @@ class RatingAdapter(
                         if (itemSizes <= 3) {
                             itemView.recyclerviewRatingMultipleChoise.layoutManager = GridLayoutManager(mContext, itemSizes)
                         } else {
-                            itemView.recyclerviewRatingMultipleChoise.layoutManager = WrapContentLayoutManager(mContext)
+                            itemView.recyclerviewRatingMultipleChoise.layoutManager = WrapContentLinearLayoutManager(mContext)
                         }
                         listMultipleChoiseAdapter = RatingItemGirdMultipleChoiseAdapter(mContext, bHadRating, item!!,
                                 object : CustomRatingView.OnRatingChangeListener {
@@ -292,7 +292,7 @@ class RatingAdapter(
                 val item = ratingContent.mBody?.get(0)
                 if (item == null) return
                 itemView.tv_title.text = item.mTitle
-                itemView.rating.isRatingEnable = !bHadRating
+                itemView.rating.setRatingEnable(!bHadRating)
                 // This detaches the recycled listener before the stored score is restored. A score
                 // of 0 or null leaves the view's current rating as it is.
                 itemView.rating.setOnRatingChangeListener(null)

@@ -248,46 +248,46 @@ public class RepayOrderFragment
         }
 
 
-        this.tvCustomerName = view.findViewById(R.id_2.tv_customer_name);
-        this.tvCustomerPhone = view.findViewById(R.id_2.tv_customer_phone);
+        this.tvCustomerName = view.findViewById(R.id.tv_customer_name);
+        this.tvCustomerPhone = view.findViewById(R.id.tv_customer_phone);
 
 
         // Set customer info
         this.tvCustomerName.setText(dataManager.getDisplayName());
         this.tvCustomerPhone.setText(dataManager.getPhone());
 
-        this.tvAddress = view.findViewById(R.id_2.tv_address);
+        this.tvAddress = view.findViewById(R.id.tv_address);
 
-        this.btnOrderCancel = view.findViewById(R.id_2.order_cancel);
-        this.btnOrderDone = view.findViewById(R.id_2.order_done);
+        this.btnOrderCancel = view.findViewById(R.id.order_cancel);
+        this.btnOrderDone = view.findViewById(R.id.order_done);
 
-        this.tvMedPrice = view.findViewById(R.id_2.tv_order_med_price);
+        this.tvMedPrice = view.findViewById(R.id.tv_order_med_price);
 
-        this.tvShipFee = view.findViewById(R.id_2.tv_order_ship_fee);
+        this.tvShipFee = view.findViewById(R.id.tv_order_ship_fee);
 
-        this.edtShipNote = view.findViewById(R.id_2.order_edt_ship_note);
+        this.edtShipNote = view.findViewById(R.id.order_edt_ship_note);
         // The note is shown read-only. It is filled from the order data by showUserNote, and
         // createUpdatedOrderBody reads it back.
         this.edtShipNote.setEnabled(false);
-        mWarrantyView = view.findViewById(R.id_2.warranty_view);
+        mWarrantyView = view.findViewById(R.id.warranty_view);
 
-        View linearRepay = view.findViewById(R.id_2.linear_repay);
+        View linearRepay = view.findViewById(R.id.linear_repay);
         linearRepay.setVisibility(View.VISIBLE);
 
-        this.tvRepayNote = view.findViewById(R.id_2.tv_repay_note);
-        this.tvRepaySupport = view.findViewById(R.id_2.tv_repay_support);
+        this.tvRepayNote = view.findViewById(R.id.tv_repay_note);
+        this.tvRepaySupport = view.findViewById(R.id.tv_repay_support);
 
-        TextView reason = view.findViewById(R.id_2.tv_order_comingprice_note);
+        TextView reason = view.findViewById(R.id.tv_order_comingprice_note);
         reason.setVisibility(View.GONE);
 
-        tvPharmacyName = view.findViewById(R.id_2.ChemistDetails);
-        tvStarLevel = view.findViewById(R.id_2.phar_star_level);
-        tvPharAddress = view.findViewById(R.id_2.tv_order_phar_address);
+        tvPharmacyName = view.findViewById(R.id.ChemistDetails);
+        tvStarLevel = view.findViewById(R.id.phar_star_level);
+        tvPharAddress = view.findViewById(R.id.tv_order_phar_address);
 
-        mListProductRecyclerView = view.findViewById(R.id_2.rvListProducts);
+        mListProductRecyclerView = view.findViewById(R.id.rvListProducts);
 
-        tvTotalFinalMoney = view.findViewById(R.id_2.tvTotalFinal);
-        tvTotalMoneyDiscount = view.findViewById(R.id_2.tvTotalMoneyDiscount);
+        tvTotalFinalMoney = view.findViewById(R.id.tvTotalFinal);
+        tvTotalMoneyDiscount = view.findViewById(R.id.tvTotalMoneyDiscount);
         // The strikethrough marks the pre-discount total. updateDiscountInfo only shows this view
         // when a discount was actually applied.
         tvTotalMoneyDiscount.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
@@ -298,10 +298,10 @@ public class RepayOrderFragment
 
         mWarrantyView.setVisibility(getPresenter().isEnableWarranty() ? View.VISIBLE : View.GONE);
 
-        recyclerviewPaymentMethod = view.findViewById(R.id_2.recyclerview_payment_method);
-        recyclerviewCheckoutPriceNote = view.findViewById(R.id_2.recyclerview_checkout_price_note);
-        relativeMoneyCashBack = view.findViewById(R.id_2.relativeMoneyCashBack);
-        tvTotalCashBackValue = view.findViewById(R.id_2.tvTotalCashBackValue);
+        recyclerviewPaymentMethod = view.findViewById(R.id.recyclerview_payment_method);
+        recyclerviewCheckoutPriceNote = view.findViewById(R.id.recyclerview_checkout_price_note);
+        relativeMoneyCashBack = view.findViewById(R.id.relativeMoneyCashBack);
+        tvTotalCashBackValue = view.findViewById(R.id.tvTotalCashBackValue);
 
         initPaymentMethod();
     }
@@ -311,13 +311,13 @@ public class RepayOrderFragment
         inflater.inflate(R.menu.menu_message, menu);
         // menuItem comes from the base class. updateChatIcon uses it without a null check, so it
         // must not run before the options menu has been created.
-        menuItem = menu.findItem(R.id_2.action_message);
+        menuItem = menu.findItem(R.id.action_message);
         menuItem.setVisible(UtilUser.isEnableChat(this.dataManager));
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == R.id_2.action_message) {
+        if (item.getItemId() == R.id.action_message) {
             openChatActivity();
             return true;
         } else {
@@ -859,7 +859,7 @@ public class RepayOrderFragment
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id_2.relativePaymentLater) {
+        if (v.getId() == R.id.relativePaymentLater) {
             mPaymentType = PaymentType.CASH;
             updatePaymentSelected(mPaymentType);
         }

@@ -163,7 +163,7 @@ object DialogAlertUtil {
                         null,
                         null
                     )
-                    (activity as NavigationActivity).replaceFragment(fragmentAdd as MvpFragment)
+                    (activity as NavigationActivity).replaceFragment(fragmentAdd as MvpFragment<*, *>)
                 }
             }
         }

@@ -122,7 +122,7 @@ abstract class BaseDoctorMessageV3Activity : MyMvpLceActivity<ConstraintLayout, 
         setupActionBar()
         mContext = this
         mListMessageAdapter = BaseListDoctorV3Adapter()
-        mListMessageAdapter.setMContext(mContext)
+        mListMessageAdapter.mContext = mContext
         val manager = LinearLayoutManager(mContext)
         // stackFromEnd keeps short conversations pinned to the bottom, next to the input bar.
         manager.stackFromEnd = true
@@ -189,7 +189,7 @@ abstract class BaseDoctorMessageV3Activity : MyMvpLceActivity<ConstraintLayout, 
         } else {
             setupEditMessage()
         }
-        mListMessageAdapter.setChatItemListener(this)
+        mListMessageAdapter.chatItemListener = this
         setScrollLoadmore()
         updateButtonPhotoBackground()
     }
@@ -734,7 +734,7 @@ abstract class BaseDoctorMessageV3Activity : MyMvpLceActivity<ConstraintLayout, 
             for (i in 0 until messageList.size) {
                 val bExist = checkMessageItemExistAndReplace(messageList[i])
                 if (!bExist) {
-                    mListMessageAdapter.submitList(listOf(messageList[i]))
+                    mListMessageAdapter.submitList(mutableListOf(messageList[i]))
                 }
             }
         } catch (e: Exception) {
@@ -785,7 +785,7 @@ abstract class BaseDoctorMessageV3Activity : MyMvpLceActivity<ConstraintLayout, 
     abstract fun postChatLike()
 
     override fun showImageListFunnscreen(imageUrl: String) {
-       var listImage = mListMessageAdapter.listImage
+       var listImage = mListMessageAdapter.getListImage()
         CommonUtil.showImageViewerFullScreen(this, listImage, listImage.indexOf(imageUrl))
     }
 
@@ -1129,26 +1129,26 @@ abstract class BaseDoctorMessageV3Activity : MyMvpLceActivity<ConstraintLayout, 
             var displayName = ""
             // A selected doctor on the consultation wins. Otherwise the first accepted doctor is
             // used. The name is taken only when an avatar exists, so neither or both are set.
-            if (historyDoctorData.mConsultation != null && historyDoctorData.mConsultation.mSelectedDoctor != null) {
-                if (!historyDoctorData.mConsultation?.mSelectedDoctor?.mAvatar.isNullOrEmpty()) {
+            if (historyDoctorData.getmConsultation() != null && historyDoctorData.getmConsultation().mSelectedDoctor != null) {
+                if (!historyDoctorData.getmConsultation()?.mSelectedDoctor?.mAvatar.isNullOrEmpty()) {
                     // The display name is forced non-null once an avatar exists. A missing name
                     // throws and is logged, and the header is then not updated.
-                    doctorAvatar = historyDoctorData.mConsultation?.mSelectedDoctor?.mAvatar!!
-                    displayName = historyDoctorData.mConsultation?.mSelectedDoctor?.mDisplayName!!
+                    doctorAvatar = historyDoctorData.getmConsultation()?.mSelectedDoctor?.mAvatar!!
+                    displayName = historyDoctorData.getmConsultation()?.mSelectedDoctor?.mDisplayName!!
                 }
             } else {
-                if (historyDoctorData.mAcceptedDoctors != null
-                    && historyDoctorData.mAcceptedDoctors!!.size > 0
+                if (historyDoctorData.getmAcceptedDoctors() != null
+                    && historyDoctorData.getmAcceptedDoctors()!!.size > 0
                 ) {
 
-                    if (!historyDoctorData.mAcceptedDoctors!![0].mAvatar.isNullOrEmpty()) {
-                        doctorAvatar = historyDoctorData.mAcceptedDoctors!![0].mAvatar!!
-                        displayName = historyDoctorData.mAcceptedDoctors!![0].mDisplayName!!
+                    if (!historyDoctorData.getmAcceptedDoctors()!![0].mAvatar.isNullOrEmpty()) {
+                        doctorAvatar = historyDoctorData.getmAcceptedDoctors()!![0].mAvatar!!
+                        displayName = historyDoctorData.getmAcceptedDoctors()!![0].mDisplayName!!
                     }
                 }
             }
             if(!doctorAvatar.isNullOrEmpty()) {
-                mListMessageAdapter.setMDoctorAvatar(doctorAvatar)
+                mListMessageAdapter.mDoctorAvatar = doctorAvatar
             }
             updateAvatar(doctorAvatar, displayName, "")
         } catch (e: Exception) {

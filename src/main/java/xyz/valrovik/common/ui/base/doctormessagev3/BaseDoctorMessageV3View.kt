@@ -35,8 +35,8 @@ interface BaseDoctorMessageV3View :
    * The overload with a list delivers older messages, while the no-argument one asks the view to
    * begin loading them.
    */
-  fun loadDataBeforeMessages(messageList: ArrayList<MChatMessageV2DataItem>)
+  fun loadDataBeforeMessages(messageList: ArrayList<MChatMessageV2DataItem>?)
   fun loadDataBeforeMessages()
-  fun loadDataInitMessages(messageList: ArrayList<MChatMessageV2DataItem>)
-  fun addMediaMessage(newMessageList: MutableList<MChatMessageV2DataItem>)
+  fun loadDataInitMessages(messageList: ArrayList<MChatMessageV2DataItem>?)
+  fun addMediaMessage(newMessageList: List<MChatMessageV2DataItem>)
 }

@@ -7,6 +7,6 @@ import xyz.valrovik.common.models.medigochat.MChatMessageV2DataItem
  * message.
  */
 interface ChatDoctorV3ItemListener {
-  fun showImageListFunnscreen(imegeUrl: String?)
+  fun showImageListFunnscreen(imegeUrl: String)
   fun resendChat(messageItem: MChatMessageV2DataItem)
 }

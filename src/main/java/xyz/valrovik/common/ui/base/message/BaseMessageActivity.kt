@@ -123,7 +123,7 @@ abstract class BaseMessageActivity : MyMvpLceActivity<ConstraintLayout, MChatMes
                 showFilePicker()
         }
         setupEditMessage()
-        mListMessageAdapter.setChatItemListener(this)
+        mListMessageAdapter.chatItemListener = this
         setScrollLoadmore()
         updateButtonPhotoBackground()
         // Only the app that is not the user app swaps the back arrow for the white icon, and only
@@ -606,7 +606,7 @@ abstract class BaseMessageActivity : MyMvpLceActivity<ConstraintLayout, MChatMes
     }
 
     override fun showImageListFunnscreen(imageUrl: String) {
-        CommonUtil.showImageViewerFullScreen(this, mListMessageAdapter.listImage, mListMessageAdapter.listImage.indexOf(imageUrl))
+        CommonUtil.showImageViewerFullScreen(this, mListMessageAdapter.getListImage(), mListMessageAdapter.getListImage().indexOf(imageUrl))
     }
 
     fun updateMessageSent(messageItem: MChatMessageDataItemDetail, response: MChatMessageDataItemDetail?) {

@@ -48,7 +48,7 @@ class BaseMessagePresenter(var mChannel: MChannelItem? = null, var mOwner: Creat
 
 
     private fun handleGetChannelError(message: String) {
-        getView()?.showError(throwable = IllegalArgumentException(message), details = Details("", message))
+        getView()?.showError(IllegalArgumentException(message), Details("", message))
     }
 
     /**
@@ -74,7 +74,7 @@ class BaseMessagePresenter(var mChannel: MChannelItem? = null, var mOwner: Creat
                 it.mMessageData?.mCreated?.toDateISO8601()?.toTimeString("dd MMM yyyy")
             }.forEach { (date, data) ->
                 val timestamp = date!!.toDate("dd MMM yyyy")?.time ?: 0L
-                val messageData = MChatMessageData(timestamp.toString(), messageDate = date)
+                val messageData = MChatMessageData(timestamp.toString(), mTitle = date)
                 val headerItem = MChatMessageDataItemDetail(mMessageData = messageData)
                 // The contains check depends on MChatMessageDataItemDetail equality; two headers
                 // count as the same only if that equality treats them so.

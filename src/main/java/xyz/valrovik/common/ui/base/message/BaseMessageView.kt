@@ -33,7 +33,7 @@ interface BaseMessageView : BaseView<MChatMessageDataItemDetail> {
     fun resizeImageSucess(listImageDetailResize: ArrayList<ImageDetail>)
     fun sendMediaMessage(message: String?, fileLocal: String?, bHasMedia: Boolean)
 
-    fun  addMediaMessage(newMessageList: MutableList<MChatMessageDataItemDetail>?)
+    fun  addMediaMessage(newMessageList: List<MChatMessageDataItemDetail>)
 
     fun createChannelSucessess( response: MCHDataResponse?)
     fun sendOneMessageSuccess(newMessage:MChatMessageDataItemDetail)

@@ -171,7 +171,7 @@ abstract class BaseMessageV2Activity : MyMvpLceActivity<ConstraintLayout, MChatM
         })
     }
 
-    override fun addMediaMessage(newMessageList: List<MChatMessageV2DataItem>) {
+    override fun addMediaMessage(newMessageList: MutableList<MChatMessageV2DataItem>) {
         mListMessageAdapter.submitAddNewMediaList(newMessageList)
     }
 
@@ -549,7 +549,7 @@ abstract class BaseMessageV2Activity : MyMvpLceActivity<ConstraintLayout, MChatM
     }
 
     override fun showImageListFunnscreen(imageUrl: String) {
-        CommonUtil.showImageViewerFullScreen(this@BaseMessageV2Activity, mListMessageAdapter.listImage as java.util.ArrayList<xyz.valrovik.common.models.amazons3.ImageInfoModel>, mListMessageAdapter.listImage.indexOf(imageUrl))
+        CommonUtil.showImageViewerFullScreen(this@BaseMessageV2Activity, mListMessageAdapter.getListImage(), mListMessageAdapter.getListImage().indexOf(imageUrl))
     }
 
     fun updateMessageSent(messageItem: MChatMessageV2DataItem, response: MChatMessageV2DataItemDetail?) {
@@ -682,7 +682,7 @@ abstract class BaseMessageV2Activity : MyMvpLceActivity<ConstraintLayout, MChatM
             // duplicate messages.
             for (i in 0 until messageList!!.size) {
                 if (!checkMessageItemExistAndReplace(messageList[i]))
-                    mListMessageAdapter.submitAddNewList(listOf(messageList[i]))
+                    mListMessageAdapter.submitAddNewList(mutableListOf(messageList[i]))
             }
         } catch (e: Exception) {
             Timber.e(e)

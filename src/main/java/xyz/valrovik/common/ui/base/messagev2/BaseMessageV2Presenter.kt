@@ -54,7 +54,7 @@ class BaseMessageV2Presenter(
     /**
      * Modifies data in place: it is reversed, and each mCreated becomes an "HH:mm" time.
      */
-    fun convertMessageItem(data: ArrayList<MChatMessageV2DataItem>, bFirstAdd: Boolean): List<MChatMessageV2DataItem> {
+    fun convertMessageItem(data: ArrayList<MChatMessageV2DataItem>, bFirstAdd: Boolean): MutableList<MChatMessageV2DataItem> {
 
         // Reversed before grouping so days and messages come out in the opposite order to the
         // input.
@@ -73,7 +73,7 @@ class BaseMessageV2Presenter(
                 MChatMessageV2DataItem(
                     mData = MChatMessageV2DataItemDetail(
                         mCreated = "$time",
-                        mMessage = it.key!!
+                        mTitle = it.key!!
                     )
                 )
 

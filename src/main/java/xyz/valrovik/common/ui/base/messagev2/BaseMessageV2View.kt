@@ -15,8 +15,8 @@ interface BaseMessageV2View : BaseView<MChatMessageV2DataItemDetail> {
     fun getMessageChannelSuccess(response: MChatMessageV2DataItems?)
     fun memberStatus(status: Int)
     fun onUpdateTitle(title: String, subTitle: String, groupId: String)
-    fun loadDataInitMessages(messageList: ArrayList<MChatMessageV2DataItem>)
-    fun loadDataBeforeMessages(messageList: ArrayList<MChatMessageV2DataItem>)
+    fun loadDataInitMessages(messageList: ArrayList<MChatMessageV2DataItem>?)
+    fun loadDataBeforeMessages(messageList: ArrayList<MChatMessageV2DataItem>?)
     /**
      * Takes no list; the presenter asks the view itself to load older messages.
      */
@@ -34,7 +34,7 @@ interface BaseMessageV2View : BaseView<MChatMessageV2DataItemDetail> {
         message: MChatMessageV2DataItem?,
         bHasMedia: Boolean
     )
-    fun addMediaMessage(newMessageList: List<MChatMessageV2DataItem>)
+    fun addMediaMessage(newMessageList: MutableList<MChatMessageV2DataItem>)
     /**
      * message is the image's remote path and fileLocal its local copy.
      */

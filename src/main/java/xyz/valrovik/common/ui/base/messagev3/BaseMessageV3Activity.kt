@@ -118,7 +118,7 @@ abstract class BaseMessageV3Activity : MyMvpLceActivity<ConstraintLayout, MChatM
         mContext = this@BaseMessageV3Activity
         // Chat Adapter
         mListMessageAdapter = BaseListV3Adapter()
-        mListMessageAdapter.setMContext(mContext)
+        mListMessageAdapter.mContext = mContext
         val layoutManager = LinearLayoutManager(this@BaseMessageV3Activity)
         // stackFromEnd keeps the newest messages at the bottom, and a short conversation is
         // anchored to the bottom of the screen.
@@ -166,7 +166,7 @@ abstract class BaseMessageV3Activity : MyMvpLceActivity<ConstraintLayout, MChatM
 
         setupEditMessage()
         // Multi type view item chat
-        mListMessageAdapter.setChatItemListener(this)
+        mListMessageAdapter.chatItemListener = this
 
         // On Recyclerview scroll
         setScrollLoadmore()
@@ -743,7 +743,7 @@ abstract class BaseMessageV3Activity : MyMvpLceActivity<ConstraintLayout, MChatM
     }
 
     override fun showImageListFunnscreen(imageUrl: String) {
-        CommonUtil.showImageViewerFullScreen(this@BaseMessageV3Activity,mListMessageAdapter.listImage,mListMessageAdapter.listImage.indexOf(imageUrl))
+        CommonUtil.showImageViewerFullScreen(this@BaseMessageV3Activity,mListMessageAdapter.getListImage(),mListMessageAdapter.getListImage().indexOf(imageUrl))
     }
 
     fun updateMessageSent(messageItem: MChatMessageV2DataItem, response: MChatMessageV2DataItemDetail?) {

@@ -45,7 +45,7 @@ class BaseMessageV3Presenter(var mChannel: MChannelItem? = null,
      * Reverses the caller's list in place, then groups messages by "dd MMM yyyy" day in first-seen
      * order so each day gets one header before its messages.
      */
-    fun convertMessageItem(data: ArrayList<MChatMessageV2DataItem>, bFirstAdd: Boolean): MutableList<MChatMessageV2DataItem>? {
+    fun convertMessageItem(data: ArrayList<MChatMessageV2DataItem>, bFirstAdd: Boolean): MutableList<MChatMessageV2DataItem> {
         // reverse
         data.reverse()
         val messageList: MutableList<MChatMessageV2DataItem> = ArrayList()

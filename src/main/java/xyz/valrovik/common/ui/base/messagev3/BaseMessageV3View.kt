@@ -21,15 +21,15 @@ interface BaseMessageV3View: BaseView<MChatMessageV2DataItemDetail> {
      */
     fun loadDataBeforeMessages()
     fun sendMessage(message: MChatMessageV2DataItem, bHasMedia: Boolean)
-    fun loadDataBeforeMessages(messageList: ArrayList<MChatMessageV2DataItem>)
-    fun loadDataInitMessages(messageList: ArrayList<MChatMessageV2DataItem>)
+    fun loadDataBeforeMessages(messageList: ArrayList<MChatMessageV2DataItem>?)
+    fun loadDataInitMessages(messageList: ArrayList<MChatMessageV2DataItem>?)
     fun createChannelSucessess(response: MCHMemberV2Response)
     fun sendMessageSucessess(messageDataItemDetail: MChatMessageV2DataItem, response: MChatMessageV2DataItemDetail)
     /**
      * List may be shorter than the input when empty files were skipped.
      */
     fun resizeImageSucess(listImageDetailResize: ArrayList<ImageDetail>)
-    fun addMediaMessage(newMessageList: List<MChatMessageV2DataItem?>)
+    fun addMediaMessage(newMessageList: MutableList<MChatMessageV2DataItem>)
     fun sendOneMessageSuccess(newMessage: MChatMessageV2DataItem)
     fun sendMessageFail(message: MChatMessageV2DataItem)
     fun sendMessageFail(messageItem: MChatMessageData)

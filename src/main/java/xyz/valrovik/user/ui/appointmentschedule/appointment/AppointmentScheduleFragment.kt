@@ -32,14 +32,11 @@ import xyz.valrovik.user.ui.base.NavigationActivity
 class AppointmentScheduleFragment :
     BaseMvpLceFragment<FrameLayout, OKMessage, AppointmentScheduleView, AppointmentSchedulePresenter>(),
     AppointmentScheduleView, View.OnClickListener, EventClickInterface {
-    override val fragmentTag: String
-        get() = "AppointmentScheduleHomePresenter"
+    override fun getFragmentTag(): String = "AppointmentScheduleHomePresenter"
 
-    override val isLastFragment: Boolean
-        get() = false
+    override fun isLastFragment(): Boolean = false
 
-    override val isSubFragment: Boolean
-        get() = true
+    override fun isSubFragment(): Boolean = true
 
     override fun loadData(pullToRefresh: Boolean) {
 

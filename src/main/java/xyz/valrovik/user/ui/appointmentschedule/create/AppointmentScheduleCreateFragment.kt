@@ -190,15 +190,15 @@ class AppointmentScheduleCreateFragment : BaseMvpLceFragment<FrameLayout, OKMess
 
 
     override fun requestFail(throwable: Throwable) {
-        showError(throwable)
+        showError(throwable, null)
     }
 
     private fun showServices() {
         adapter = AppointmentServiceAdapter()
-        adapter?.setOnEventClickInterface(this)
-        adapter?.setContext(activity)
+        adapter?.onEventClickInterface = this
+        adapter?.context = activity
 
-        adapter?.setLstHospitalService(lstServiceModel)
+        adapter?.lstHospitalService = lstServiceModel
 
         var bInitAppointService = false
         // An existing appointment's services are shown only if it has at least one; otherwise a
@@ -209,13 +209,13 @@ class AppointmentScheduleCreateFragment : BaseMvpLceFragment<FrameLayout, OKMess
             if (lstService != null && lstService.size > 0) {
                 bInitAppointService = true
 
-                adapter?.setArrService(lstService)
+                adapter?.arrService = lstService
                 recyclerviewService.adapter = adapter
             }
         }
 
         if (!bInitAppointService) {
-            adapter?.setArrService(ArrayList())
+            adapter?.arrService = ArrayList()
             adapter?.arrService?.add(AppointmentService())
             recyclerviewService.adapter = adapter
         }

@@ -206,7 +206,7 @@ public class UserMessageActivity
     private void createChannelChat(HistoryData data)
     {
         showLoading();
-        CreateMemberUserBody member = new CreateMemberUserBody(data.getMPharUserId(), data.getmPharmacistDisplayName(), data.getMPharTelNumber(), data.getMPharName(), data.getmPharmacistPubnubChannel(), "MEMBER_PHARMACIST_", null);
+        CreateMemberUserBody member = new CreateMemberUserBody((long) data.getMPharUserId(), data.getmPharmacistDisplayName(), data.getMPharTelNumber(), data.getMPharName(), data.getmPharmacistPubnubChannel(), "MEMBER_PHARMACIST_", null);
         mUserMessagePresenter.createChannelChat(dataManager.getValrovikToken(), mOwner, member);
     }
 

@@ -124,7 +124,7 @@ class UserMessagePresenter(private val context: Context, private val view: UserM
 
         // Sets the manager's list before resizing starts, so an upload reads the unresized paths
         // if it runs before the resize result arrives.
-        imagesPrescriptionManager.imagesDetailList = imagesPath
+        imagesPrescriptionManager.setImagesDetailList(imagesPath)
         resizeImage(imagesPath)
     }
 

@@ -187,7 +187,7 @@ class UserMessageV2Presenter(
             val imageInfoModel = imageInfoList!!.get(index)
             // copy() keeps every other field of the picked image and fills in only the URL that
             // came back from the upload.
-            newImageInfoList.add(index, imageInfoModel.copy(url = image.imageURL))
+            newImageInfoList.add(index, imageInfoModel.copy(filePath = image.imageURL))
         }
         view.showUploadedImage(newImageInfoList)
         // Clearing runs after the view gets newImageInfoList, which is a separate list, so the

@@ -171,7 +171,7 @@ class UserMessageV3Presenter(private val context: Context, private val view: Use
         }
         // The manager's list is replaced before resizing starts, so a later upload works from this
         // selection rather than an earlier one.
-        imagesPrescriptionManager.imagesDetailList = images
+        imagesPrescriptionManager.setImagesDetailList(images)
         resizeImage(images)
     }
 
@@ -248,7 +248,7 @@ class UserMessageV3Presenter(private val context: Context, private val view: Use
         // length and in the same order; an upload list longer than imageInfoList, or a null
         // imageInfoList, throws here.
         uploadedImages.forEachIndexed { index, it ->
-            val imageInfo = this.imageInfoList!![index].copy(url = it.imageURL)
+            val imageInfo = this.imageInfoList!![index].copy(filePath = it.imageURL)
             imageList.add(index, imageInfo)
         }
         view.showUploadedImage(imageList)

@@ -15,7 +15,7 @@ import xyz.valrovik.common.models.medigochat.MemberChatProfileData
 import xyz.valrovik.common.models.medigochat.channel.ImageInfoModel
 
 interface UserMessageV3View {
-    fun getMessageChannelSuccess(response: MChatMessageV2DataItems)
+    fun getMessageChannelSuccess(response: MChatMessageV2DataItems?)
     fun getMessageChannelError(error: Throwable)
     fun getChatPharmacyError(error: Throwable)
     fun getChannelToPairError(error: Throwable)
@@ -45,8 +45,8 @@ interface UserMessageV3View {
     fun showUploadingImage()
     fun showUploadedImage(listImage: ArrayList<ImageInfoModel>)
     fun resizeImageSuccess(listImageDetailResize: ArrayList<ImageDetail>)
-    fun uploadImageFail(message: String, imageDetailList: ArrayList<ImageDetail>)
-    fun getMemberProfileSuccess(memberChatProfileData: MemberChatProfileData)
+    fun uploadImageFail(message: String, imageDetailList: ArrayList<ImageDetail>?)
+    fun getMemberProfileSuccess(memberChatProfileData: MemberChatProfileData?)
     fun getMemberProfileError(error: Throwable)
     fun postMemberLikeSuccess(memberChatProfileData: MemberChatProfileData)
     fun postMemberLikeError(error: Throwable)

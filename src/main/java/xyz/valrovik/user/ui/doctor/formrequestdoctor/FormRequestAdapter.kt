@@ -178,7 +178,7 @@ class FormRequestAdapter(
             val question = mFormData?.mQuestions?.get(pPosition)
             itemView.findViewById<TextView>(R.id.mTitle).text = question?.mContent
 
-            listAdapter.setMMOptions(question?.mOptions.orEmpty())
+            listAdapter.mMOptions = question?.mOptions.orEmpty()
             listAdapter.notifyDataSetChanged()
         }
     }

@@ -46,7 +46,7 @@ class DoctorFoundDialog: BaseDialogFragment(), DoctorFoundView {
 
     override fun updateDoctorView(detail: ConsultationDetail) {
         doctor_name.text = detail.mDoctorDisplayName
-        doctor_fee.text = detail.rateString
+        doctor_fee.text = detail.getRateString()
         doctor_rating.text = detail.mDoctorRateValue
     }
 

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import xyz.valrovik.common.models.consultation.FormData
 import xyz.valrovik.common.ui.base.MvpLceListFragment
 import xyz.valrovik.user.R
-import xyz.valrovik.user.ui.widget.WrapContentLayoutManager
+import xyz.valrovik.user.ui.customview.WrapContentLinearLayoutManager
 
 class HistoryConsultationFormFragment: MvpLceListFragment<FrameLayout, FormData,
         HistoryConsultationFormView, HistoryConsultationFormPresenter>(), HistoryConsultationFormView {
@@ -39,7 +39,7 @@ class HistoryConsultationFormFragment: MvpLceListFragment<FrameLayout, FormData,
         // The adapter starts with no questions and shows nothing until setData supplies the form.
         mAdapter = HistoryConsultationFormAdapter(activity!!)
         requireView().findViewById<RecyclerView>(R.id.mHistoryConsultationRecyclerView).adapter = mAdapter
-        requireView().findViewById<RecyclerView>(R.id.mHistoryConsultationRecyclerView).layoutManager = WrapContentLayoutManager(activity!!)
+        requireView().findViewById<RecyclerView>(R.id.mHistoryConsultationRecyclerView).layoutManager = WrapContentLinearLayoutManager(activity!!)
         // Loading starts here and not in loadData, which does nothing, so pull-to-refresh cannot
         // reload the form.
         presenter.getConsultHistoryForm(getRequestID())

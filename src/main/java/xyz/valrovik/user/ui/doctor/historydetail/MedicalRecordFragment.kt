@@ -67,8 +67,8 @@ abstract class MedicalRecordFragment : MvpLceListFragment<FrameLayout, Consultat
 
         tvDoctorName.text = detail?.mDoctorDisplayName
         tvStarName.text = detail?.mDoctorRateValue
-        tvFeeConsul.text = detail?.rateString
-        tvUserInfo.text = detail?.userInfo
+        tvFeeConsul.text = detail?.getRateString()
+        tvUserInfo.text = detail?.getUserInfo()
         tvAddress.text = detail?.mUserMainAddress
         // The reason row is shown only for a non-empty reason, so a null or empty value hides the
         // whole row.
@@ -92,7 +92,7 @@ abstract class MedicalRecordFragment : MvpLceListFragment<FrameLayout, Consultat
     private fun startHistoryConsultationForm() {
        // The form is opened with the subclass's getRequestId. It replaces this screen in
        // fragment_container and is added to the back stack, so pressing back returns here.
-       var fragment = HistoryConsultationFormFragment.newInstance(requestId)
+       var fragment = HistoryConsultationFormFragment.newInstance(getRequestId())
         var fm = fragmentManager
         var fmt = fm?.beginTransaction()
         fmt?.addToBackStack(fragment.fragmentTag)

@@ -4,8 +4,7 @@ import xyz.valrovik.user.models.ecommerce.CountryManufacturerValue
 
 interface Ecommerce20FilterActionInterface {
     /**
-     * Called with the tapped value, which may be null, so implementations must check it before
-     * use.
+     * Called with the tapped value.
      */
-    fun onItemClick(item: CountryManufacturerValue?);
+    fun onItemClick(item: CountryManufacturerValue);
 }

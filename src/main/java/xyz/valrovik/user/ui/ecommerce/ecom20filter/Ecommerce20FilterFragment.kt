@@ -140,7 +140,7 @@ class Ecommerce20FilterFragment : MvpLceListFragment<FrameLayout, ProductSearchM
 
     private fun initAdapter() {
         mAdapter = Ecommerce20FilterAdapter()
-        mAdapter.setMContext(requireActivity())
+        mAdapter.mContext = requireActivity()
         mAdapter.setEcommerce20FilterInterface(this)
 
         if (itemDecoration != null) {

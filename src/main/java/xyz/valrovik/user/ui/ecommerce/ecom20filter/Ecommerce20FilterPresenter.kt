@@ -41,7 +41,7 @@ class Ecommerce20FilterPresenter(private val context: Context, private val owner
         // When searching by product, the id is sent as a string; otherwise it is parsed as a Long,
         // which throws NumberFormatException on non-numeric input.
         val pharmacyID = if (bSearchByProduct) productID else mProductId(null, paramId.toLong())
-        val lstTerm: MutableList<Term> = ArrayList()
+        val lstTerm: ArrayList<Term> = ArrayList()
         val term = Term(pharmacyID)
         lstTerm.add(term)
         val fc = FilterClass(lstTerm)

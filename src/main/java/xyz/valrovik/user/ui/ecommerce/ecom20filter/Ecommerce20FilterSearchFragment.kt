@@ -310,11 +310,11 @@ class Ecommerce20FilterSearchFragment :
         }
     }
 
-    override val isLastFragment: Boolean
-        get() = false
+    override fun isLastFragment(): Boolean
+        = false
 
-    override val isSubFragment: Boolean
-        get() = true
+    override fun isSubFragment(): Boolean
+        = true
     override fun onClick(v: View?) {
         // iconBack, tvFilterReset and imgRemove are handled here; tvFilterApply is registered as
         // well but matches none of these branches.
@@ -340,7 +340,7 @@ class Ecommerce20FilterSearchFragment :
             }
             // Reloads mAdapter with the full unfiltered list even if the search box still holds
             // text.
-            mAdapter.setLstProduct(filterObject?.values!!)
+            mAdapter.lstProduct = filterObject?.values!!
             mAdapter.notifyDataSetChanged()
         } catch (e: Exception) {
             Timber.e(e)

@@ -127,16 +127,16 @@ class Ecommerce20ProductCategoryFragment : MvpLceListFragment<FrameLayout?, Prod
         initAdapter()
         hideLoading()
 
-        view.findViewById<FilterSortComponent>(R.id_2.filter_sort).setOnFilterSortComponentListener(this)
+        view.findViewById<FilterSortComponent>(R.id.filter_sort).onFilterSortComponentListener = this
         currentSortType = getCurrentSortItem()
-        view.findViewById<FilterSortComponent>(R.id_2.filter_sort).setSortType(sortType)
-        view.findViewById<FilterSortComponent>(R.id_2.filter_sort).setCurrentSortType(currentSortType)
-        view.findViewById<FilterSortComponent>(R.id_2.filter_sort).initControl(categorySourceModel, categoryHitsModel, false)
+        view.findViewById<FilterSortComponent>(R.id.filter_sort).sortType = sortType ?: ""
+        view.findViewById<FilterSortComponent>(R.id.filter_sort).currentSortType = currentSortType
+        view.findViewById<FilterSortComponent>(R.id.filter_sort).initControl(categorySourceModel, categoryHitsModel, false)
 
-        view.findViewById<FilterSortComponent>(R.id_2.filter_sort).initAdapterProductCategory(categoryHitsModel, categorySourceModel)
+        view.findViewById<FilterSortComponent>(R.id.filter_sort).initAdapterProductCategory(categoryHitsModel, categorySourceModel)
         // Past this point the list is kept across view recreation: when the adapter already holds
         // products, the list is reused instead of being fetched again.
-        view.findViewById<FilterSortComponent>(R.id_2.filter_sort).loadSortTypeControl(sortArray)
+        view.findViewById<FilterSortComponent>(R.id.filter_sort).loadSortTypeControl(sortArray)
         //if product is loadmore all is created then dont need load more
         //because we stored all item of product in adapter
         if (from == 0 && mAdapter?.lstProduct == null) {
@@ -148,18 +148,18 @@ class Ecommerce20ProductCategoryFragment : MvpLceListFragment<FrameLayout?, Prod
                 // the page size. For example, 40 items with size 20 shows it, while 37 items hides
                 // it because the last page came back short.
                 if (it.size % size == 0) {
-                    view.findViewById<TextView>(R.id_2.tvViewMore).visibility = View.VISIBLE
+                    view.findViewById<TextView>(R.id.tvViewMore).visibility = View.VISIBLE
                 }
             }
         }
 
-        view.findViewById<TextView>(R.id_2.tv_find_pharmacy).setOnClickListener(this)
-        view.findViewById<TextView>(R.id_2.tvViewMore).setOnClickListener(this)
-        view.findViewById<View>(R.id_2.layoutAddress).findViewById<LinearLayout>(R.id_2.lnAddressInfor).setOnClickListener(this)
-        view.findViewById<View>(R.id_2.layoutAddress).findViewById<LinearLayout>(R.id_2.lnAddressInfor)
-            .findViewById<TextView>(R.id_2.home_address_location).text = presenter.dataManager.address
+        view.findViewById<TextView>(R.id.tv_find_pharmacy).setOnClickListener(this)
+        view.findViewById<TextView>(R.id.tvViewMore).setOnClickListener(this)
+        view.findViewById<View>(R.id.layoutAddress).findViewById<LinearLayout>(R.id.lnAddressInfor).setOnClickListener(this)
+        view.findViewById<View>(R.id.layoutAddress).findViewById<LinearLayout>(R.id.lnAddressInfor)
+            .findViewById<TextView>(R.id.home_address_location).text = presenter.dataManager.address
 
-        view.findViewById<FilterSortComponent>(R.id_2.filter_sort).updateIconFilter()
+        view.findViewById<FilterSortComponent>(R.id.filter_sort).updateIconFilter()
 
         val activity = requireActivity() as NavigationActivity
         // Filter options are fetched once and shared through the activity. Later instances reuse
@@ -191,9 +191,9 @@ class Ecommerce20ProductCategoryFragment : MvpLceListFragment<FrameLayout?, Prod
         // View-more stays visible while fewer items are shown than the server total. A null total
         // hides it.
         if (totalModel != null && mAdapter?.lstProduct != null && mAdapter?.lstProduct?.size!! < totalModel.value) {
-            requireView().findViewById<TextView>(R.id_2.tvViewMore).visibility = View.VISIBLE
+            requireView().findViewById<TextView>(R.id.tvViewMore).visibility = View.VISIBLE
         } else {
-            requireView().findViewById<TextView>(R.id_2.tvViewMore).visibility = View.GONE
+            requireView().findViewById<TextView>(R.id.tvViewMore).visibility = View.GONE
         }
     }
 
@@ -274,20 +274,20 @@ class Ecommerce20ProductCategoryFragment : MvpLceListFragment<FrameLayout?, Prod
             // Stable ids allow the list to be redrawn with notifyDataSetChanged without resetting
             // its items.
             mAdapter?.setHasStableIds(true)
-            mAdapter?.setMContext(requireActivity())
+            mAdapter?.mContext = requireActivity()
         }
 
         // Any earlier decoration is removed before the adapter is attached again, so that
         // decorations do not stack when the view is recreated.
         if (itemDecoration != null) {
-            if (requireView().findViewById<RecyclerView>(R.id_2.mListProductRecyclerView) != null) {
-                requireView().findViewById<RecyclerView>(R.id_2.mListProductRecyclerView).removeItemDecoration(itemDecoration!!)
+            if (requireView().findViewById<RecyclerView>(R.id.mListProductRecyclerView) != null) {
+                requireView().findViewById<RecyclerView>(R.id.mListProductRecyclerView).removeItemDecoration(itemDecoration!!)
             }
             itemDecoration = null
         }
-        requireView().findViewById<RecyclerView>(R.id_2.mListProductRecyclerView).adapter = mAdapter
-        requireView().findViewById<RecyclerView>(R.id_2.mListProductRecyclerView).layoutManager = GridLayoutManager(mContext, 2)
-        requireView().findViewById<RecyclerView>(R.id_2.mListProductRecyclerView).setHasFixedSize(true)
+        requireView().findViewById<RecyclerView>(R.id.mListProductRecyclerView).adapter = mAdapter
+        requireView().findViewById<RecyclerView>(R.id.mListProductRecyclerView).layoutManager = GridLayoutManager(mContext, 2)
+        requireView().findViewById<RecyclerView>(R.id.mListProductRecyclerView).setHasFixedSize(true)
     }
 
     private fun getProductFilters() {
@@ -310,13 +310,13 @@ class Ecommerce20ProductCategoryFragment : MvpLceListFragment<FrameLayout?, Prod
         // An empty first page switches to the no-result layout. An empty later page falls through,
         // so the products already shown are kept.
         if (arrayList.size == 0 && from == 0) {
-            requireView().findViewById<RecyclerView>(R.id_2.mListProductRecyclerView).visibility = View.GONE
-            requireView().findViewById<RelativeLayout>(R.id_2.rlNoResultMatch).visibility = View.VISIBLE
+            requireView().findViewById<RecyclerView>(R.id.mListProductRecyclerView).visibility = View.GONE
+            requireView().findViewById<RelativeLayout>(R.id.rlNoResultMatch).visibility = View.VISIBLE
             return
         }
 
-        requireView().findViewById<RecyclerView>(R.id_2.mListProductRecyclerView).visibility = View.VISIBLE
-        requireView().findViewById<RelativeLayout>(R.id_2.rlNoResultMatch).visibility = View.GONE
+        requireView().findViewById<RecyclerView>(R.id.mListProductRecyclerView).visibility = View.VISIBLE
+        requireView().findViewById<RelativeLayout>(R.id.rlNoResultMatch).visibility = View.GONE
 
         // The offset moves by the received count before the list is merged, so that later requests
         // page forward.
@@ -331,9 +331,9 @@ class Ecommerce20ProductCategoryFragment : MvpLceListFragment<FrameLayout?, Prod
         // A page shorter than size is taken as the last one. An exactly full final page still
         // shows view-more, and the next click returns an empty page.
         if (arrayList.size < size) {
-            requireView().findViewById<TextView>(R.id_2.tvViewMore).visibility = View.GONE
+            requireView().findViewById<TextView>(R.id.tvViewMore).visibility = View.GONE
         } else {
-            requireView().findViewById<TextView>(R.id_2.tvViewMore).visibility = View.VISIBLE
+            requireView().findViewById<TextView>(R.id.tvViewMore).visibility = View.VISIBLE
         }
     }
 
@@ -582,8 +582,8 @@ class Ecommerce20ProductCategoryFragment : MvpLceListFragment<FrameLayout?, Prod
         (activity as NavigationActivity).showSearchBox(false)
         (activity as NavigationActivity).showTabbarBottom(false)
         (activity as NavigationActivity).showIconShoppingCart(true)
-        (activity as NavigationActivity).findViewById<EditText>(R.id_2.edtSearch).setText("")
-        (activity as NavigationActivity).findViewById<EditText>(R.id_2.edtSearch).isEnabled = false
+        (activity as NavigationActivity).findViewById<EditText>(R.id.edtSearch).setText("")
+        (activity as NavigationActivity).findViewById<EditText>(R.id.edtSearch).isEnabled = false
         if (activity is NavigationActivity) {
             (activity as NavigationActivity).checkShowChatGuestSupport()
         }
@@ -605,7 +605,7 @@ class Ecommerce20ProductCategoryFragment : MvpLceListFragment<FrameLayout?, Prod
     }
 
     override fun onClick(v: View?) {
-        if (v?.id == R.id_2.tvViewMore) {
+        if (v?.id == R.id.tvViewMore) {
             if (currentSortType?.key == SortType.popular.name) {
                 GoogleAnalyticsUtil.addGALogEvent(
                     context, "Products".lowercase(Locale.ROOT),
@@ -618,7 +618,7 @@ class Ecommerce20ProductCategoryFragment : MvpLceListFragment<FrameLayout?, Prod
                 )
             }
             loadData(false)
-        } else if (v?.id == R.id_2.tv_find_pharmacy) {
+        } else if (v?.id == R.id.tv_find_pharmacy) {
             OrderNowProcess.doFindPharmacy(
                 presenter.dataManager,
                 requireActivity(),
@@ -626,7 +626,7 @@ class Ecommerce20ProductCategoryFragment : MvpLceListFragment<FrameLayout?, Prod
                 "Product_List".lowercase(Locale.getDefault()),
                 "Product_List"
             )
-        } else if (v?.id == R.id_2.lnAddressInfor) {
+        } else if (v?.id == R.id.lnAddressInfor) {
             GoogleAnalyticsUtil.addGALogEvent(
                 requireActivity(),
                 "Product_List".lowercase(Locale.ROOT),
@@ -651,7 +651,7 @@ class Ecommerce20ProductCategoryFragment : MvpLceListFragment<FrameLayout?, Prod
         from = 0
         mAdapter = null
         initAdapter()
-        requireView().findViewById<TextView>(R.id_2.tvViewMore).visibility = View.GONE
+        requireView().findViewById<TextView>(R.id.tvViewMore).visibility = View.GONE
     }
 
     private fun updateControlSearch(tvControl: TextView, bSelected: Boolean) {

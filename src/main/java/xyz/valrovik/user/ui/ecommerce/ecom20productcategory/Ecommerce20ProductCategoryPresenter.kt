@@ -75,8 +75,8 @@ class Ecommerce20ProductCategoryPresenter(private val context: Context, private 
         hideLoading()
         // hideLoading runs before this check, so the indicator is cleared even when Data is null
         // and the view receives nothing.
-        if (view != null && cartRequestResponse.Data != null) {
-            view?.createOrgetUserCartSucess(cartRequestResponse.Data!!)
+        if (view != null && cartRequestResponse.data != null) {
+            view?.createOrgetUserCartSucess(cartRequestResponse.data!!)
         }
     }
 
@@ -97,7 +97,7 @@ class Ecommerce20ProductCategoryPresenter(private val context: Context, private 
         val subscription = observable.subscribe({
             // Hits is force-unwrapped, so a response without it ends in a NullPointerException
             // inside the success callback instead of reaching handleError.
-            handleLoadAfterSuccess(it.Hits!!.Hits, it.Hits!!.Total)
+            handleLoadAfterSuccess(it.hits!!.hits, it.hits!!.total)
         }, {
             handleError(it)
         })
@@ -122,7 +122,7 @@ class Ecommerce20ProductCategoryPresenter(private val context: Context, private 
             .subscribeOn(Schedulers.io())
 
         val subscription = observable.subscribe({
-            handleLoadAfterSuccess(it.Hits!!.Hits, it.Hits!!.Total)
+            handleLoadAfterSuccess(it.hits!!.hits, it.hits!!.total)
         }, {
             handleError(it)
         })
@@ -153,7 +153,7 @@ class Ecommerce20ProductCategoryPresenter(private val context: Context, private 
             .subscribeOn(Schedulers.io())
 
         val subscription = observable.subscribe({
-            handleLoadAfterSuccess(it.Hits!!.Hits, it.Hits!!.Total)
+            handleLoadAfterSuccess(it.hits!!.hits, it.hits!!.total)
         }, {
             handleError(it)
         })
@@ -199,7 +199,7 @@ class Ecommerce20ProductCategoryPresenter(private val context: Context, private 
         }
     }
 
-    fun getESProductIndexFilter(jsonElementBody: JsonElement) {
+    fun getESProductIndexFilter(jsonElementBody: JsonElement?) {
         showLoading()
 
         // The token here is passed on as returned, possibly null, unlike the cart and inventory
@@ -227,7 +227,7 @@ class Ecommerce20ProductCategoryPresenter(private val context: Context, private 
             view?.showContent()
             // Hits and its list are force-unwrapped after showContent, so a response without hits
             // throws inside the success callback after the content is already shown.
-            view?.getESProductIndexFilterSuccess(productSearchResponse.Hits?.Hits!!)
+            view?.getESProductIndexFilterSuccess(productSearchResponse.hits?.hits!!)
         }
     }
 
@@ -305,7 +305,7 @@ class Ecommerce20ProductCategoryPresenter(private val context: Context, private 
         if(view != null){
             // Data is force-unwrapped after hideLoading, so a reply without Data throws after the
             // indicator is already cleared.
-            view?.createOrUpdateCartSucess(cartRequestResponse.Data!!)
+            view?.createOrUpdateCartSucess(cartRequestResponse.data!!)
         }
     }
 
@@ -316,7 +316,7 @@ class Ecommerce20ProductCategoryPresenter(private val context: Context, private 
         }
     }
 
-    fun getESProductFilter(jsonElementBody: JsonElement, sortType: SortType) {
+    fun getESProductFilter(jsonElementBody: JsonElement?, sortType: SortType) {
         showLoading()
 
         val accessToken = dataManager.getAccessToken()

@@ -16,14 +16,14 @@ import xyz.valrovik.user.ui.base.BaseEcommerceSearchPagingListView
  * through a success or an error method.
  */
 interface Ecommerce20ProductCategoryView : BaseEcommerceSearchPagingListView<ProductSearchModel, ProductSearchModel> {
-    fun requestFail(throwable: Throwable)
+    fun requestFail(throwable: Throwable?)
     fun productSearchSuccess(
         lstProductSearchModel: ArrayList<ProductSearchModel>,
         total: ProductSearchTotalModel?
     )
 
     fun getProductDetailSuccess(model: ProductDetailModel)
-    fun getProductDetailError(throwable: Throwable)
+    fun getProductDetailError(throwable: Throwable?)
 
     fun createOrgetUserCartSucess(model: CartDataRequestResponse)
     fun createOrUpdateCartSucess(model: CartDataRequestResponse)
@@ -36,9 +36,9 @@ interface Ecommerce20ProductCategoryView : BaseEcommerceSearchPagingListView<Pro
         type: SortType
     )
 
-    fun getESProductFilterError(throwable: Throwable)
+    fun getESProductFilterError(throwable: Throwable?)
     fun getESProductIndexFilterSuccess(lstData: ArrayList<ProductSearchModel>)
-    fun getESProductIndexFilterError(throwable: Throwable)
+    fun getESProductIndexFilterError(throwable: Throwable?)
     fun getProductInventoryOptimalSucess(model: ProductDetailSourceModel)
-    fun getProductInventoryOptimalError(throwable: Throwable)
+    fun getProductInventoryOptimalError(throwable: Throwable?)
 }

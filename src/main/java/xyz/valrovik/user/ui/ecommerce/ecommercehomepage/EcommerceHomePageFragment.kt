@@ -370,7 +370,7 @@ class EcommerceHomePageFragment() : MvpLceListFragment<FrameLayout, ProductSearc
     private fun initAdapter() {
         try {
             mAdapter = EcommerceHomePageAdapter(this)
-            mAdapter.setMContext(requireActivity())
+            mAdapter.mContext = requireActivity()
 
             // Remove item decore when add new data
             if (itemDecoration != null) {
@@ -395,7 +395,7 @@ class EcommerceHomePageFragment() : MvpLceListFragment<FrameLayout, ProductSearc
             else
                 UtilUser.getCategoryDefault()
             if (lstJsonElement != null) {
-                mAdapter.setLstCategory(lstJsonElement)
+                mAdapter.lstCategory = lstJsonElement
                 mAdapter.notifyDataSetChanged()
             }
         } catch (e: Exception) {
@@ -410,7 +410,7 @@ class EcommerceHomePageFragment() : MvpLceListFragment<FrameLayout, ProductSearc
     private fun initManufacturerAdapter() {
         try {
             mAdapterManufacturerAdapter = EcommerceManufacturerAdapter(this)
-            mAdapterManufacturerAdapter.setMContext(requireActivity())
+            mAdapterManufacturerAdapter.mContext = requireActivity()
             // Remove item decore when add new data
             if (itemDecoration != null) {
                 if (requireView().findViewById<RecyclerView>(R.id.recycler_manufacturer) != null) {
@@ -536,7 +536,7 @@ class EcommerceHomePageFragment() : MvpLceListFragment<FrameLayout, ProductSearc
                         val location = medicalRequest.mGeoPoint
                         // An empty address text stands in for null so the location can be handed
                         // to FindingFragment.
-                        location.mAddressText = if (medicalRequest.getmAddressText() != null) medicalRequest.getmAddressText() else ""
+                        location.setMAddressText(if (medicalRequest.getmAddressText() != null) medicalRequest.getmAddressText() else "")
                         (activity as NavigationActivity).
                         replaceFragment(FindingFragment.newInstance(location, FindingFragment.FindingStatus.FINDING, medicalRequest.mId))
 
@@ -590,7 +590,7 @@ class EcommerceHomePageFragment() : MvpLceListFragment<FrameLayout, ProductSearc
     override fun getOrderDetailSuccess(orderDetail: OrderDetail?) {
         if (orderDetail != null && orderDetail.comingOrderInfo != null) {
             if (orderDetail.comingOrderInfo.getmStatus() == "ONLINE_PAYMENT_FAIL" ||
-                orderDetail.comingOrderInfo.getmStatus() == PaymentStatus.IN_PAYMENT_PROGRESS
+                orderDetail.comingOrderInfo.getmStatus() == PaymentStatus.IN_PAYMENT_PROGRESS.name
             ) {
                 (activity as NavigationActivity).replaceFragment(
                     RepayOrderFragment.newInstance(orderDetail.comingOrderInfo.mId, null)
@@ -1002,7 +1002,7 @@ class EcommerceHomePageFragment() : MvpLceListFragment<FrameLayout, ProductSearc
         // are fetched again. createBody reads the area from the data manager, so the new address
         // has to be saved first.
         presenter.dataManager.currentLatLng = addressBookEvent.placeAutoSearch.latLng
-        presenter.dataManager.latestLatLng = addressBookEvent.placeAutoSearch.latLng
+        presenter.dataManager.setLatestLatLng(addressBookEvent.placeAutoSearch.latLng)
         presenter.dataManager.saveAddress(addressBookEvent.placeAutoSearch.addressDetail)
         presenter.dataManager.addressAdministraiveAreaLevel = addressBookEvent.placeAutoSearch.addressAdministraiveAreaLevel
 
@@ -1279,7 +1279,7 @@ class EcommerceHomePageFragment() : MvpLceListFragment<FrameLayout, ProductSearc
             // ignored.
             countryManufacturerCategories.forEach {
                 if (it.key == SortType.manufacturer.name){
-                    mAdapterManufacturerAdapter.setLstCategory(it.values)
+                    mAdapterManufacturerAdapter.lstCategory = it.values
                     mAdapterManufacturerAdapter.notifyDataSetChanged()
                 }
             }

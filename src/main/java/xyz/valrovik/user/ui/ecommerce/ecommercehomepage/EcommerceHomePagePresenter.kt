@@ -75,7 +75,7 @@ class EcommerceHomePagePresenter(private val context: Context, private val owner
     }
 
 
-    private fun handleLoadAfterSuccess(data: ArrayList<ProductSearchModel>) {
+    private fun handleLoadAfterSuccess(data: ArrayList<ProductSearchModel>?) {
 
     }
 

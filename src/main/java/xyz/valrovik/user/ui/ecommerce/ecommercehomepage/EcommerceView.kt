@@ -23,41 +23,41 @@ import xyz.valrovik.user.ui.order.models.OrderDetail
  */
 interface EcommerceView : BaseEcommerceSearchPagingListView<ProductSearchModel, ProductSearchModel> {
     fun getESProductCategorySuccess(categoryModel: CategoryResponseModel)
-    fun getESProductCategoryFail(throwable: Throwable)
+    fun getESProductCategoryFail(throwable: Throwable?)
 
     /**
      * The cart response here may be null, unlike the one passed to createOrgetUserCartSucess.
      */
-    fun createOrUpdateCartSucess(cartDataRequestResponse: CartDataRequestResponse?)
+    fun createOrUpdateCartSucess(cartDataRequestResponse: CartDataRequestResponse)
     fun createOrgetUserCartSucess(cartDataRequestResponse: CartDataRequestResponse)
     /**
      * The sort type is handed back with the results so the view knows which ordering the filter
      * list was fetched for.
      */
     fun getESProductFilterSuccess(countryManufacturerModel: ArrayList<CountryManufacturerItemModel>, sortType: SortType)
-    fun getESProductFilterError(throwable: Throwable)
+    fun getESProductFilterError(throwable: Throwable?)
     /**
      * Carries the sort type used for the request along with the product list.
      */
     fun getESProductIndexFilterSuccess(arrayList: ArrayList<ProductSearchModel>, sortType: SortType)
-    fun getESProductIndexFilterError(throwable: Throwable)
+    fun getESProductIndexFilterError(throwable: Throwable?)
 
     /**
      * Generic failure callback for requests that have no dedicated error method.
      */
-    fun requestFail(throwable: Throwable)
-    fun getOrderDetailSuccess(orderDetail: OrderDetail)
+    fun requestFail(throwable: Throwable?)
+    fun getOrderDetailSuccess(orderDetail: OrderDetail?)
     fun getProductDetailSuccess(productDetailModel: ProductDetailModel)
-    fun getProductDetailError(throwable: Throwable)
-    fun getCurrentSuccess(userCurrentRequest: UserCurrentRequest)
-    fun getReferByFriendSuccess(postReferByFriendResponse: PostReferByFriendResponse)
-    fun getReferByFriendFail(throwable: Throwable)
-    fun postReferByFriendSuccess(postReferByFriendResponse: PostReferByFriendResponse)
-    fun postReferByFriendFail(throwable: Throwable)
-    fun getAvailableRatingSuccess(requestForRating: RequestForRating)
+    fun getProductDetailError(throwable: Throwable?)
+    fun getCurrentSuccess(userCurrentRequest: UserCurrentRequest?)
+    fun getReferByFriendSuccess(postReferByFriendResponse: PostReferByFriendResponse?)
+    fun getReferByFriendFail(throwable: Throwable?)
+    fun postReferByFriendSuccess(postReferByFriendResponse: PostReferByFriendResponse?)
+    fun postReferByFriendFail(throwable: Throwable?)
+    fun getAvailableRatingSuccess(requestForRating: RequestForRating?)
     fun getGameInviteFriendSuccess(joinGameResponse: PlayerModel)
-    fun getGameInviteFriendFail(throwable: Throwable)
-    fun getAvailableDiscountCodeSuccess(discountDetail: DiscountDetail)
+    fun getGameInviteFriendFail(throwable: Throwable?)
+    fun getAvailableDiscountCodeSuccess(discountDetail: DiscountDetail?)
     fun getProductInventoryOptimalSucess(productDetailSourceModel: ProductDetailSourceModel)
-    fun getProductInventoryOptimalError(throwable: Throwable)
+    fun getProductInventoryOptimalError(throwable: Throwable?)
 }

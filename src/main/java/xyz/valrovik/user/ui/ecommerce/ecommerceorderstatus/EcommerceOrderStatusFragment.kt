@@ -53,8 +53,8 @@ import xyz.valrovik.user.util.UtilUser
 import xyz.valrovik.utility.util.DateFormatUtil
 import xyz.valrovik.utility.util.Util
 
-class EcommerceOrderStatusFragment : MvpLceListFragment<FrameLayout?, OrderDetail?,
-        EcommerceOrderStatusView?, EcommerceOrderStatusPresenter?>(), EcommerceOrderStatusView, View.OnClickListener,
+class EcommerceOrderStatusFragment : MvpLceListFragment<FrameLayout, OrderDetail,
+        EcommerceOrderStatusView, EcommerceOrderStatusPresenter>(), EcommerceOrderStatusView, View.OnClickListener,
     ProductSearchInterface, EcommerceShoppingCartInterface {
     var itemDecoration: RecyclerView.ItemDecoration? = null
 
@@ -132,7 +132,7 @@ class EcommerceOrderStatusFragment : MvpLceListFragment<FrameLayout?, OrderDetai
 
 
     private fun showCustomerAddress() {
-        val dataManager: DataManager = presenter.getDataManager()
+        val dataManager: DataManager = presenter.dataManager
         requireView().findViewById<TextView>(R.id.tvCustomerName).text = dataManager.getDisplayName()
         requireView().findViewById<TextView>(R.id.tvCustomerPhone).text = dataManager.getPhone()
         requireView().findViewById<TextView>(R.id.tvCurrentAddress).text =
@@ -172,7 +172,7 @@ class EcommerceOrderStatusFragment : MvpLceListFragment<FrameLayout?, OrderDetai
         lstCartItem = UtilUser.getCartItems(cartDataRequestResponse)
         mUserCartItemModel = UtilUser.getUserCartItems(cartDataRequestResponse)
         if (lstCartItem != null) {
-            mAdapter.setLstItemProduct(lstCartItem!!)
+            mAdapter.lstItemProduct = lstCartItem!!
             mAdapter.notifyDataSetChanged()
         }
         updateTotalMoney()
@@ -184,10 +184,10 @@ class EcommerceOrderStatusFragment : MvpLceListFragment<FrameLayout?, OrderDetai
         val sCurrencySymbol: String
         // Uses the activity's cart currency symbol and falls back to "đ" when it is null or empty.
         // The host activity must be a NavigationActivity.
-        if (!(activity as NavigationActivity).userCartItemModel.getMCurrencySymbol()
+        if (!(activity as NavigationActivity).userCartItemModel.mCurrencySymbol
                 .isNullOrEmpty()
         ) {
-            sCurrencySymbol = (activity as NavigationActivity).userCartItemModel.getMCurrencySymbol()!!
+            sCurrencySymbol = (activity as NavigationActivity).userCartItemModel.mCurrencySymbol!!
         } else {
             sCurrencySymbol = "đ"
         }
@@ -204,7 +204,7 @@ class EcommerceOrderStatusFragment : MvpLceListFragment<FrameLayout?, OrderDetai
         // A non-positive fee leaves the shipping text empty, but the fee row is still made
         // visible.
         if (orderInfo.getComingOrderInfo().getmShipAndOtherFees() > 0) {
-            shipFee = Util.convertDoubleToDecimalNumber(orderInfo.getComingOrderInfo().getmShipAndOtherFees()!!, sCurrencySymbol)
+            shipFee = Util.convertDoubleToDecimalNumber(orderInfo.getComingOrderInfo().getmShipAndOtherFees()!!.toDouble(), sCurrencySymbol)
         }
         requireView().findViewById<TextView?>(R.id.shipping_fee).text = shipFee
         requireView().findViewById<RelativeLayout?>(R.id.rlShipFee).visibility = View.VISIBLE
@@ -268,7 +268,7 @@ class EcommerceOrderStatusFragment : MvpLceListFragment<FrameLayout?, OrderDetai
             requireView().findViewById<TextView>(R.id.tvTotalMoney).text = java.lang.String.format(
                 "%s %s",
                 formatter.format(totalMoney),
-                (activity as NavigationActivity).userCartItemModel.getMCurrencySymbol()
+                (activity as NavigationActivity).userCartItemModel.mCurrencySymbol
             )
         }
     }
@@ -279,8 +279,8 @@ class EcommerceOrderStatusFragment : MvpLceListFragment<FrameLayout?, OrderDetai
         // since it is forced here.
         for (m: CartItemModel in lstCartItem!!) {
 
-            if (m.getMTotalPrice() != null) {
-                totalMoney = totalMoney + m.getMTotalPrice()!!
+            if (m.mTotalPrice != null) {
+                totalMoney = totalMoney + m.mTotalPrice!!
             }
         }
         return totalMoney
@@ -317,12 +317,12 @@ class EcommerceOrderStatusFragment : MvpLceListFragment<FrameLayout?, OrderDetai
             // loaded the order detail. The cart result arrives later in createOrgetUserCartSucess.
             val spl = orderDetail?.comingOrderInfo?.mId?.toLong()
             if (spl != null) {
-                presenter.getUserOrderData(spl, presenter.getDataManager().getUserId())
+                presenter.getUserOrderData(spl, presenter.dataManager.getUserId())
             }
 
             requireView().findViewById<OrderStatusView>(R.id.view_status).visibility = View.VISIBLE
             requireView().findViewById<OrderStatusView>(R.id.view_status)
-                .updateStatus(data.comingOrderInfo.mStatus, presenter.getDataManager())
+                .updateStatus(data.comingOrderInfo.mStatus, presenter.dataManager)
             if (orderDetail?.comingOrderInfo?.mPharName.isNullOrEmpty()) {
                 requireView().findViewById<LinearLayout>(R.id.lnPharmacyName).visibility = View.GONE
             } else {
@@ -347,7 +347,7 @@ class EcommerceOrderStatusFragment : MvpLceListFragment<FrameLayout?, OrderDetai
                 runningProgress()
             }
 
-            if (UtilUser.isEnableChat(presenter.getDataManager())) {
+            if (UtilUser.isEnableChat(presenter.dataManager)) {
                 // menuItem must already exist when chat is enabled, or this throws. Chat stays
                 // hidden while no pharmacy has been found yet.
                 menuItem!!.isVisible = !s.equals("FINDING_PHARMACY")
@@ -375,7 +375,7 @@ class EcommerceOrderStatusFragment : MvpLceListFragment<FrameLayout?, OrderDetai
 
 
                 val s = orderDetail?.comingOrderInfo?.getmStatus()
-                if ((s.equals("ON_DELIVERING")) && !TextUtils.isEmpty(shipRequest.getMTrackUrl())
+                if ((s.equals("ON_DELIVERING")) && !TextUtils.isEmpty(shipRequest.mTrackUrl)
                 ) {
                     requireView().findViewById<RelativeLayout>(R.id.rlShipperLocation)
                         .visibility = View.VISIBLE
@@ -383,7 +383,7 @@ class EcommerceOrderStatusFragment : MvpLceListFragment<FrameLayout?, OrderDetai
                         .visibility =
                         View.VISIBLE
                     requireView().findViewById<TextView>(R.id.tvLinkShipperLocation).text =
-                        shipRequest.getMTrackUrl()
+                        shipRequest.mTrackUrl
                 } else {
                     requireView().findViewById<RelativeLayout>(R.id.rlShipperLocation)
                         .visibility =
@@ -490,12 +490,12 @@ class EcommerceOrderStatusFragment : MvpLceListFragment<FrameLayout?, OrderDetai
                 // changed.
                 if (orderDetail != null && orderDetail!!.getShipRequest() != null && !TextUtils.isEmpty(
                         orderDetail!!.getShipRequest()
-                            .getMTrackUrl()
+                            .mTrackUrl
                     )
                 ) {
                     (activity as NavigationActivity).replaceFragment(
                         UserShipperLocationFragment.newInstance(
-                            orderDetail!!.getShipRequest().getMTrackUrl()!!
+                            orderDetail!!.getShipRequest().mTrackUrl!!
                         )
                     )
                 }
@@ -600,7 +600,7 @@ class EcommerceOrderStatusFragment : MvpLceListFragment<FrameLayout?, OrderDetai
         // Converts the configured delay from seconds to milliseconds and narrows it to Int. The
         // same value is the timer length and the divisor in onTick, so a configured 0 makes the
         // progress percentage divide by zero.
-        val delayCancel = TimeUnit.SECONDS.toMillis(UtilUser.getDelayCancelRequest(presenter.getDataManager())).toInt()
+        val delayCancel = TimeUnit.SECONDS.toMillis(UtilUser.getDelayCancelRequest(presenter.dataManager)).toInt()
         val dateCreate = orderDetail?.comingOrderInfo?.mCreated
         // Needs a non-null creation time. If the order was created within the delay window, the
         // cancel button stays hidden and a countdown runs. Once the window has passed, cancel
@@ -663,7 +663,7 @@ class EcommerceOrderStatusFragment : MvpLceListFragment<FrameLayout?, OrderDetai
      */
     private fun initAdapter() {
         mAdapter = EcommerceOrderStatusAdapter(this)
-        mAdapter.setMContext(activity!!)
+        mAdapter.mContext = activity!!
 
         requireView().findViewById<RecyclerView>(R.id.mListProductRecyclerView).adapter = (mAdapter)
         requireView().findViewById<RecyclerView>(R.id.mListProductRecyclerView).layoutManager =

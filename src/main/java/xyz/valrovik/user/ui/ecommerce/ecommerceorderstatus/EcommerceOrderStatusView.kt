@@ -14,15 +14,15 @@ import xyz.valrovik.user.ui.order.models.ShipLocation
  * is attached.
  */
 interface EcommerceOrderStatusView : BaseView<OrderDetail> {
-    fun requestCheckoutSuccess(medicalResponse: MedicalResponse)
+    fun requestCheckoutSuccess(medicalResponse: MedicalResponse?)
 
-    fun requestCheckoutPriceSuccess(checkOutResponse: CheckoutPricesResponse)
+    fun requestCheckoutPriceSuccess(checkOutResponse: CheckoutPricesResponse?)
 
-    fun requestFail(throwable: Throwable)
+    fun requestFail(throwable: Throwable?)
 
     fun showErrorGetData()
 
-    fun updateFinalPrice(prescriptionInfo: PrescriptionInfo, shipLocation: ShipLocation)
+    fun updateFinalPrice(prescriptionInfo: PrescriptionInfo?, shipLocation: ShipLocation?)
 
     /**
      * Receives the order data payload; the presenter never passes null here.

@@ -63,6 +63,6 @@ class EcommerceDiscountNoteAdapter(val ecommerceDiscountActionInterface: Ecommer
     }
 
     public interface EcommerceDiscountActionInterface {
-        fun onItemClick(discountShortModel: DiscountShortModel?)
+        fun onItemClick(discountShortModel: DiscountShortModel)
     }
 }

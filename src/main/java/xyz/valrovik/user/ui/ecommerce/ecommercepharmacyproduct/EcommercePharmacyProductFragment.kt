@@ -260,7 +260,7 @@ class EcommercePharmacyProductFragment : MvpLceListFragment<FrameLayout, Product
         }
         bShowFilterClass = false
 
-        requireView().findViewById<FilterSortComponent>(R.id.filter_sort)?.setBShowCateHorizontal(bShowCateHorizontal)
+        requireView().findViewById<FilterSortComponent>(R.id.filter_sort)?.bShowCateHorizontal = bShowCateHorizontal
 
 
         // Filter definitions are cached on the activity, so they are fetched once and then reused
@@ -278,7 +278,7 @@ class EcommercePharmacyProductFragment : MvpLceListFragment<FrameLayout, Product
             } else {
                 if (lstProductDetail != null && lstProductDetail!!.size > 0) {
 
-                    mAdapter?.setLstProduct(lstProductDetail!!)
+                    mAdapter?.lstProduct = lstProductDetail!!
                     mAdapter?.notifyDataSetChanged()
                     hideUIFirsttimeKeyboardShow()
                 }
@@ -367,11 +367,11 @@ class EcommercePharmacyProductFragment : MvpLceListFragment<FrameLayout, Product
     }
 
     private fun loadSortFilterComponent() {
-        requireView().findViewById<FilterSortComponent>(R.id.filter_sort).setOnFilterSortComponentListener(this)
+        requireView().findViewById<FilterSortComponent>(R.id.filter_sort).onFilterSortComponentListener = this
         currentSortType = getCurrentSortItem()
 
-        requireView().findViewById<FilterSortComponent>(R.id.filter_sort).setSortType(sortType)
-        requireView().findViewById<FilterSortComponent>(R.id.filter_sort).setCurrentSortType(currentSortType)
+        requireView().findViewById<FilterSortComponent>(R.id.filter_sort).sortType = sortType ?: ""
+        requireView().findViewById<FilterSortComponent>(R.id.filter_sort).currentSortType = currentSortType
 
         requireView().findViewById<FilterSortComponent>(R.id.filter_sort).initControl(categorySourceModel, categoryHitsModel, !bShowCateHorizontal)
         requireView().findViewById<FilterSortComponent>(R.id.filter_sort).initAdapterProductCategory(categoryHitsModel, categorySourceModel)
@@ -472,7 +472,7 @@ class EcommercePharmacyProductFragment : MvpLceListFragment<FrameLayout, Product
 
         from += lstProductDetail.size
         if (mAdapter?.lstProduct == null) {
-            mAdapter?.setLstProduct(lstProductDetail)
+            mAdapter?.lstProduct = lstProductDetail
         } else {
             mAdapter?.lstProduct?.addAll(lstProductDetail)
         }
@@ -768,7 +768,7 @@ class EcommercePharmacyProductFragment : MvpLceListFragment<FrameLayout, Product
     private fun initAdapter() {
         try {
             if (this.mAdapter == null) this.mAdapter = EcommerceProductDetailAdapter(this)
-            mAdapter?.setMContext(requireActivity())
+            mAdapter?.mContext = requireActivity()
 
             if (itemDecoration != null) {
 

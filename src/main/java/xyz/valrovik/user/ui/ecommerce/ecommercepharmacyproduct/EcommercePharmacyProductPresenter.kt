@@ -279,7 +279,7 @@ class EcommercePharmacyProductPresenter(private val context: Context, private va
     fun getPharmacyPublicInfo(mPharmacyId: Int, userLat:Double, userLng:Double)
     {
         showLoading()
-        userService.getPharmacyPublicInfoWithLatlng(dataManager.getAccessToken(), mPharmacyId, userLat,userLng)
+        userService.getPharmacyPublicInfoWithLatlng(dataManager.getAccessToken(), mPharmacyId.toLong(), userLat,userLng)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe({

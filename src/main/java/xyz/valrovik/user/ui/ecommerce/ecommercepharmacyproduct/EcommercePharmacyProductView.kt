@@ -24,25 +24,25 @@ interface EcommercePharmacyProductView : BaseEcommerceSearchPagingListView<Produ
 
     fun getESProductCategorySuccess(categoryResponseModel: CategoryResponseModel)
 
-    fun getESProductCategoryFail(throwable: Throwable)
+    fun getESProductCategoryFail(throwable: Throwable?)
 
     /**
      * The SortType passed back tells the view which filter the manufacturer list answers.
      */
     fun getESProductFilterSuccess(lstManufacturer: ArrayList<CountryManufacturerItemModel>, type: SortType)
 
-    fun getESProductFilterError(throwable: Throwable)
+    fun getESProductFilterError(throwable: Throwable?)
 
     /**
      * Returns one page of products together with its totals so the view can track paging.
      */
-    fun getProductByPharmacyIdSucess(lstproductSearchModel: ArrayList<ProductDetailModel>, productSearchTotalModel: ProductSearchTotalModel)
+    fun getProductByPharmacyIdSucess(lstproductSearchModel: ArrayList<ProductDetailModel>, productSearchTotalModel: ProductSearchTotalModel?)
 
     fun getOneProductDetailSuccess(productDetailModel: ProductDetailModel)
 
     fun getProductDetailSuccess(lstproductSearchModel: ArrayList<ProductDetailModel>)
 
-    fun getProductDetailError(throwable: Throwable)
+    fun getProductDetailError(throwable: Throwable?)
 
     fun createOrUpdateCartSucess(cartDataRequestResponse: CartDataRequestResponse)
 
@@ -53,7 +53,7 @@ interface EcommercePharmacyProductView : BaseEcommerceSearchPagingListView<Produ
     /**
      * Generic pair used by requests that have no dedicated result callback.
      */
-    fun requestSuccess(response: MedicalResponse)
+    fun requestSuccess(response: MedicalResponse?)
 
-    fun requestFail(throwable: Throwable)
+    fun requestFail(throwable: Throwable?)
 }

@@ -3,10 +3,10 @@ package xyz.valrovik.user.ui.ecommerce.ecommercepharmacyproduct
 import xyz.valrovik.common.models.ecommerce.ProductDetailModel
 
 /**
- * Click callback for a pharmacy product row; the model may be null.
+ * Click callback for a pharmacy product row.
  */
 interface ItemPharmacyProductActionInterface {
 
-    fun onItemClick(productDetailModel: ProductDetailModel?)
+    fun onItemClick(productDetailModel: ProductDetailModel)
 
 }

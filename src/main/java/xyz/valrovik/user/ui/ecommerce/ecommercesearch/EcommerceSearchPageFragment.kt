@@ -81,10 +81,10 @@ import xyz.valrovik.user.util.dialog.DialogAlertUtil
 
 class EcommerceSearchPageFragment : MvpLceListFragment<FrameLayout, ProductSearchModel, EcommerceSearchView, EcommerceSearchPagePresenter>(), EcommerceSearchView, EcommerceSearchInterface,
         ProductCategoryInterface, View.OnClickListener, View.OnTouchListener, SearchHistoryComponent.OnSearchHistoryItemClickListener, View.OnFocusChangeListener, SearchHintsComponent.OnSearchHintsItemClickListener, PharmacyHistoryInterface, View.OnDragListener {
-    private lateinit var mContext: Context
+    internal lateinit var mContext: Context
     private var bLoadBefore = false
     private var buyNow = false
-    private var mAdapter: EcommerceRxProductAdapter? = null
+    internal var mAdapter: EcommerceRxProductAdapter? = null
 
     /**
      * Page size for full-search requests.
@@ -96,16 +96,16 @@ class EcommerceSearchPageFragment : MvpLceListFragment<FrameLayout, ProductSearc
     private var searchTermBefore = ""
     var itemDecoration: RecyclerView.ItemDecoration? = null
     private var bSelectedText = false
-    private var mPharmacyAdapter: EcommerceSearchPharmacyAdapter? = null
+    internal var mPharmacyAdapter: EcommerceSearchPharmacyAdapter? = null
     private var searchInput: String = ""
     private var bViewMore = false
     private var pharmacyId: Long? = null
     private var productDetailSelectedModel: ProductDetailModel? = null
     private var productSelectedModel: ProductSearchModel? = null
-    private var lstSearchCache: ArrayList<String> = arrayListOf()
-    private var from: Int = 0
+    internal var lstSearchCache: ArrayList<String> = arrayListOf()
+    internal var from: Int = 0
     var totalModel: Long? = null
-    private var bBack: Boolean = false
+    internal var bBack: Boolean = false
     private var searchRXModel: SearchRXModel? = null
     @Inject
     var imagesPrescriptionManager: AmazonS3ImageManager? = null
@@ -205,13 +205,13 @@ class EcommerceSearchPageFragment : MvpLceListFragment<FrameLayout, ProductSearc
             }
         })
         (activity as NavigationActivity).resetReorderInfo(true)
-        areaName = UtilUser.getAreaName(presenter.getDataManager())
+        areaName = UtilUser.getAreaName(presenter.dataManager)
         Timber.d(areaName)
         setScrollLoadmore()
         checkShowHideRemoveText()
     }
 
-    private fun showSearchHistory() {
+    internal fun showSearchHistory() {
         Timber.d("showSearchHistory")
         try {
             requireView().findViewById<LinearLayout>(R.id.linear_pharmacy).visibility = View.GONE
@@ -313,7 +313,7 @@ class EcommerceSearchPageFragment : MvpLceListFragment<FrameLayout, ProductSearc
      * Removing the callback before dropping the handler cancels any pending search, so only the
      * latest keystroke's search runs.
      */
-    private fun stopHandler() {
+    internal fun stopHandler() {
         if (taskHandler != null) {
             taskHandler!!.removeCallbacks(repetitiveTaskRunnable)
             taskHandler = null
@@ -644,10 +644,10 @@ class EcommerceSearchPageFragment : MvpLceListFragment<FrameLayout, ProductSearc
             // not a request with an empty term.
             if ((mContext as NavigationActivity).findViewById<EditText>(R.id.edtSearch) != null && (mContext as NavigationActivity).findViewById<EditText>(R.id.edtSearch).text.toString().trim().length > 0) {
                 jsonObject.put("searchTerm", (mContext as NavigationActivity).findViewById<EditText>(R.id.edtSearch).text.toString().trim())
-                jsonObject.put("area", UtilUser.getAreaName(presenter.getDataManager()))
+                jsonObject.put("area", UtilUser.getAreaName(presenter.dataManager))
                 val jsonObject1 = JSONObject()
-                jsonObject1.put("lat", presenter.getDataManager().getCurrentLatLng().latitude)
-                jsonObject1.put("lon", presenter.getDataManager().getCurrentLatLng().longitude)
+                jsonObject1.put("lat", presenter.dataManager.getCurrentLatLng().latitude)
+                jsonObject1.put("lon", presenter.dataManager.getCurrentLatLng().longitude)
                 jsonObject.put("location", jsonObject1)
                 return Converters.fromStringToObject(jsonObject.toString(), JsonElement::class.java)
             }
@@ -665,7 +665,7 @@ class EcommerceSearchPageFragment : MvpLceListFragment<FrameLayout, ProductSearc
         if (mAdapter == null) {
             mAdapter = EcommerceRxProductAdapter(this)
             mAdapter?.setHasStableIds(true)
-            mAdapter?.setMContext(requireActivity())
+            mAdapter?.mContext = requireActivity()
         }
         requireView().findViewById<RecyclerView>(R.id.mListProductRecyclerView).adapter = mAdapter
         requireView().findViewById<RecyclerView>(R.id.mListProductRecyclerView).layoutManager = GridLayoutManager(mContext, 2)
@@ -675,7 +675,7 @@ class EcommerceSearchPageFragment : MvpLceListFragment<FrameLayout, ProductSearc
         if (mPharmacyAdapter == null) {
             mPharmacyAdapter = EcommerceSearchPharmacyAdapter(this)
             mPharmacyAdapter?.setHasStableIds(true)
-            mPharmacyAdapter?.setMContext(requireActivity())
+            mPharmacyAdapter?.mContext = requireActivity()
         }
         requireView().findViewById<RecyclerView>(R.id.mListPharmacyRecyclerView).adapter = mPharmacyAdapter
         requireView().findViewById<RecyclerView>(R.id.mListPharmacyRecyclerView).layoutManager = LinearLayoutManager(mContext)
@@ -744,7 +744,7 @@ class EcommerceSearchPageFragment : MvpLceListFragment<FrameLayout, ProductSearc
     }
 
     override fun onItemClick(productSearchSourceModel: ProductSearchSourceModel) {
-        GoogleAnalyticsUtil.addGALogEvent(requireActivity(), "search", "search_result", "search_product_item", productSearchSourceModel.getName())
+        GoogleAnalyticsUtil.addGALogEvent(requireActivity(), "search", "search_result", "search_product_item", productSearchSourceModel.name)
         checkSearchHistoryExistAndSave()
         val productSearchModel = ProductSearchModel()
         productSearchModel.source = productSearchSourceModel
@@ -753,6 +753,8 @@ class EcommerceSearchPageFragment : MvpLceListFragment<FrameLayout, ProductSearc
         GAEcommerce.selectItem(requireActivity(), "search", "search", productSearchModel)
         (activity as NavigationActivity).replaceFragment(if (productSearchSourceModel.selectedPackageModel != null && productSearchSourceModel.selectedPackageModel?.pharmacy_id != null && !productSearchSourceModel.selectedPackageModel?.pkg_id.isNullOrEmpty()) EcommerceProductDetailFragment.newInstance(productSearchSourceModel, productSearchSourceModel.selectedPackageModel?.pharmacy_id!!, productSearchSourceModel.selectedPackageModel?.pkg_id, false) else EcommerceProductDetailFragment.newInstance(productSearchSourceModel, 0L, null, false))
     }
+
+    override fun onItemClick(productDetailModel: ProductDetailModel) {}
 
     override fun onAddToCart(productDetailModel: ProductDetailModel) {}
 
@@ -928,7 +930,7 @@ class EcommerceSearchPageFragment : MvpLceListFragment<FrameLayout, ProductSearc
         if (lstSearchCache.contains(searchTermBefore)) {
             lstSearchCache.remove(searchTermBefore)
             lstSearchCache.add(0, searchTermBefore)
-            presenter.getDataManager().saveSearchCache(lstSearchCache)
+            presenter.dataManager.saveSearchCache(lstSearchCache)
             return true
         }
 
@@ -938,7 +940,7 @@ class EcommerceSearchPageFragment : MvpLceListFragment<FrameLayout, ProductSearc
             lstSearchCache.removeLast()
         }
         lstSearchCache.add(0, searchTermBefore)
-        presenter.getDataManager().saveSearchCache(lstSearchCache)
+        presenter.dataManager.saveSearchCache(lstSearchCache)
         return false
     }
 
@@ -979,7 +981,7 @@ class EcommerceSearchPageFragment : MvpLceListFragment<FrameLayout, ProductSearc
     }
 
     override fun onSearchHintsProductItemClick(productInfo: ProductSearchSourceModel?) {
-        GoogleAnalyticsUtil.addGALogEvent(requireActivity(), "search", "search_suggest", "search_product_item", productInfo?.getName())
+        GoogleAnalyticsUtil.addGALogEvent(requireActivity(), "search", "search_suggest", "search_product_item", productInfo?.name)
         if (productInfo != null) {
             CommonUtil.hideKeyboard(requireActivity())
             (activity as NavigationActivity).replaceFragment(EcommerceProductDetailFragment.newInstance(productInfo, 0L, productInfo.selectedPackageModel?.pkg_id, false))

@@ -217,7 +217,7 @@ class EcommerceSearchPagePresenter(
   // [END] addtocart
 
   // [BEGIN] SEARCH RX
-  fun getSearchHint(jsonElementBody: JsonElement) {
+  fun getSearchHint(jsonElementBody: JsonElement?) {
     Timber.e("getESProductIndexFilter: $jsonElementBody")
 
     showLoading()
@@ -250,7 +250,7 @@ class EcommerceSearchPagePresenter(
     }
   }
 
-  fun getSearchRx(jsonElementBody: JsonElement) {
+  fun getSearchRx(jsonElementBody: JsonElement?) {
     Timber.e("getESProductIndexFilter: $jsonElementBody")
 
     showLoading()

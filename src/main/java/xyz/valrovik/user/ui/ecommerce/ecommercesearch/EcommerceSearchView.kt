@@ -16,32 +16,32 @@ import xyz.valrovik.user.ui.base.BaseEcommerceSearchPagingListView
  * Callbacks from the ecommerce search presenter. Each request has a success and an error callback.
  */
 interface EcommerceSearchView : BaseEcommerceSearchPagingListView<ProductSearchModel, ProductSearchModel> {
-    fun getSearchHintError(throwable: Throwable)
+    fun getSearchHintError(throwable: Throwable?)
     fun getSearchHintSuccess(searchRXModel: SearchRXModel)
 
     /**
      * The "Sucess" spelling is part of the method name, so implementers must match it exactly.
      */
     fun getProductInventoryOptimalSucess(productDetailSourceModel: ProductDetailSourceModel)
-    fun getProductInventoryOptimalError(throwable: Throwable)
+    fun getProductInventoryOptimalError(throwable: Throwable?)
 
 
     fun getSearchRxSuccess(searchRXModel: SearchRXModel)
-    fun getSearchRxError(throwable: Throwable)
+    fun getSearchRxError(throwable: Throwable?)
 
     fun createOrUpdateCartSucess(cartDataRequestResponse : CartDataRequestResponse)
 
     /**
      * The sort type is returned with the results, so the view can tell which sort produced them.
      */
-    fun getESProductIndexFilterSuccess(productSearchModels: ArrayList<ProductSearchModel>, productSearchTotalModel: ProductSearchTotalModel?,sortType: SortType)
-    fun getESProductIndexFilterError(throwable: Throwable)
+    fun getESProductIndexFilterSuccess(productSearchModels: ArrayList<ProductSearchModel>, productSearchTotalModel: ProductSearchTotalModel?,sortType: SortType?)
+    fun getESProductIndexFilterError(throwable: Throwable?)
 
     fun productSearchSuccess(productSearchModel: ArrayList<ProductSearchModel>, total: ProductSearchTotalModel?)
 
     fun getProductDetailSuccess(productDetailModel: ProductDetailModel)
-    fun getProductDetailError(throwable: Throwable)
+    fun getProductDetailError(throwable: Throwable?)
 
-    fun requestFail(throwable: Throwable)
-    fun requestSuccess(medicalResponse: MedicalResponse)
+    fun requestFail(throwable: Throwable?)
+    fun requestSuccess(medicalResponse: MedicalResponse?)
 }

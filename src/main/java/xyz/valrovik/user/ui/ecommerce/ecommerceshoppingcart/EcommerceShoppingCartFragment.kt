@@ -117,7 +117,7 @@ class EcommerceShoppingCartFragment : MvpLceListFragment<FrameLayout, ProductSea
             val mPharmacyData = lstCartItem!![0].mInventory?.mPharmacy
             updateUIPharmacy(mPharmacyData!!)
             rlMainData.visibility = View.VISIBLE
-            mAdapter.setLstItemProduct(lstCartItem!!)
+            mAdapter.lstItemProduct = lstCartItem!!
             mAdapter.notifyDataSetChanged()
             updateTotalMoney()
             updateDiscountUI()
@@ -136,7 +136,7 @@ class EcommerceShoppingCartFragment : MvpLceListFragment<FrameLayout, ProductSea
         tvStarLevel.text = saoValue
 
         /*Address*/
-        val currentLatLng: LatLng? = presenter.getDataManager().currentLatLng
+        val currentLatLng: LatLng? = presenter.dataManager.currentLatLng
         // A location of exactly 0.0 latitude or longitude is treated as unknown, and the distance
         // line keeps its previous text.
         if (currentLatLng != null && currentLatLng.
@@ -145,7 +145,7 @@ class EcommerceShoppingCartFragment : MvpLceListFragment<FrameLayout, ProductSea
                 currentLatLng.latitude,
                 currentLatLng.longitude,
                 pharmacyData.getmPharmacyAddress()!!.mGeoPoint!!.lat,
-                pharmacyData.getmPharmacyAddress()!!.mGeoPoint!!.lon
+                pharmacyData.getmPharmacyAddress()!!.mGeoPoint!!.lng
             )
             // The distance is computed in metres and shown in kilometres with two decimals, e.g.
             // 2345 m becomes "2.35 km".
@@ -262,7 +262,7 @@ class EcommerceShoppingCartFragment : MvpLceListFragment<FrameLayout, ProductSea
 
     private fun initAdapter() {
         mAdapter = EcommerceShoppingCartAdapter(this)
-        mAdapter.setMContext(requireActivity())
+        mAdapter.mContext = requireActivity()
         mListProductRecyclerView.adapter = mAdapter
         // A one-column grid lays the cart lines out as a plain vertical list.
         mListProductRecyclerView.layoutManager = GridLayoutManager(mContext, 1)

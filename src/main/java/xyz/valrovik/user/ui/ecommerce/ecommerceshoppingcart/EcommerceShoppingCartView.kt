@@ -12,5 +12,5 @@ interface EcommerceShoppingCartView : BaseEcommerceSearchPagingListView<ProductS
     /**
      * Receives only errors that the API error handler passes on.
      */
-    fun requestFail(throwable: Throwable)
+    fun requestFail(throwable: Throwable?)
 }

@@ -146,7 +146,7 @@ class EcommerceCheckoutSucessfullFragment : BaseMvpLceFragment<FrameLayout, Prod
         } else if (v != null && v.id == R.id.tvOrderSucessView) {
             // An id of 0 or less means no order to open, so the tap is ignored.
             if (mRequestId > 0)
-                (activity as NavigationActivity).replaceFragment(ComingOrderDetailFragment.newInstance(mRequestId,true) as MvpFragment)
+                (activity as NavigationActivity).replaceFragment(ComingOrderDetailFragment.newInstance(mRequestId,true) as MvpFragment<*, *>)
         }
 
     }

@@ -275,7 +275,7 @@ class EcommerceTransFragment : MvpLceListFragment<FrameLayout, ProductSearchMode
             if (medicalResponse!!.mId != null && medicalResponse!!.mId > 0) {
                 var currency:String=""
                 if((requireActivity() as NavigationActivity).userCartItemModel?.mPharmacy != null &&
-                        (requireActivity() as NavigationActivity).userCartItemModel?.mPharmacy?.mId != null &&
+                        (requireActivity() as NavigationActivity).userCartItemModel?.mPharmacy?.getmId() != null &&
                         !(requireActivity() as NavigationActivity).userCartItemModel?.mPharmacy?.mName.isNullOrEmpty() &&
                         !(requireActivity() as NavigationActivity).userCartItemModel?.mCurrency.isNullOrEmpty()) {
                     currency = (requireActivity() as NavigationActivity).userCartItemModel?.mCurrency!!
@@ -287,7 +287,7 @@ class EcommerceTransFragment : MvpLceListFragment<FrameLayout, ProductSearchMode
                 GAEcommerce.spendVirtualCurrency(requireActivity(),
                         if(checkOutResponse?.mRewardedPoint!= null) checkOutResponse?.mRewardedPoint!!.mAppliablePoints else null, "Use point on checkout")
             }
-            if (medicalResponse.mPaymentInfo!=null
+            if (medicalResponse.getmPaymentInfo()!=null
                     && (requireActivity() as NavigationActivity).userCartItemModel!=null) {
                 // Falls back to "VND" when the cart has no currency.
                 val currency:String=if (!(requireActivity() as NavigationActivity).userCartItemModel?.mCurrency.isNullOrEmpty() ) {
@@ -298,21 +298,21 @@ class EcommerceTransFragment : MvpLceListFragment<FrameLayout, ProductSearchMode
                 EventBus.getDefault().postSticky(onShoppingCartChangedEventEvent())
                 // The payment method is overwritten with the one selected here before it is read.
                 // MOMO opens its own URL, and every other method goes to the VnPay URL.
-                medicalResponse.mPaymentInfo?.setMethod(mPaymentType?.name)
-                val url:String = when(medicalResponse.mPaymentInfo!!.method!!) {
+                medicalResponse.getmPaymentInfo()?.method = mPaymentType?.name
+                val url:String = when(medicalResponse.getmPaymentInfo()!!.method!!) {
                     PaymentType.MOMO.name -> {
                         GoogleAnalyticsUtil.addGAScreenView(requireActivity(), "Popup_Order_Payment_In_Progress".toLowerCase(), "Popup_Order_Payment_In_Progress")
-                        UtilUser.openMomoPaymentUrl(requireActivity() as Activity, medicalResponse.mPaymentInfo!!)
+                        UtilUser.openMomoPaymentUrl(requireActivity() as Activity, medicalResponse.getmPaymentInfo()!!)
                     }
 
                     else -> {
                         GoogleAnalyticsUtil.addGAScreenView(requireActivity(), "Popup_Order_Payment_In_Progress".toLowerCase(), "Popup_Order_Payment_In_Progress")
-                        UtilUser.openVnPayPaymentUrl(requireActivity() as Activity, medicalResponse.mPaymentInfo!!)
+                        UtilUser.openVnPayPaymentUrl(requireActivity() as Activity, medicalResponse.getmPaymentInfo()!!)
                     }
                 }
 
                 UtilUser.showPaymentProcessingDialog(activity as Activity, medicalResponse.mId.toInt(), mPaymentType?.name,
-                        medicalResponse.mPaymentInfo, currency, true, false,
+                        medicalResponse.getmPaymentInfo(), currency, true, false,
                         url, null)
             } else {
                 GAEcommerce.addPurcharseInfo(requireActivity(), mAdapter!!.lstItemProduct, this.checkOutResponse,
@@ -334,7 +334,7 @@ class EcommerceTransFragment : MvpLceListFragment<FrameLayout, ProductSearchMode
 
             if (checkOutResponse.mDiscountDetail!= null && checkOutResponse.mDiscountDetail!!.size > 0) {
                 view!!.findViewById<RecyclerView>(R.id.recyclerviewCheckoutPriceNote)?.visibility = View.VISIBLE
-                mCheckoutPriceNoteAdapter!!.setLstChangeNote(checkOutResponse.mDiscountDetail as ArrayList<DiscountDetailModel>)
+                mCheckoutPriceNoteAdapter!!.lstChangeNote = checkOutResponse.mDiscountDetail as ArrayList<DiscountDetailModel>
                 mCheckoutPriceNoteAdapter!!.notifyDataSetChanged()
             } else {
                 view!!.findViewById<RecyclerView>(R.id.recyclerviewCheckoutPriceNote)?.visibility = View.GONE
@@ -367,7 +367,7 @@ class EcommerceTransFragment : MvpLceListFragment<FrameLayout, ProductSearchMode
                 // Only the first moreInfo entry is used. A positive request id means the order
                 // exists despite the partner error, so the payment-processing dialog is shown
                 // instead of an error.
-                val medicalRequestId:Long? = apiError.detailError!!.details!!.moreInfo!![0].mMedicalRequestId
+                val medicalRequestId:Long? = apiError.detailError!!.details!!.moreInfo!![0].getmMedicalRequestId()
                 if (medicalRequestId!=null && medicalRequestId > 0) {
                     var currency:String= "VND"
                     if((requireActivity() as NavigationActivity).userCartItemModel != null) {
@@ -462,10 +462,10 @@ class EcommerceTransFragment : MvpLceListFragment<FrameLayout, ProductSearchMode
             // reads its pharmacy and total from it.
             getCheckOutPrice()
             showChangeNote(cartDataRequestResponse)
-            if ((requireActivity() as NavigationActivity).userCartItemModel?.mPharmacy?.mId != null) {
-                presenter.getPharmacyPublicInfo((requireActivity() as NavigationActivity).userCartItemModel?.mPharmacy?.mId!!)
+            if ((requireActivity() as NavigationActivity).userCartItemModel?.mPharmacy?.getmId() != null) {
+                presenter.getPharmacyPublicInfo((requireActivity() as NavigationActivity).userCartItemModel?.mPharmacy?.getmId()!!)
             }
-            getDiscountCodeCount(lstCartItem, mUserCartItemModel?.mPharmacy?.mId)
+            getDiscountCodeCount(lstCartItem, mUserCartItemModel?.mPharmacy?.getmId())
         } else {
             view!!.findViewById<RelativeLayout>(R.id.lnCartInTranStep).visibility = View.GONE
             view!!.findViewById<RelativeLayout>(R.id.rlUserCartEmpty).visibility = View.VISIBLE
@@ -620,7 +620,7 @@ class EcommerceTransFragment : MvpLceListFragment<FrameLayout, ProductSearchMode
     private fun initAdapter() {
         mAdapter = EcommerceShoppingCartAdapter(this)
         mAdapter!!.mContext = requireActivity()
-        mAdapter!!.setDataManager(presenter.dataManager)
+        mAdapter!!.dataManager = presenter.dataManager
         view!!.findViewById<RecyclerView>(R.id.mListProductRecyclerView).visibility = View.VISIBLE
         view!!.findViewById<RecyclerView>(R.id.mListProductRecyclerView).adapter = mAdapter
         view!!.findViewById<RecyclerView>(R.id.mListProductRecyclerView).layoutManager = GridLayoutManager(mContext, 1)
@@ -706,18 +706,18 @@ class EcommerceTransFragment : MvpLceListFragment<FrameLayout, ProductSearchMode
             R.id.tvViewMore -> {
                 if (mUserCartItemModel!=null && mUserCartItemModel!!.mPharmacy!= null) {
                     GoogleAnalyticsUtil.addGALogEvent(context, "Shopping_Cart".toLowerCase(java.util.Locale.ROOT),
-                            "order_items", "btn_product_add_more", mUserCartItemModel?.mPharmacy?.mId.toString())
-                    (requireActivity() as NavigationActivity).replaceFragment(EcommercePharmacyProductFragment.newInstance(mUserCartItemModel?.mPharmacy?.mId!!, mUserCartItemModel?.mPharmacy?.mName!!,
-                            mUserCartItemModel?.mPharmacy?.mRateValue, mUserCartItemModel?.mPharmacy?.mPharmacyAddress?.mAddress!!,
+                            "order_items", "btn_product_add_more", mUserCartItemModel?.mPharmacy?.getmId().toString())
+                    (requireActivity() as NavigationActivity).replaceFragment(EcommercePharmacyProductFragment.newInstance(mUserCartItemModel?.mPharmacy?.getmId()!!, mUserCartItemModel?.mPharmacy?.mName!!,
+                            mUserCartItemModel?.mPharmacy?.mRateValue, mUserCartItemModel?.mPharmacy?.getmPharmacyAddress()?.getmAddress()!!,
                             null, null, null, null))
                 }
-                else if ((requireActivity() as NavigationActivity).userCartItemModel?.mPharmacy?.mId!= null) {
+                else if ((requireActivity() as NavigationActivity).userCartItemModel?.mPharmacy?.getmId()!= null) {
                     GoogleAnalyticsUtil.addGALogEvent(context, "Shopping_Cart".toLowerCase(java.util.Locale.ROOT),
-                            "order_items", "btn_product_add_more", (requireActivity() as NavigationActivity).userCartItemModel?.mPharmacy?.mId.toString())
-                    (requireActivity() as NavigationActivity).replaceFragment(EcommercePharmacyProductFragment.newInstance((requireActivity() as NavigationActivity).userCartItemModel?.mPharmacy?.mId!!,
+                            "order_items", "btn_product_add_more", (requireActivity() as NavigationActivity).userCartItemModel?.mPharmacy?.getmId().toString())
+                    (requireActivity() as NavigationActivity).replaceFragment(EcommercePharmacyProductFragment.newInstance((requireActivity() as NavigationActivity).userCartItemModel?.mPharmacy?.getmId()!!,
                             (requireActivity() as NavigationActivity).userCartItemModel?.mPharmacy?.mName!!,
                             (requireActivity() as NavigationActivity).userCartItemModel?.mPharmacy?.mRateValue,
-                            (requireActivity() as NavigationActivity).userCartItemModel?.mPharmacy?.mPharmacyAddress?.mAddress!!,
+                            (requireActivity() as NavigationActivity).userCartItemModel?.mPharmacy?.getmPharmacyAddress()?.getmAddress()!!,
                             null, null, null, null))
                 }
             }
@@ -757,7 +757,7 @@ class EcommerceTransFragment : MvpLceListFragment<FrameLayout, ProductSearchMode
         if (!TextUtils.isEmpty(mChannelId)) {
             UserMessageActivity.startWithChannelID(activity, mChannelId)
         } else if (productDetailModel.source?.mPharmacy == null ||
-                productDetailModel.source?.mPharmacy!!.mId!! <= 0
+                productDetailModel.source?.mPharmacy!!.getmId()!! <= 0
         ) {
             Timber.e(javaClass.name + "_openChatActivity prescriptionInfo = null")
         }
@@ -782,7 +782,7 @@ class EcommerceTransFragment : MvpLceListFragment<FrameLayout, ProductSearchMode
     // false, and nothing is sent.
     override fun onChangePackageOfProduct(cartItemModel: CartItemModel) {
         cartItemUpdateModel = cartItemModel
-        if (pharmacyData?.mStatus.equals("ACTIVE")) {
+        if (pharmacyData?.getmStatus().equals("ACTIVE")) {
             handleDelayUpdate()
         }
     }
@@ -809,9 +809,9 @@ class EcommerceTransFragment : MvpLceListFragment<FrameLayout, ProductSearchMode
         body.mPharmacy = cartItemModel.mInventory?.mPharmacy
         body.mProduct = ProductSearchSourceModel()
         body.mProduct!!.id = cartItemModel.mInventory?.mProductId
-        body.mProduct!!.donggoi = cartItemModel.mInventory?.mProduct?.getDonggoi()
-        body.mProduct!!.name = cartItemModel.mInventory?.mProduct?.getName()
-        body.mProduct!!.imageUrls = cartItemModel.mInventory?.mProduct?.getImageUrls()
+        body.mProduct!!.donggoi = cartItemModel.mInventory?.mProduct?.donggoi
+        body.mProduct!!.name = cartItemModel.mInventory?.mProduct?.name
+        body.mProduct!!.imageUrls = cartItemModel.mInventory?.mProduct?.imageUrls
         body.mPharmacyId = cartItemModel.mInventory?.mPharmacyId
         body.mProductId = cartItemModel.mInventory?.mProductId
         // Id has the form "<productId>~<pharmacyId>". For example, product 12 at pharmacy 7 gives
@@ -829,7 +829,7 @@ class EcommerceTransFragment : MvpLceListFragment<FrameLayout, ProductSearchMode
             checkOutBody.selectedPharmacyList = ArrayList()
         }
         checkOutBody.mPaymentType = mPaymentType?.name
-        checkOutBody?.selectedPharmacyList?.add(mUserCartItemModel!!.mPharmacy!!.mId)
+        checkOutBody?.selectedPharmacyList?.add(mUserCartItemModel!!.mPharmacy!!.getmId())
         userAddress.mAddressText = dataManager.address
         if (dataManager.addressAdministraiveAreaLevel != null) {
             userAddress.mAddressAdministraiveAreaLevel = dataManager.addressAdministraiveAreaLevel
@@ -866,10 +866,10 @@ class EcommerceTransFragment : MvpLceListFragment<FrameLayout, ProductSearchMode
         // lstCartItem also see null there.
         for (i in 0 until lstCartItem?.size!!) {
             val CartItemModel = lstCartItem?.get(i)
-            CartItemModel?.mInventory?.mPharmacy?.mPublicInfo = null
+            CartItemModel?.mInventory?.mPharmacy?.setmPublicInfo(null)
             checkOutBody.inventoryItems?.add(CartItemModel!!)
         }
-        mUserCartItemModel?.mPharmacy?.mPublicInfo = null
+        mUserCartItemModel?.mPharmacy?.setmPublicInfo(null)
         checkOutBody.cartData = mUserCartItemModel
 
         // Same fallback order as the shipping address, applied to the user-position fields.
@@ -941,14 +941,14 @@ class EcommerceTransFragment : MvpLceListFragment<FrameLayout, ProductSearchMode
     // a fixed "<1H" ship mode.
     private fun createCheckoutPriceBody(): CheckoutPricesBody {
         val body = CheckoutPricesBody()
-        body.mPharmacyId = mUserCartItemModel?.mPharmacy?.mId?.toInt()
+        body.mPharmacyId = mUserCartItemModel?.mPharmacy?.getmId()?.toInt()
         val addressBookModel = AddressBookModel()
         if (presenter.dataManager.addressAdministraiveAreaLevel != null) {
-            addressBookModel.mAddressAdministraiveAreaLevel = presenter.dataManager.addressAdministraiveAreaLevel
+            addressBookModel.setmAddressAdministraiveAreaLevel(presenter.dataManager.addressAdministraiveAreaLevel)
         }
-        addressBookModel.mAddressText = presenter.dataManager.address
-        addressBookModel.mLat = presenter.dataManager.currentLatLng.latitude
-        addressBookModel.mLng = presenter.dataManager.currentLatLng.longitude
+        addressBookModel.setmAddressText(presenter.dataManager.address)
+        addressBookModel.setmLat(presenter.dataManager.currentLatLng.latitude)
+        addressBookModel.setmLng(presenter.dataManager.currentLatLng.longitude)
         body.mUserAddress = addressBookModel
         body.mDiscountCode = (requireActivity() as NavigationActivity).discountCode
         body.mIsUsePoints = bRewarded
@@ -1009,7 +1009,7 @@ class EcommerceTransFragment : MvpLceListFragment<FrameLayout, ProductSearchMode
     // reprices.
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDiscountCodeUsingNowdEvent(event: DiscountCodeUsingNowdEvent) {
-        (requireActivity() as NavigationActivity).discountCode = event.mDiscountCode
+        (requireActivity() as NavigationActivity).discountCode = event.getmDiscountCode()
         getCheckOutPrice()
     }
 
@@ -1067,7 +1067,7 @@ class EcommerceTransFragment : MvpLceListFragment<FrameLayout, ProductSearchMode
         this.pharmacyData = mPharmacyData
         // A non-ACTIVE pharmacy gets a status note, checkout is disabled, and the adapter receives
         // the pharmacy data. For an ACTIVE one, checkout is enabled only if the cart verifies.
-        if (!mPharmacyData?.mStatus.equals("ACTIVE")) {
+        if (!mPharmacyData?.getmStatus().equals("ACTIVE")) {
             updatePharmacyStatus(pharmacyData!!)
             view!!.findViewById<TextView>(R.id.tvNext).isEnabled = false
             mAdapter!!.mPharmacyData = pharmacyData
@@ -1179,7 +1179,7 @@ class EcommerceTransFragment : MvpLceListFragment<FrameLayout, ProductSearchMode
                 alertDialog?.dismiss()
                 alertDialog = null
                 (requireActivity() as NavigationActivity).bAllowLoadHome = false
-                (requireActivity() as NavigationActivity).moreInfos = detailError.moreInfo
+                (requireActivity() as NavigationActivity).moreInfos = detailError.moreInfo?.let { ArrayList(it) }
                 OrderNowProcess.doFindPharmacy(presenter.dataManager, activity!!, UserCreateOrderEvent(null, null),
                         "Shopping_Cart".toLowerCase(java.util.Locale.ROOT), "Shopping_Cart")
             } catch (ex: java.lang.Exception){
@@ -1218,7 +1218,7 @@ class EcommerceTransFragment : MvpLceListFragment<FrameLayout, ProductSearchMode
     // empty list returns true.
     private fun verifyCart() : Boolean {
         for (obj: CartItemModel in lstCartItem!!) {
-            if (obj?.mInventory?.mProduct?.getCategory() == "c_med_rx") {
+            if (obj?.mInventory?.mProduct?.category == "c_med_rx") {
                 return false
             }
             if (obj.mErrors != null && obj.mErrors?.size!! > 0 && obj.mErrors?.get(0)?.mCheckoutAble == false) {
@@ -1271,8 +1271,8 @@ class EcommerceTransFragment : MvpLceListFragment<FrameLayout, ProductSearchMode
         if (mChangeNoteAdapter!!.lstChangeNote == null) mChangeNoteAdapter!!.lstChangeNote = ArrayList<ChangeNoteModel>()
 
         // Three inactive-style statuses share one note. Statuses not listed add no note.
-        if (pharmacyData.mStatus == "INACTIVE" || pharmacyData.mStatus == "WAITING_FOR_ADMIN_APPROVAL" ||
-                pharmacyData.mStatus == "INACTIVE_BY_ADMIN") {
+        if (pharmacyData.getmStatus() == "INACTIVE" || pharmacyData.getmStatus() == "WAITING_FOR_ADMIN_APPROVAL" ||
+                pharmacyData.getmStatus() == "INACTIVE_BY_ADMIN") {
             val changeNoteModel = ChangeNoteModel()
             changeNoteModel.mIsDelete = false
             changeNoteModel.mType = "ALERT"
@@ -1281,7 +1281,7 @@ class EcommerceTransFragment : MvpLceListFragment<FrameLayout, ProductSearchMode
             // The note id equals its status, so addNote's status check keeps one note per status.
             changeNoteModel.mNoteId = changeNoteModel.mStatus
             addNote(changeNoteModel)
-        } else if (pharmacyData.mStatus == "STOP_COOPERATING") {
+        } else if (pharmacyData.getmStatus() == "STOP_COOPERATING") {
             val changeNoteModel = ChangeNoteModel()
             changeNoteModel.mIsDelete = false
             changeNoteModel.mType = "ALERT"
@@ -1320,7 +1320,7 @@ class EcommerceTransFragment : MvpLceListFragment<FrameLayout, ProductSearchMode
     private fun updatePaymentSelected(mPayment:PaymentType) {
         if (listPaymentMethod?.size != null && listPaymentMethod!!.size != 0) {
             for (position in 0 until listPaymentMethod?.size!!) {
-                listPaymentMethod!![position].setSelected(listPaymentMethod!![position].method.equals(mPayment.name, ignoreCase = true))
+                listPaymentMethod!![position].isSelected = listPaymentMethod!![position].method.equals(mPayment.name, ignoreCase = true)
             }
             mAdapterPaymentMethod!!.notifyDataSetChanged()
         }

@@ -112,7 +112,7 @@ class EcommerceTransPresenter : MvpBasePresenter<EcommerceTransView> {
 
     private fun createFinalPriceBodyV2(requestId: Int, shipLocation: ShipLocation?, discountCode: String) : FinalPriceBodyV2 {
         val finalPriceBody = FinalPriceBodyV2()
-        finalPriceBody.mReqId = requestId
+        finalPriceBody.mReqId = requestId.toLong()
         // The discount code is sent only when it is non-empty and differs, ignoring case, from the
         // order_discount_text string; that placeholder label and the empty string from
         // removeDiscountCode both leave mDiscountCode unset, so the server prices without a

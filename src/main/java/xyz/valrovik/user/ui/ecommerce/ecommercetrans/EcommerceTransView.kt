@@ -22,14 +22,14 @@ interface EcommerceTransView : BaseEcommerceSearchPagingListView<ProductSearchMo
 
     fun getDiscountCountSuccessfull(countMessage: CountMessage)
 
-    fun requestCheckoutPriceSuccess(checkOutResponse: CheckoutPricesResponse)
+    fun requestCheckoutPriceSuccess(checkOutResponse: CheckoutPricesResponse?)
 
-    fun requestCheckoutSuccess(medicalResponse: MedicalResponse)
+    fun requestCheckoutSuccess(medicalResponse: MedicalResponse?)
 
     /**
      * Called to recompute the total when the prescription or ship location changes.
      */
-    fun updateFinalPrice(prescriptionInfo: PrescriptionInfo, shipLocation: ShipLocation)
+    fun updateFinalPrice(prescriptionInfo: PrescriptionInfo?, shipLocation: ShipLocation?)
 
     fun removeCartItemSucess(cartRequestResponse: CartRequestResponse)
 
@@ -41,5 +41,5 @@ interface EcommerceTransView : BaseEcommerceSearchPagingListView<ProductSearchMo
     /**
      * Shared failure path for every request in this view.
      */
-    fun requestFail(throwable: Throwable)
+    fun requestFail(throwable: Throwable?)
 }

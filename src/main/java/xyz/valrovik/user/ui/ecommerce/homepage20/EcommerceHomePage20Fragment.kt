@@ -243,7 +243,7 @@ class EcommerceHomePage20Fragment : MvpLceListFragment<FrameLayout, ProductSearc
 
 
         //get blogs
-        if (blogResponseModel != null && (blogResponseModel?.getHits() != null && blogResponseModel?.getHits()?.getHits() != null)){
+        if (blogResponseModel != null && (blogResponseModel?.hits != null && blogResponseModel?.hits?.hits != null)){
             viewBlogControl(blogResponseModel)
         }
         else{
@@ -307,12 +307,12 @@ class EcommerceHomePage20Fragment : MvpLceListFragment<FrameLayout, ProductSearc
 
         // The gameId check appears twice with the same condition. The game requests need both a
         // positive gameId and a signed-in token.
-        if (presenter.getDataManager().config.general.enableFeatures.gameId > 0
-            && !TextUtils.isEmpty(presenter.getDataManager().accessToken)
-            && presenter.getDataManager().config.general.enableFeatures.gameId > 0){
-            presenter.getGameData(presenter.getDataManager().config.general.enableFeatures.gameId)
+        if (presenter.dataManager.config.general.enableFeatures.gameId > 0
+            && !TextUtils.isEmpty(presenter.dataManager.accessToken)
+            && presenter.dataManager.config.general.enableFeatures.gameId > 0){
+            presenter.getGameData(presenter.dataManager.config.general.enableFeatures.gameId.toLong())
 
-            presenter.getInviteGameFriend(presenter.getDataManager().config.general.enableFeatures.gameId)
+            presenter.getInviteGameFriend(presenter.dataManager.config.general.enableFeatures.gameId.toLong())
 
             presenter.getReferByFriend()
 
@@ -822,7 +822,7 @@ class EcommerceHomePage20Fragment : MvpLceListFragment<FrameLayout, ProductSearc
                     // The request's address text is copied onto the geo point for the finding
                     // screen, with an empty string if there is none. A null geo point throws at
                     // the double-bang below.
-                    reqLocation?.mAddressText = if (request.getmAddressText() != null) request.getmAddressText()!! else ""
+                    reqLocation?.setMAddressText(if (request.getmAddressText() != null) request.getmAddressText()!! else "")
 
                     (activity as NavigationActivity).replaceFragment(
                         FindingFragment.newInstance(
@@ -916,7 +916,7 @@ class EcommerceHomePage20Fragment : MvpLceListFragment<FrameLayout, ProductSearc
         if (happyResponseModel != null){
             // The double-bang throws if a response arrives without an inner hits list. Only a null
             // outer model is guarded here.
-            viewImageOrVideoFunControl(happyResponseModel.getHits()?.getHits()!!)
+            viewImageOrVideoFunControl(happyResponseModel.hits?.hits!!)
         }
 
     }
@@ -968,8 +968,8 @@ class EcommerceHomePage20Fragment : MvpLceListFragment<FrameLayout, ProductSearc
 
 
                 //show data banner
-                if (TextUtils.isEmpty(presenter.getDataManager().accessToken) && !(gameInviteModel.data?.mSmallBannerUrl.isNullOrEmpty())) {
-                    requireView().findViewById<ImageView>(R.id.imgSmallbanner).loadUrlNoScrop(gameInviteModel.data?.getMSmallBannerUrl())
+                if (TextUtils.isEmpty(presenter.dataManager.accessToken) && !(gameInviteModel.data?.mSmallBannerUrl.isNullOrEmpty())) {
+                    requireView().findViewById<ImageView>(R.id.imgSmallbanner).loadUrlNoScrop(gameInviteModel.data?.mSmallBannerUrl)
                 }
             }
             catch (ex : java.lang.Exception) {
@@ -1047,7 +1047,7 @@ class EcommerceHomePage20Fragment : MvpLceListFragment<FrameLayout, ProductSearc
         if (activity != null && activity?.intent != null && activity?.intent?.hasExtra("EXTRAS_KEY_MCODE")!!) {
             val key = activity?.intent?.getStringExtra("EXTRAS_KEY_MCODE")
             if (key.equals("GAME_INVITE_FRIEND_UPDATE", ignoreCase = true)) {
-                if (presenter.getDataManager().config.general.enableFeatures.gameId > 0) {
+                if (presenter.dataManager.config.general.enableFeatures.gameId > 0) {
                     GameHomeActivity.start(requireActivity(), 1, (requireActivity() as NavigationActivity).gameInviteDataModel)
                 }
                 requireActivity().intent.removeExtra("EXTRAS_KEY_MCODE")
@@ -1062,12 +1062,12 @@ class EcommerceHomePage20Fragment : MvpLceListFragment<FrameLayout, ProductSearc
     private fun showGameEventPopup() {
         if ((requireActivity() as NavigationActivity).gameInviteDataModel != null && !(requireActivity() as NavigationActivity).gameInviteDataModel.mType.equals("DISCOUNT", ignoreCase = false)) {
             if (NavigationActivity.playerModel == null || presenter.dataManager.accessToken == null || presenter.dataManager.accessToken!!.isEmpty()
-                || presenter.getDataManager().config.general.enableFeatures.gameId <= 0
+                || presenter.dataManager.config.general.enableFeatures.gameId <= 0
             ) {
                 //popup game
                 this.showDialogGamePopup()
             } else {
-                if (presenter.getDataManager().config.general.enableFeatures.gameId > 0) {
+                if (presenter.dataManager.config.general.enableFeatures.gameId > 0) {
                     GameHomeActivity.start(requireActivity(), 1, (requireActivity() as NavigationActivity).gameInviteDataModel)
                 }
             }
@@ -1084,7 +1084,7 @@ class EcommerceHomePage20Fragment : MvpLceListFragment<FrameLayout, ProductSearc
 
             val message = gameInviteModel?.data?.message
             val imageUrl = gameInviteModel?.data?.imageUrl
-            val prompt = gameInviteModel?.data?.getPrompt()
+            val prompt = gameInviteModel?.data?.prompt
             thankyouPopup = ThankyouDialog.newInstance(message, imageUrl, prompt)
             thankyouPopup?.show(requireFragmentManager(), "thankyouPopup")
             thankyouPopup?.setCancelable(false)
@@ -1189,7 +1189,7 @@ class EcommerceHomePage20Fragment : MvpLceListFragment<FrameLayout, ProductSearc
                         dissmissGamePopup()
 
                         //start game
-                        if (presenter.getDataManager().config.general.enableFeatures.gameId > 0) {
+                        if (presenter.dataManager.config.general.enableFeatures.gameId > 0) {
                             if (TextUtils.isEmpty(presenter.dataManager.accessToken )) {
                                 (requireActivity() as NavigationActivity).startLoginActivity()
                             }
@@ -1207,7 +1207,7 @@ class EcommerceHomePage20Fragment : MvpLceListFragment<FrameLayout, ProductSearc
 
             // Phone entry is hidden for signed-out users. The block at the end of this method
             // decides the final visibility, because a finished game also hides it.
-            if (TextUtils.isEmpty(presenter.getDataManager().accessToken)) {
+            if (TextUtils.isEmpty(presenter.dataManager.accessToken)) {
                 if (customLayout != null) {
                     customLayout?.findViewById<LinearLayout>(R.id.linear_Phone)?.visibility = View.GONE
                 }
@@ -1218,7 +1218,7 @@ class EcommerceHomePage20Fragment : MvpLceListFragment<FrameLayout, ProductSearc
             // This refetches the refer-by-friend record so that updateUIReferPhone can lock the
             // phone field if an inviter is already saved. The reply can only reach this layout
             // while customLayout is still set.
-            if (presenter.getDataManager().config.general.enableFeatures.gameId > 0){
+            if (presenter.dataManager.config.general.enableFeatures.gameId > 0){
                 presenter.getReferByFriend()
             }
 
@@ -1234,7 +1234,7 @@ class EcommerceHomePage20Fragment : MvpLceListFragment<FrameLayout, ProductSearc
                 }
 
                 customLayout?.findViewById<LinearLayout>(R.id.linear_Phone)?.visibility = View.GONE
-            } else if (TextUtils.isEmpty(presenter.getDataManager().accessToken)) {
+            } else if (TextUtils.isEmpty(presenter.dataManager.accessToken)) {
                 customLayout?.findViewById<LinearLayout>(R.id.linear_Phone)?.visibility = View.GONE
             } else {
                 customLayout?.findViewById<LinearLayout>(R.id.linear_Phone)?.visibility = View.VISIBLE
@@ -1255,10 +1255,10 @@ class EcommerceHomePage20Fragment : MvpLceListFragment<FrameLayout, ProductSearc
             // The popup is non-cancelable. viewDetail needs a non-null discount id, otherwise it
             // throws inside the callback.
             discountDialog = DiscountDialog(
-                    mContext, R.style.AlertDialogStyle, gameInviteModel?.data?.getMPopupContent(), gameInviteModel?.data?.getMPopupImageLink(),
+                    mContext, R.style.AlertDialogStyle, gameInviteModel?.data?.mPopupContent, gameInviteModel?.data?.mPopupImageLink,
                     object : DiscountDialog.DiscountDialogCallback {
                         override fun viewDetail() {
-                            (activity as NavigationActivity).replaceFragment(DiscountDetailFragment.newInstance(gameInviteModel?.data?.getMId()!!.toInt(), DiscountModel(DiscountComeFrom.NAVIGATION)))
+                            (activity as NavigationActivity).replaceFragment(DiscountDetailFragment.newInstance(gameInviteModel?.data?.mId!!.toInt(), DiscountModel(DiscountComeFrom.NAVIGATION)))
                             (activity as NavigationActivity).setPositionHighLight(6)
                         }
                     }
@@ -1391,7 +1391,7 @@ class EcommerceHomePage20Fragment : MvpLceListFragment<FrameLayout, ProductSearc
                 }
             }
         } else if (v?.id == R.id.imgPopover) {
-            this.presenter.dataManager.isPopover = true
+            this.presenter.dataManager.popover = true
             requireView().findViewById<RelativeLayout>(R.id.rlPopover).visibility = View.GONE
         }
         else if (v?.id == R.id.linear_point) {
@@ -1518,14 +1518,14 @@ class EcommerceHomePage20Fragment : MvpLceListFragment<FrameLayout, ProductSearc
             val geojson = JSONObject()
 
 
-            if (presenter.getDataManager().currentLatLng != null && presenter.getDataManager().currentLatLng.latitude != 0.0) {
-                geojson.put("lat", presenter.getDataManager().currentLatLng.latitude)
+            if (presenter.dataManager.currentLatLng != null && presenter.dataManager.currentLatLng.latitude != 0.0) {
+                geojson.put("lat", presenter.dataManager.currentLatLng.latitude)
             } else {
                 geojson.put("lat", Constants.DEFAULT_LAT)
             }
 
-            if (presenter.getDataManager().currentLatLng != null && presenter.getDataManager().currentLatLng.longitude != 0.0) {
-                geojson.put("lng", presenter.getDataManager().currentLatLng.longitude)
+            if (presenter.dataManager.currentLatLng != null && presenter.dataManager.currentLatLng.longitude != 0.0) {
+                geojson.put("lng", presenter.dataManager.currentLatLng.longitude)
             } else {
                 geojson.put("lng", Constants.DEFAULT_LNG)
             }
@@ -1543,7 +1543,7 @@ class EcommerceHomePage20Fragment : MvpLceListFragment<FrameLayout, ProductSearc
 
             json.put("includeDiscount", true)
 
-            json.put("area", UtilUser.getAreaName(presenter.getDataManager()))
+            json.put("area", UtilUser.getAreaName(presenter.dataManager))
 
             return Converters.fromStringToObject(json.toString(), JsonElement::class.java)
         }
@@ -1646,12 +1646,12 @@ class EcommerceHomePage20Fragment : MvpLceListFragment<FrameLayout, ProductSearc
      */
     private fun processBannerClick(bannerModel: BannerModel){
         try {
-            var json = JSONObject(bannerModel.getMExtraData())
-            if (bannerModel.getMType() == UserBannerTypes.BLOG_DETAIL.name){
+            var json = JSONObject(bannerModel.mExtraData)
+            if (bannerModel.mType == UserBannerTypes.BLOG_DETAIL.name){
 
                 val blogId = json.getString("mBlogId")
                 val mWebLink = json.getString("mWebLink")
-                GoogleAnalyticsUtil.addGALogEvent(requireActivity(),"Home".lowercase(),"banner", "blog_detail",bannerModel.getMId().toString())
+                GoogleAnalyticsUtil.addGALogEvent(requireActivity(),"Home".lowercase(),"banner", "blog_detail",bannerModel.mId.toString())
                 var intent = Intent(requireActivity(), RNModuleBlog::class.java)
                 intent.putExtra("stackView", "blog")
                 intent.putExtra("id", blogId)
@@ -1659,8 +1659,8 @@ class EcommerceHomePage20Fragment : MvpLceListFragment<FrameLayout, ProductSearc
                 startActivity(intent)
 
             }
-            else if (bannerModel.getMType() == UserBannerTypes.DISCOUNT_DETAIL.name){
-                GoogleAnalyticsUtil.addGALogEvent(requireActivity(),"Home".lowercase(),"banner", "discount_detail",bannerModel.getMId().toString())
+            else if (bannerModel.mType == UserBannerTypes.DISCOUNT_DETAIL.name){
+                GoogleAnalyticsUtil.addGALogEvent(requireActivity(),"Home".lowercase(),"banner", "discount_detail",bannerModel.mId.toString())
                 val discountId = json.getInt("mDiscountId")
                 (activity as NavigationActivity).replaceFragment(
                     DiscountDetailFragment.newInstance(discountId, null))
@@ -1668,11 +1668,11 @@ class EcommerceHomePage20Fragment : MvpLceListFragment<FrameLayout, ProductSearc
                 CommonUtil.hideKeyboard(requireActivity(),(requireActivity() as NavigationActivity).findViewById<EditText>(R.id.edtSearch))
 
             }
-            else if (bannerModel.getMType() == UserBannerTypes.BLOG_TAG.name){
+            else if (bannerModel.mType == UserBannerTypes.BLOG_TAG.name){
                 val mTag = json.getString("mTag")
                 val mWebLink = json.getString("mWebLink")
 
-                GoogleAnalyticsUtil.addGALogEvent(requireActivity(),"Home".lowercase(),"banner", "blog_tag",bannerModel.getMId().toString())
+                GoogleAnalyticsUtil.addGALogEvent(requireActivity(),"Home".lowercase(),"banner", "blog_tag",bannerModel.mId.toString())
                 var intent = Intent(requireActivity(), RNModuleBlog::class.java)
                 intent.putExtra("stackView", "blog_tag")
                 intent.putExtra("tag", mTag)
@@ -1680,19 +1680,19 @@ class EcommerceHomePage20Fragment : MvpLceListFragment<FrameLayout, ProductSearc
                 startActivity(intent)
 
             }
-            else if (bannerModel.getMType() == UserBannerTypes.NO_ACTION.name){
-                GoogleAnalyticsUtil.addGALogEvent(requireActivity(),"Home".lowercase(),"banner", "no_action",bannerModel.getMId().toString())
+            else if (bannerModel.mType == UserBannerTypes.NO_ACTION.name){
+                GoogleAnalyticsUtil.addGALogEvent(requireActivity(),"Home".lowercase(),"banner", "no_action",bannerModel.mId.toString())
             }
-            else if (bannerModel.getMType() == UserBannerTypes.PHARMACY_DETAIL.name){
-                GoogleAnalyticsUtil.addGALogEvent(requireActivity(),"Home".lowercase(),"banner", "pharmacy_detail",bannerModel.getMId().toString())
+            else if (bannerModel.mType == UserBannerTypes.PHARMACY_DETAIL.name){
+                GoogleAnalyticsUtil.addGALogEvent(requireActivity(),"Home".lowercase(),"banner", "pharmacy_detail",bannerModel.mId.toString())
                 var pharmacyId = json.getLong("mPharmacyId")
 
                 (activity as NavigationActivity).replaceFragment(
                     EcommercePharmacyProductFragment.newInstance(pharmacyId,null,null,null,null,null,null,null))
 
             }
-            else if (bannerModel.getMType() == UserBannerTypes.PRODUCT_DETAIL.name){
-                GoogleAnalyticsUtil.addGALogEvent(requireActivity(),"Home".lowercase(),"banner", "product_detail",bannerModel.getMId().toString())
+            else if (bannerModel.mType == UserBannerTypes.PRODUCT_DETAIL.name){
+                GoogleAnalyticsUtil.addGALogEvent(requireActivity(),"Home".lowercase(),"banner", "product_detail",bannerModel.mId.toString())
                 var prodId = json.getString("mProductId")
 
                 (activity as NavigationActivity).replaceFragment(EcommerceProductDetailFragment.newInstance(prodId))
@@ -1809,20 +1809,20 @@ class EcommerceHomePage20Fragment : MvpLceListFragment<FrameLayout, ProductSearc
     private fun viewBlogControl(blogResponseModel: BlogResponseModel?){
         // The section is shown only for a non-empty hit list. A null model, null hits or an empty
         // list all hide it.
-        if (blogResponseModel?.getHits() != null && blogResponseModel?.getHits()?.getHits() != null && blogResponseModel?.getHits()?.getHits()?.size != 0){
-            val arrayList = blogResponseModel?.getHits()?.getHits()
+        if (blogResponseModel?.hits != null && blogResponseModel?.hits?.hits != null && blogResponseModel?.hits?.hits?.size != 0){
+            val arrayList = blogResponseModel?.hits?.hits
             if (arrayList != null && arrayList.size > 0){
                 requireView().findViewById<LinearLayout>(R.id.linear_health_fun).visibility = View.VISIBLE
 
                 requireView().findViewById<BlogComponent>(R.id.linear_health_fun_contain).addItemNodes(arrayList, arrayList.size >= 10)
                 requireView().findViewById<BlogComponent>(R.id.linear_health_fun_contain).setOnBlogItemClickListener(object : BlogComponent.OnBlogItemClickListener{
-                    override fun onBlogItemClickListener(blogItem: BlogSourceHitsModel?) {
+                    override fun onBlogItemClickListener(blogItem: BlogSourceHitsModel) {
                         if (blogItem != null){
-                            GoogleAnalyticsUtil.addGALogEvent(requireActivity(),"Home".lowercase(),"blog", "btn_blog_healthy_detail",blogItem.getId())
+                            GoogleAnalyticsUtil.addGALogEvent(requireActivity(),"Home".lowercase(),"blog", "btn_blog_healthy_detail",blogItem.id)
 
                             var intent = Intent(requireActivity(), RNModuleBlog::class.java)
                             intent.putExtra("stackView", "blog")
-                            intent.putExtra("id", blogItem.getId())
+                            intent.putExtra("id", blogItem.id)
                             startActivity(intent)
                         }
                     }
@@ -1856,7 +1856,7 @@ class EcommerceHomePage20Fragment : MvpLceListFragment<FrameLayout, ProductSearc
 
             // Caching here rather than in the presenter callback means a list is cached only when
             // its first item names a known category.
-            if (arrayList[0].getSource()?.getCategory() == FunCategory.funnyPicture.name){
+            if (arrayList[0].source?.category == FunCategory.funnyPicture.name){
                 happyImageResponseModel = arrayList
                 requireView().findViewById<LinearLayout>(R.id.linear_happy_live).visibility = View.VISIBLE
                 requireView().findViewById<LinearLayout>(R.id.linear_fun_picture).visibility = View.VISIBLE
@@ -1864,13 +1864,13 @@ class EcommerceHomePage20Fragment : MvpLceListFragment<FrameLayout, ProductSearc
 
                 requireView().findViewById<HappyliveComponent>(R.id.linear_happy_live_funnyPicture_contain).addItemNodes(arrayList, arrayList.size >= 10)
                 requireView().findViewById<HappyliveComponent>(R.id.linear_happy_live_funnyPicture_contain).setOnBlogItemClickListener(object : HappyliveComponent.OnBlogItemClickListener{
-                    override fun onBlogItemClickListener(blogItem: BlogSourceHitsModel?) {
+                    override fun onBlogItemClickListener(blogItem: BlogSourceHitsModel) {
                         if (blogItem != null){
-                            GoogleAnalyticsUtil.addGALogEvent(requireActivity(),"Home".lowercase(),"blog", "btn_blog_happy_detail",blogItem.getId())
+                            GoogleAnalyticsUtil.addGALogEvent(requireActivity(),"Home".lowercase(),"blog", "btn_blog_happy_detail",blogItem.id)
 
                             var intent = Intent(requireActivity(), RNModuleBlog::class.java)
                             intent.putExtra("stackView", "happy_live/")
-                            intent.putExtra("id", blogItem.getId())
+                            intent.putExtra("id", blogItem.id)
                             startActivity(intent)
                         }
                     }
@@ -1884,7 +1884,7 @@ class EcommerceHomePage20Fragment : MvpLceListFragment<FrameLayout, ProductSearc
                     }
                 })
             }
-            else if (arrayList[0].getSource()?.getCategory() == FunCategory.funnyVideo.name){
+            else if (arrayList[0].source?.category == FunCategory.funnyVideo.name){
                 happyVideoResponseModel = arrayList
 
                 requireView().findViewById<LinearLayout>(R.id.linear_happy_live).visibility = View.VISIBLE
@@ -1893,13 +1893,13 @@ class EcommerceHomePage20Fragment : MvpLceListFragment<FrameLayout, ProductSearc
 
                 requireView().findViewById<HappyliveComponent>(R.id.linear_happy_live_funnyVideo_contain).addItemNodes(arrayList, arrayList.size >= 10)
                 requireView().findViewById<HappyliveComponent>(R.id.linear_happy_live_funnyVideo_contain).setOnBlogItemClickListener(object : HappyliveComponent.OnBlogItemClickListener{
-                    override fun onBlogItemClickListener(blogItem: BlogSourceHitsModel?) {
+                    override fun onBlogItemClickListener(blogItem: BlogSourceHitsModel) {
                         if (blogItem != null){
-                            GoogleAnalyticsUtil.addGALogEvent(requireActivity(),"Home","blog", "btn_blog_healthy_view_more_last_slide",blogItem.getId())
+                            GoogleAnalyticsUtil.addGALogEvent(requireActivity(),"Home","blog", "btn_blog_healthy_view_more_last_slide",blogItem.id)
 
                             var intent = Intent(requireActivity(), RNModuleBlog::class.java)
                             intent.putExtra("stackView", "happy_live")
-                            intent.putExtra("id", blogItem.getId())
+                            intent.putExtra("id", blogItem.id)
                             startActivity(intent)
                         }
                         else{
@@ -1918,7 +1918,7 @@ class EcommerceHomePage20Fragment : MvpLceListFragment<FrameLayout, ProductSearc
                     }
                 })
             }
-            else if (arrayList[0].getSource()?.getCategory() ?: null == FunCategory.funnyWithStart.name){
+            else if (arrayList[0].source?.category ?: null == FunCategory.funnyWithStart.name){
                 happyStarResponseModel = arrayList
 
                 requireView().findViewById<LinearLayout>(R.id.linear_happy_live).visibility = View.VISIBLE
@@ -1927,13 +1927,13 @@ class EcommerceHomePage20Fragment : MvpLceListFragment<FrameLayout, ProductSearc
 
                 requireView().findViewById<HappyliveComponent>(R.id.linear_happy_live_funnyWithStart_contain).addItemNodes(arrayList, arrayList.size >= 10)
                 requireView().findViewById<HappyliveComponent>(R.id.linear_happy_live_funnyWithStart_contain).setOnBlogItemClickListener(object : HappyliveComponent.OnBlogItemClickListener{
-                    override fun onBlogItemClickListener(blogItem: BlogSourceHitsModel?) {
+                    override fun onBlogItemClickListener(blogItem: BlogSourceHitsModel) {
                         if (blogItem != null){
-                            GoogleAnalyticsUtil.addGALogEvent(requireActivity(),"Home","blog", "btn_blog_healthy_view_more_last_slide",blogItem.getId())
+                            GoogleAnalyticsUtil.addGALogEvent(requireActivity(),"Home","blog", "btn_blog_healthy_view_more_last_slide",blogItem.id)
 
                             var intent = Intent(requireActivity(), RNModuleBlog::class.java)
                             intent.putExtra("stackView", "happy_live")
-                            intent.putExtra("id", blogItem.getId())
+                            intent.putExtra("id", blogItem.id)
                             startActivity(intent)
                         }
                         else{

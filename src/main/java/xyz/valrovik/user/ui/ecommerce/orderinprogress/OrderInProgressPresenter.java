@@ -156,7 +156,7 @@ public class OrderInProgressPresenter extends BasePresenter<HistoryView> {
     public void deleteHistoryOrder(HistoryData data) {
         // Deletion shows the loading state, and both the success and error paths hide it again.
         showLoading();
-        Disposable disposable = userService.deleteHistoryOrder(dataManager.getAccessToken(), data.getMId())
+        Disposable disposable = userService.deleteHistoryOrder(dataManager.getAccessToken(), (long) data.getMId())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(okMessage -> deleteHistorySuccess(okMessage), throwable -> deleteHistoryOrderError(throwable));

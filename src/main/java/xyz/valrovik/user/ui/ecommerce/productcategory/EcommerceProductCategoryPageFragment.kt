@@ -112,12 +112,12 @@ class EcommerceProductCategoryPageFragment : MvpLceListFragment<FrameLayout, Pro
         view.findViewById<TextView>(R.id.tvViewMore).setOnClickListener {
             processSearch()
         }
-        areaName = UtilUser.getAreaName(presenter.getDataManager())
+        areaName = UtilUser.getAreaName(presenter.dataManager)
         Timber.d(areaName)
     }
 
     private fun checkAppointmentNotificationClick() {
-        if (!UtilUser.isBookAppointment(presenter.getDataManager())) return
+        if (!UtilUser.isBookAppointment(presenter.dataManager)) return
         if (requireActivity().intent.hasExtra("EXTRAS_KEY_APPOINTMENT")) {
             val bookingID = requireActivity().intent.getLongExtra("EXTRAS_KEY_APPOINTMENT", 0)
             // A missing extra reads as 0, so only positive ids open the appointment detail.
@@ -145,20 +145,20 @@ class EcommerceProductCategoryPageFragment : MvpLceListFragment<FrameLayout, Pro
         // start at 40.
         from += productSearchModel.size
         // The first page sets the list; later pages are appended to it.
-        if (mAdapter?.getLstProduct() == null) {
-            mAdapter?.setLstProduct(productSearchModel)
+        if (mAdapter?.lstProduct == null) {
+            mAdapter?.lstProduct = productSearchModel
             mAdapter?.notifyDataSetChanged()
         } else {
-            val currentSize = mAdapter?.getLstProduct()?.size
-            mAdapter?.getLstProduct()?.addAll(productSearchModel)
+            val currentSize = mAdapter?.lstProduct?.size
+            mAdapter?.lstProduct?.addAll(productSearchModel)
             mAdapter?.notifyDataSetChanged()
         }
         bLoadBefore = false
 
         // "View more" stays visible while fewer rows are loaded than the reported total, e.g. 40
         // of 55 shows it, 55 of 55 hides it. With no total it is hidden.
-        if (totalModel != null && mAdapter?.getLstProduct() != null) {
-            if (mAdapter?.getLstProduct()!!.size < totalModel.value) {
+        if (totalModel != null && mAdapter?.lstProduct != null) {
+            if (mAdapter?.lstProduct!!.size < totalModel.value) {
                 requireView().findViewById<TextView>(R.id.tvViewMore).visibility = View.VISIBLE
             } else {
                 requireView().findViewById<TextView>(R.id.tvViewMore).visibility = View.GONE
@@ -250,7 +250,7 @@ class EcommerceProductCategoryPageFragment : MvpLceListFragment<FrameLayout, Pro
         if (mAdapter == null) {
             mAdapter = ProductSearchAdapter(this)
             mAdapter?.setHasStableIds(true)
-            if(mAdapter != null) mAdapter!!.setMContext(activity!!)
+            if(mAdapter != null) mAdapter!!.mContext = activity!!
         }
 
         if (this.itemDecoration != null) {
@@ -318,7 +318,7 @@ class EcommerceProductCategoryPageFragment : MvpLceListFragment<FrameLayout, Pro
     private fun processSearch() {
         // With no loaded list the search starts again from the first page; otherwise it continues
         // at the current offset.
-        if (mAdapter?.getLstProduct() == null) {
+        if (mAdapter?.lstProduct == null) {
             from = 0
         }
         loadData(true)
@@ -326,9 +326,9 @@ class EcommerceProductCategoryPageFragment : MvpLceListFragment<FrameLayout, Pro
 
     private fun processSpinner() {
         // The spinner is built only when the config lists at least one e-commerce category.
-        if (presenter.getDataManager().getConfig().getGeneral()!!.ecommerce != null &&
-                presenter.getDataManager().getConfig().getGeneral()!!.ecommerce!!.categories != null && presenter.getDataManager().getConfig().getGeneral()!!.ecommerce!!.categories.size != 0) {
-            val lstCategory = presenter.getDataManager().getConfig().getGeneral()!!.ecommerce!!.categories
+        if (presenter.dataManager.getConfig().getGeneral()!!.ecommerce != null &&
+                presenter.dataManager.getConfig().getGeneral()!!.ecommerce!!.categories != null && presenter.dataManager.getConfig().getGeneral()!!.ecommerce!!.categories.size != 0) {
+            val lstCategory = presenter.dataManager.getConfig().getGeneral()!!.ecommerce!!.categories
             if (lstCategory != null && lstCategory.size > 0) {
                 arrCategoryCode.clear()
                 // "c_all" always sits at position 0, so spinner positions match arrCategoryCode
@@ -370,7 +370,7 @@ class EcommerceProductCategoryPageFragment : MvpLceListFragment<FrameLayout, Pro
                             cateIndex = position
                             // The old category's rows are cleared and the offset is reset before
                             // searching, so results from two categories are never mixed.
-                            mAdapter?.getLstProduct()?.clear()
+                            mAdapter?.lstProduct?.clear()
                             from = 0
                             processSearch()
                         }

@@ -42,7 +42,7 @@ class EcommerceProductCategoryPagePresenter(private val context: Context, privat
     fun createUserCart(createOrGetCardBody: CreateOrGetCardBody){
         // The user id is written into the caller's body, so the passed object is changed by this
         // call.
-        createOrGetCardBody.setMUserId(dataManager.getUserId())
+        createOrGetCardBody.mUserId = dataManager.getUserId()
         val accessToken = dataManager.getAccessToken()
         showLoading()
         compositeSubscription.add(
@@ -127,7 +127,7 @@ class EcommerceProductCategoryPagePresenter(private val context: Context, privat
                 )!!
         )
     }
-    private fun handleLoadAfterSuccess(data: ArrayList<ProductSearchModel>?, totalModel: ProductSearchTotalModel){
+    private fun handleLoadAfterSuccess(data: ArrayList<ProductSearchModel>?, totalModel: ProductSearchTotalModel?){
         // A null hit list ends the request without hiding the loading indicator or notifying the
         // view.
         if(view != null && data != null){

@@ -13,6 +13,6 @@ interface EcommerceProductCategoryView: BaseEcommerceSearchPagingListView<Produc
      * Receives one page of hits plus the total reported by the search, so the view can tell
      * whether more pages remain.
      */
-    fun productSearchSuccess(productSearchModel: ArrayList<ProductSearchModel>, totalModel: ProductSearchTotalModel)
-    fun requestFail(throwable: Throwable)
+    fun productSearchSuccess(productSearchModel: ArrayList<ProductSearchModel>, totalModel: ProductSearchTotalModel?)
+    fun requestFail(throwable: Throwable?)
 }

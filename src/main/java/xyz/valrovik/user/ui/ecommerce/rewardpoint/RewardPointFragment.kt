@@ -99,7 +99,7 @@ class RewardPointFragment : MvpLceListFragment<FrameLayout?, ProductSearchModel?
         showRewardReport()
     }
 
-    override fun postRewardPointSuccess(searchRXModel: OKMessage) {
+    override fun postRewardPointSuccess(searchRXModel: OKMessage?) {
 
     }
 
@@ -119,11 +119,11 @@ class RewardPointFragment : MvpLceListFragment<FrameLayout?, ProductSearchModel?
         startActivity(intent)
     }
 
-    override val isSubFragment: Boolean
-        get() = true
+    override fun isSubFragment(): Boolean
+        = true
 
-    override val isLastFragment: Boolean
-        get() = false
+    override fun isLastFragment(): Boolean
+        = false
 
     override fun loadData(pullToRefresh: Boolean) {
 
@@ -168,7 +168,7 @@ class RewardPointFragment : MvpLceListFragment<FrameLayout?, ProductSearchModel?
     fun showRewardReport() {
         val rewardPointComponent: RewardPointComponent = requireView().findViewById(R.id.rewardReceive)
 
-        rewardPointComponent.setMListener(this)
+        rewardPointComponent.mListener = this
 
         // The reward progress sections are only shown when there is progress to display
         if (rewardPointReportModel?.mChatRewardProgress == null || (rewardPointReportModel != null && rewardPointReportModel?.mChatRewardProgress?.size == 0)) {
@@ -229,7 +229,7 @@ class RewardPointFragment : MvpLceListFragment<FrameLayout?, ProductSearchModel?
             R.id.tvHowToUse -> {
                 GoogleAnalyticsUtil.addGALogEvent(requireActivity(),"user_point_metric".lowercase(),"chat_reward","btn_view_use_manual","")
 
-                (requireActivity() as NavigationActivity?)!!.replaceFragment(UserPointFragment.newInstance() as MvpFragment)
+                (requireActivity() as NavigationActivity?)!!.replaceFragment(UserPointFragment.newInstance() as MvpFragment<*, *>)
 
             }
         }

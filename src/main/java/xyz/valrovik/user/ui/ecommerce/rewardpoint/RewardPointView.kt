@@ -12,11 +12,11 @@ interface RewardPointView : BaseEcommerceSearchPagingListView<ProductSearchModel
     /**
      * Called for report errors that DataManager hands back.
      */
-    fun requestFail(throwable: Throwable)
+    fun requestFail(throwable: Throwable?)
 
     fun postRewardPointSuccess(searchRXModel: OKMessage?)
 
     fun postRewardPointError(throwable: Throwable?)
 
-    fun getUserPointReportSuccess(rewardPointReportModel: RewardPointReportModel)
+    fun getUserPointReportSuccess(rewardPointReportModel: RewardPointReportModel?)
 }

@@ -101,7 +101,7 @@ class TrademarkFragment : MvpLceListFragment<FrameLayout?, ProductSearchModel?, 
         adapterAction()
         initAdapter()
         // Replaces the injected DataManager with the presenter's instance.
-        dataManager = presenter.getDataManager()
+        dataManager = presenter.dataManager
         loadData(true)
         setEventSearchTextChange()
         // Setting empty text fires the TextWatcher, which swaps the icons and schedules the
@@ -158,7 +158,7 @@ class TrademarkFragment : MvpLceListFragment<FrameLayout?, ProductSearchModel?, 
         // On the first page the adapter has no list yet, so this page becomes the list. Later
         // pages are appended to it.
         if (mAdapter.lstProduct == null) {
-            mAdapter.setLstProduct(lstProductDetail)
+            mAdapter.lstProduct = lstProductDetail
         } else {
             mAdapter.lstProduct.addAll(lstProductDetail)
         }
@@ -276,7 +276,7 @@ class TrademarkFragment : MvpLceListFragment<FrameLayout?, ProductSearchModel?, 
 
     private fun initAdapter() {
         mAdapter = EcommerceProductDetailAdapter(this)
-        mAdapter.setMContext(requireActivity())
+        mAdapter.mContext = requireActivity()
         // Any earlier decoration is removed before a new one is added, so spacing does not
         // accumulate when the view is recreated.
         if (itemDecoration != null) {
@@ -458,7 +458,7 @@ class TrademarkFragment : MvpLceListFragment<FrameLayout?, ProductSearchModel?, 
 
     private fun getESSearchInsideOnePharmacy(sPharmacyId: String, search_term: String): JSONObject? {
         try {
-            val esConfig = presenter.getDataManager().getESConfig()
+            val esConfig = presenter.dataManager.getESConfig()
             if (esConfig != null) {
                 // The query is a template from the ES config. Placeholders are replaced in its
                 // serialized text and the result is parsed back. String.replace substitutes every
@@ -481,7 +481,7 @@ class TrademarkFragment : MvpLceListFragment<FrameLayout?, ProductSearchModel?, 
 
     private fun getESQueryGetProductsOfPharmacy(sPharmacyId: String): JSONObject? {
         try {
-            val esConfig = presenter.getDataManager().getESConfig()
+            val esConfig = presenter.dataManager.getESConfig()
             if (esConfig != null) {
                 val jsonObject = UtilUser.getJSONCateQuery("esGetProductsOfOnePharmacy", esConfig, "")
                 if (jsonObject != null) {
@@ -498,7 +498,7 @@ class TrademarkFragment : MvpLceListFragment<FrameLayout?, ProductSearchModel?, 
 
     private fun getESQueryGetPharmacyDistance(sPharmacyId: String): JSONObject? {
         try {
-            val esConfig = presenter.getDataManager().getESConfig()
+            val esConfig = presenter.dataManager.getESConfig()
             if (esConfig != null) {
                 val jsonObject = UtilUser.getJSONCateQuery("esGetProductsOfOnePharmacywDistance", esConfig, "")
                 if (jsonObject != null) {
@@ -507,11 +507,11 @@ class TrademarkFragment : MvpLceListFragment<FrameLayout?, ProductSearchModel?, 
                     // Real coordinates are used only when both latitude and longitude are strictly
                     // positive. Otherwise both become 0.0, so the template never keeps a raw
                     // placeholder.
-                    str = if ((presenter.getDataManager().getCurrentLatLng() != null
-                            ) && (presenter.getDataManager().getCurrentLatLng().latitude > 0
-                            ) && (presenter.getDataManager().getCurrentLatLng().longitude > 0)) {
-                        str.replace("<lat>", presenter.getDataManager().getCurrentLatLng().latitude.toString())
-                            .replace("<lon>", presenter.getDataManager().getCurrentLatLng().longitude.toString())
+                    str = if ((presenter.dataManager.getCurrentLatLng() != null
+                            ) && (presenter.dataManager.getCurrentLatLng().latitude > 0
+                            ) && (presenter.dataManager.getCurrentLatLng().longitude > 0)) {
+                        str.replace("<lat>", presenter.dataManager.getCurrentLatLng().latitude.toString())
+                            .replace("<lon>", presenter.dataManager.getCurrentLatLng().longitude.toString())
                     } else {
                         str.replace("<lat>", "0.0")
                             .replace("<lon>", "0.0")

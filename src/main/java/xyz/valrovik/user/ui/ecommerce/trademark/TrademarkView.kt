@@ -20,11 +20,11 @@ interface TrademarkView : BaseEcommerceSearchPagingListView<ProductSearchModel, 
      */
     fun getProductByPharmacyIdSucess(lstProductDetail: ArrayList<ProductDetailModel>,
                                      totalModel: ProductSearchTotalModel?)
-    fun requestSuccess(medicalResponse: MedicalResponse)
+    fun requestSuccess(medicalResponse: MedicalResponse?)
     /**
      * Called only after DataManager has had its turn at the error.
      */
-    fun requestFail(throwable: Throwable)
+    fun requestFail(throwable: Throwable?)
     /**
      * The presenter's cart response is never passed here with null data.
      */

@@ -49,12 +49,12 @@ public class GameInviewPopupDialog extends AlertDialog implements View.OnClickLi
         super.onCreate(savedInstanceState);
         // The layout must be set before any findViewById call, or every lookup returns null.
         setContentView(R.layout.game_popup_fragment_layout);
-        findViewById(R.id_2.tv_link).setOnClickListener(this);
-        tvAccept = findViewById(R.id_2.tv_accept);
+        findViewById(R.id.tv_link).setOnClickListener(this);
+        tvAccept = findViewById(R.id.tv_accept);
         tvAccept.setOnClickListener(this);
-        findViewById(R.id_2.bt_invite_me).setOnClickListener(this);
-        edtPhoneInviteMe = findViewById(R.id_2.edt_phone_invite_me);
-        findViewById(R.id_2.close_button).setOnClickListener(this);
+        findViewById(R.id.bt_invite_me).setOnClickListener(this);
+        edtPhoneInviteMe = findViewById(R.id.edt_phone_invite_me);
+        findViewById(R.id.close_button).setOnClickListener(this);
     }
 
     /**
@@ -63,9 +63,9 @@ public class GameInviewPopupDialog extends AlertDialog implements View.OnClickLi
      */
     @Override
     public void onClick(View view) {
-        if (view.getId() == R.id_2.tv_accept) {
-        } else if (view.getId() == R.id_2.bt_invite_me) {
-        } else if (view.getId() == R.id_2.close_button) {
+        if (view.getId() == R.id.tv_accept) {
+        } else if (view.getId() == R.id.bt_invite_me) {
+        } else if (view.getId() == R.id.close_button) {
             dismiss();
         }
     }

@@ -214,9 +214,7 @@ class GameHomeMainPresenter(private val context: Context) : MvpBasePresenter<Gam
     fun getInviteGameFriend(gameId : Long) {
         showLoading()
         val accessToken = dataManager.accessToken
-        // Named arguments keep gameId from being swapped with the user id. Both are passed next to
-        // each other, and the two could have the same type.
-        val disposable = userService.getInviteGameFriend(accessToken ,dataManager.userId, gameId= gameId)
+        val disposable = userService.getInviteGameFriend(accessToken ,dataManager.userId, gameId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe({ handleGameInviteFriendsSuccess(it) }, { handleGameInviteFriendsError(it) })
@@ -242,7 +240,7 @@ class GameHomeMainPresenter(private val context: Context) : MvpBasePresenter<Gam
         showLoading()
         val accessToken = dataManager.accessToken
         // The service method is spelled joindGame. Rename it here and in the service together.
-        val disposable = userService.joindGame(accessToken ,dataManager.userId, gameId= gameId , postReferByFriendBody = postReferByFriendBody)
+        val disposable = userService.joindGame(accessToken ,dataManager.userId, gameId , postReferByFriendBody)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe({ handleJoinSuccess(it) }, { handleJoinGameError(it) })
@@ -270,7 +268,7 @@ class GameHomeMainPresenter(private val context: Context) : MvpBasePresenter<Gam
         // show it again.
         val body = UpdateShowHideReferBody().apply { mShowRefBy = false }
 
-        val disposable = userService.updateShowHideRefer(accessToken ,dataManager.userId, gameId= gameId , playerId= playerId, updateShowHideReferBody = body)
+        val disposable = userService.updateShowHideRefer(accessToken ,dataManager.userId, gameId , playerId, body)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe({ handleUpdateShowHideReferSuccess(it) }, { handleUpdateShowHideReferError(it) })
@@ -299,7 +297,7 @@ class GameHomeMainPresenter(private val context: Context) : MvpBasePresenter<Gam
         val accessToken = dataManager.accessToken
         val body = UpdateShowHideReferBody().apply { mShowRefBy = false }
 
-        val disposable = userService.postGameContacts(accessToken ,dataManager.userId, gameId= gameId , playerId= playerId, postContact = postReferByFriendBody)
+        val disposable = userService.postGameContacts(accessToken ,dataManager.userId, gameId , playerId, postReferByFriendBody)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe({ handlePostContactSuccess(it) }, { handlePostContactError(it) })
@@ -331,7 +329,7 @@ class GameHomeMainPresenter(private val context: Context) : MvpBasePresenter<Gam
 
         // Contacts are requested in pages of up to 3000. mLastEvaluatedKey is forwarded as given
         // and may be null, so the caller decides which page to fetch.
-        val disposable = userService.getGameContacts(accessToken ,dataManager.userId, gameId= gameId , playerId= playerId, mLimit = 3000,  mLastEvaluatedKey = mLastEvaluatedKey)
+        val disposable = userService.getGameContacts(accessToken ,dataManager.userId, gameId , playerId, 3000, mLastEvaluatedKey)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe({ handleGetContactSuccess(it)}, { handleGetContactError(it) })
@@ -362,7 +360,7 @@ class GameHomeMainPresenter(private val context: Context) : MvpBasePresenter<Gam
 
         // The contact list goes to the validation endpoint here. Its result comes back as
         // ResponseValidateContact rather than PostContactResponse.
-        val disposable = userService.postGameContactValidate(accessToken ,dataManager.userId, gameId= gameId , playerId= playerId, postContact = postReferByFriendBody)
+        val disposable = userService.postGameContactValidate(accessToken ,dataManager.userId, gameId , playerId, postReferByFriendBody)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe({ handlePostContactValidateSuccess(it)}, { postContactValidateFail(it) })
@@ -396,7 +394,7 @@ class GameHomeMainPresenter(private val context: Context) : MvpBasePresenter<Gam
 
         // currentScore is sent as an Int with the game id. The response is handed to the view
         // unchanged as a GameCheckPointResponse.
-        val disposable = userService.getGameCheckPoint(accessToken ,dataManager.userId, gameId= gameId, currentScore = currentScore)
+        val disposable = userService.getGameCheckPoint(accessToken ,dataManager.userId, gameId, currentScore)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe({ handleGetCheckPointSuccess(it)}, { postContactValidateFail(it) })

@@ -111,15 +111,15 @@ public abstract class GameHomeNavigationActivity extends AppCompatActivity imple
     }
 
     private void setUpView() {
-        coordinatorLayout = findViewById(R.id_2.coordinator_layout);
-        toolbar = findViewById(R.id_2.toolbargame);
-        lnTitle = findViewById(R.id_2.lnTitle);
-        tvTitle = findViewById(R.id_2.tv_title);
-        tvTime = findViewById(R.id_2.tv_time);
-        tabbarShadow = findViewById(R.id_2.tabbar_shadow);
-        viewPadingLeft = findViewById(R.id_2.viewPadingLeft);
-        imgBack = findViewById(R.id_2.img_back);
-        toolbar.findViewById(R.id_2.img_back).setOnClickListener(this);
+        coordinatorLayout = findViewById(R.id.coordinator_layout);
+        toolbar = findViewById(R.id.toolbargame);
+        lnTitle = findViewById(R.id.lnTitle);
+        tvTitle = findViewById(R.id.tv_title);
+        tvTime = findViewById(R.id.tv_time);
+        tabbarShadow = findViewById(R.id.tabbar_shadow);
+        viewPadingLeft = findViewById(R.id.viewPadingLeft);
+        imgBack = findViewById(R.id.img_back);
+        toolbar.findViewById(R.id.img_back).setOnClickListener(this);
     }
 
     /**
@@ -243,7 +243,7 @@ public abstract class GameHomeNavigationActivity extends AppCompatActivity imple
                 clearBackStack();
                 Timber.d("replaceFragment: " + fragment.getClass() + " false");
             }
-            transaction.replace(R.id_2.fragment_container, fragment, fragment.getFragmentTag());
+            transaction.replace(R.id.fragment_container, fragment, fragment.getFragmentTag());
             transaction.commitAllowingStateLoss();
         } catch (Exception e) {
             Timber.e("replaceFragment: " + e.getLocalizedMessage());
@@ -288,7 +288,7 @@ public abstract class GameHomeNavigationActivity extends AppCompatActivity imple
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == R.id_2.img_back) {
+        if (view.getId() == R.id.img_back) {
             onBackPressed();
         }
     }

@@ -140,7 +140,7 @@ class UserFirebase() : UserBasicInfo(), Parcelable {
                 twilioIdentity = parcel.readString()
                 // readParcelable needs the class loader of ecomSettings to rebuild it. A null
                 // written by writeParcelable comes back as null.
-                ecomSettings = parcel.readParcelable(ecomSettings::class.java.classLoader)
+                ecomSettings = parcel.readParcelable(xyz.valrovik.user.ui.login.model.ecomSettings::class.java.classLoader)
                 // Nullable Long and Boolean fields go through writeValue and readValue, which keep
                 // null distinct from 0 and false. Writing them with writeLong or writeByte would
                 // lose that.

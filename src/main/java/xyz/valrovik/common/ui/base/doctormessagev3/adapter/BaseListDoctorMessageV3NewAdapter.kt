@@ -328,12 +328,12 @@ class BaseListDoctorMessageV3NewAdapter :
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 itemView.findViewById<TextView>(R.id.mTextMessageTextView).text =
                     Html.fromHtml(message?.mData?.mContent, Html.FROM_HTML_MODE_LEGACY)
-                Linkify.addLinks(itemView.findViewById(R.id.mTextMessageTextView), Linkify.ALL)
+                Linkify.addLinks(itemView.findViewById<TextView>(R.id.mTextMessageTextView), Linkify.ALL)
                 itemView.findViewById<TextView>(R.id.mTextMessageTextView).setLinkTextColor(Color.BLUE);
             } else {
                 itemView.findViewById<TextView>(R.id.mTextMessageTextView).text =
                     Html.fromHtml(message?.mData?.mContent)
-                Linkify.addLinks(itemView.findViewById(R.id.mTextMessageTextView), Linkify.ALL)
+                Linkify.addLinks(itemView.findViewById<TextView>(R.id.mTextMessageTextView), Linkify.ALL)
                 itemView.findViewById<TextView>(R.id.mTextMessageTextView).setLinkTextColor(Color.BLUE);
             }
 

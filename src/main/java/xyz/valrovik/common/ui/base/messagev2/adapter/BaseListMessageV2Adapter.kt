@@ -38,8 +38,8 @@ import xyz.valrovik.common.ui.customviews.RoundishImageView
 import xyz.valrovik.utility.util.DateFormatUtil
 
 class BaseListMessageV2Adapter constructor() : BaseListAdapter<MChatMessageV2DataItem>(
-    areItemsTheSame = { old, new -> old == new },
-    areContentsTheSame = { old, new -> old == new }) {
+    itemsSame = { old, new -> old == new },
+    contentsSame = { old, new -> old == new }) {
 
     companion object {
         private const val TYPE_SECTION = 0
@@ -326,7 +326,7 @@ class BaseListMessageV2Adapter constructor() : BaseListAdapter<MChatMessageV2Dat
                     Html.FROM_HTML_MODE_LEGACY
                 )
                 Linkify.addLinks(
-                    itemView.findViewById(R.id.mTextMessageTextView),
+                    itemView.findViewById<TextView>(R.id.mTextMessageTextView),
                     Linkify.ALL
                 )
                 itemView.findViewById<TextView>(R.id.mTextMessageTextView)
@@ -337,7 +337,7 @@ class BaseListMessageV2Adapter constructor() : BaseListAdapter<MChatMessageV2Dat
                         item?.mData?.mContent
                     )
                 Linkify.addLinks(
-                    itemView.findViewById(R.id.mTextMessageTextView),
+                    itemView.findViewById<TextView>(R.id.mTextMessageTextView),
                     Linkify.ALL
                 )
                 itemView.findViewById<TextView>(R.id.mTextMessageTextView)

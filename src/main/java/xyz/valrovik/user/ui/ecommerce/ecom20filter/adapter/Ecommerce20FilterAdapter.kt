@@ -96,7 +96,7 @@ class Ecommerce20FilterAdapter(
 
 
     interface Ecommerce20FilterInterface {
-        fun onSearchClick(filterObject: CountryManufacturerItemModel)
+        fun onSearchClick(filterObject: CountryManufacturerItemModel?)
     }
 
     private fun showListSelected(itemView: View, lstProductSelected: ArrayList<CountryManufacturerValue>,countryManufacturerItemModel:CountryManufacturerItemModel) {
@@ -120,7 +120,7 @@ class Ecommerce20FilterAdapter(
 
             }
         val adapter = Ecommerce20SubFilterAdapter(
-            ecommerce20FilterInterface = ecommerce20FilterInterface,
+            productSearchInterface = ecommerce20FilterInterface,
             lstProduct = lstProductSelected,
         )
         // The holder is reused across groups, so the nested list is cleared and given a fresh

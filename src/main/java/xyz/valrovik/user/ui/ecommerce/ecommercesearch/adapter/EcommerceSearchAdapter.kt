@@ -22,8 +22,8 @@ import xyz.valrovik.user.ui.ecommerce.ecommercesearch.EcommerceSearchInterface
 
 class EcommerceSearchAdapter(val ecommerceSearchInterface: EcommerceSearchInterface) :
     BasePagedListAdapter<ProductSearchModel>(
-        itemsTheSame = { old, new -> old == new },
-        contentsTheSame = { old, new -> old == new }
+        itemSame = { old, new -> old == new },
+        contentSame = { old, new -> old == new }
     ) {
     companion object {
         private const val TYPE_ITEM = 0

@@ -72,8 +72,8 @@ class EcommerceSearchPharmacyAdapter(
 
             // Only active pharmacies with a CLOSED or NEAR_CLOSE open status show the status row.
             // Any other open status hides it.
-            if (item.mStatus == "ACTIVE") {
-                if (item.mOpenStatus != "CLOSED" && item.mOpenStatus != "NEAR_CLOSE") {
+            if (item.getmStatus() == "ACTIVE") {
+                if (item.getmOpenStatus() != "CLOSED" && item.getmOpenStatus() != "NEAR_CLOSE") {
                     itemView.findViewById<RelativeLayout>(R.id.linear_pharmacy_status).visibility =
                         View.GONE
                     itemView.findViewById<RelativeLayout>(R.id.linear_pharmacy_status).visibility =
@@ -83,10 +83,10 @@ class EcommerceSearchPharmacyAdapter(
                         View.VISIBLE
                     itemView.findViewById<RelativeLayout>(R.id.linear_pharmacy_status).findViewById<TextView>(
                         R.id.tvPharmacyStatus
-                    ).text = item.mOpenStatusText
+                    ).text = item.getmOpenStatusText()
                     // NEAR_CLOSE is the only other value that reaches here, so it gets the
                     // near-close icon.
-                    if (item.mOpenStatus == "CLOSED") {
+                    if (item.getmOpenStatus() == "CLOSED") {
                         itemView.findViewById<ImageView>(R.id.imgIconStatus).setImageDrawable(
                             ContextCompat.getDrawable(
                                 mContext,
@@ -104,16 +104,16 @@ class EcommerceSearchPharmacyAdapter(
                 }
             }
 
-            if (!item.mAvatar.isNullOrEmpty()) {
-                itemView.findViewById<ImageView>(R.id.imgProduct).loadUrlFitXy(item.mAvatar)
+            if (!item.getmAvatar().isNullOrEmpty()) {
+                itemView.findViewById<ImageView>(R.id.imgProduct).loadUrlFitXy(item.getmAvatar())
             }
 
             // A rank text marks the premium badge. It also swaps the secondary rating link for the
             // badge and recolours the response time.
-            if (!item.mRankText.isNullOrEmpty()) {
+            if (!item.getmRankText().isNullOrEmpty()) {
                 itemView.findViewById<RelativeLayout>(R.id.rLPharmacyPremium).visibility =
                     View.VISIBLE
-                itemView.findViewById<TextView>(R.id.tvPharPremiumText).text = item.mRankText
+                itemView.findViewById<TextView>(R.id.tvPharPremiumText).text = item.getmRankText()
                 itemView.findViewById<RelativeLayout>(R.id.rLPharmacyPremium).visibility =
                     View.VISIBLE
                 itemView.findViewById<TextView>(R.id.tvViewRatingDetail1).visibility = View.GONE
@@ -128,11 +128,11 @@ class EcommerceSearchPharmacyAdapter(
             }
 
             // With no average response time text, a dash is shown.
-            if (!item.mResponseTimeAvgText.isNullOrEmpty()) {
+            if (!item.getmResponseTimeAvgText().isNullOrEmpty()) {
                 itemView.findViewById<TextView>(R.id.tvRespontime).text =
-                    item.mResponseTimeAvgText
+                    item.getmResponseTimeAvgText()
                 itemView.findViewById<TextView>(R.id.tvRespontime).text =
-                    item.mResponseTimeAvgText
+                    item.getmResponseTimeAvgText()
             } else {
                 itemView.findViewById<TextView>(R.id.tvRespontime).text = "-"
             }
@@ -142,7 +142,7 @@ class EcommerceSearchPharmacyAdapter(
             // This block must stay after the premium and response time blocks. With no positive
             // rate, it overwrites both, hiding the premium badge and forcing the response time to
             // a dash.
-            if (item.mRate != null && item.mRate!! > 0) {
+            if (item.getmRate() != null && item.getmRate()!! > 0) {
                 itemView.findViewById<TextView>(R.id.tvRatingStar).visibility = View.VISIBLE
                 itemView.findViewById<ImageView>(R.id.imgRatingIcon).visibility = View.VISIBLE
                 // With a rate but no rate count, the star text keeps whatever it last showed.
@@ -152,8 +152,8 @@ class EcommerceSearchPharmacyAdapter(
                     // Uses the default locale, rounded to one decimal. For example, a rate of 4.25
                     // shows "4.3/", followed by the count text in the next view.
                     itemView.findViewById<TextView>(R.id.tvRatingStar).text =
-                        String.format("%.1f" + "/", item.mRate)
-                    itemView.findViewById<TextView>(R.id.tvRateTimes).text = item.mRateTimeText
+                        String.format("%.1f" + "/", item.getmRate())
+                    itemView.findViewById<TextView>(R.id.tvRateTimes).text = item.getmRateTimeText()
                 }
             } else {
                 itemView.findViewById<TextView>(R.id.tvRatingStar).visibility = View.VISIBLE
@@ -167,19 +167,19 @@ class EcommerceSearchPharmacyAdapter(
             }
 
             // A blank distance is treated the same as a missing one.
-            if (!item.mPlaneDistance.isNullOrBlank()) {
-                itemView.findViewById<TextView>(R.id.tvPharAddress).text = item.mPlaneDistance
+            if (!item.getmPlaneDistance().isNullOrBlank()) {
+                itemView.findViewById<TextView>(R.id.tvPharAddress).text = item.getmPlaneDistance()
             } else {
                 itemView.findViewById<TextView>(R.id.tvPharAddress).text = "-"
             }
 
             // The discount chips are only filled when there is at least one; otherwise the whole
             // scroll row is hidden.
-            if (item.mDiscountShorts != null && item.mDiscountShorts!!.size > 0) {
+            if (item.getmDiscountShorts() != null && item.getmDiscountShorts()!!.size > 0) {
                 itemView.findViewById<HorizontalScrollView>(R.id.horizontalview_discount_info).visibility =
                     View.VISIBLE
                 itemView.findViewById<PharmacyInfoComponent>(R.id.linear_pharmacy_info_contain)
-                    .addItemNodes(item.mDiscountShorts)
+                    .addItemNodes(item.getmDiscountShorts())
             } else {
                 itemView.findViewById<HorizontalScrollView>(R.id.horizontalview_discount_info).visibility =
                     View.GONE

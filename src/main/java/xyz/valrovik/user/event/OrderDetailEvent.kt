@@ -1,0 +1,5 @@
+package xyz.valrovik.user.event
+
+class OrderDetailEvent {
+    var requestId : Long? = null
+}

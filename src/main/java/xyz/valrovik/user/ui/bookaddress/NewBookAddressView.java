@@ -1,0 +1,13 @@
+package xyz.valrovik.user.ui.bookaddress;
+
+import xyz.valrovik.common.ui.base.BaseView;
+import xyz.valrovik.user.models.AddressBookModel;
+
+/**
+ * Callbacks NewBookAddressPresenter uses to report a saved address.
+ */
+public interface NewBookAddressView extends BaseView<AddressBookModel> {
+    void userAddAddressSuccess(AddressBookModel addressBookModel);
+
+    void handleError(Throwable e);
+}

@@ -1,0 +1,129 @@
+package xyz.valrovik.common.ui.base;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ServiceInfo;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseOptions;
+import com.stringee.call.StringeeCall;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import xyz.valrovik.common.Foreground;
+import xyz.valrovik.common.R;
+import xyz.valrovik.common.TestCommonApp;
+import xyz.valrovik.common.stringee.StringeeConnectService;
+import xyz.valrovik.common.stringee.StringeeManager;
+import xyz.valrovik.common.util.CommonDataManager;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestCommonApp.class)
+public class IncomingCallActivityTest {
+
+    private Application app;
+    private ActivityController<IncomingCallActivity> controller;
+    private StringeeCall call;
+
+    @Before
+    public void signInToStringee() {
+        app = RuntimeEnvironment.getApplication();
+        startFirebase();
+        Foreground.init(app);
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        // the device can play the ringtone
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        CommonDataManager.getInstance().saveStringeeToken("stringee-token");
+        StringeeManager.getInstance().disconnect();
+        Robolectric.setupService(StringeeConnectService.class);
+        shadowOf(getMainLooper()).idle();
+    }
+
+    /**
+     * Firebase as a Gradle build would set it up: the components its libraries declare in their
+     * manifests, and a project's options (this build merges neither).
+     */
+    private void startFirebase() {
+        if (!FirebaseApp.getApps(app).isEmpty()) return;
+        ServiceInfo discovery = new ServiceInfo();
+        discovery.packageName = app.getPackageName();
+        discovery.name = "com.google.firebase.components.ComponentDiscoveryService";
+        discovery.metaData = new Bundle();
+        discovery.metaData.putString("com.google.firebase.components:com.google.firebase.iid.Registrar", "com.google.firebase.components.ComponentRegistrar");
+        discovery.metaData.putString("com.google.firebase.components:com.google.firebase.installations.FirebaseInstallationsRegistrar", "com.google.firebase.components.ComponentRegistrar");
+        shadowOf(app.getPackageManager()).addOrUpdateService(discovery);
+        FirebaseApp.initializeApp(app, new FirebaseOptions.Builder()
+                .setApplicationId("1:100000000000:android:0000000000000001")
+                .setProjectId("test-project").setApiKey("AIzaTEST-not-a-real-key-robolectric-000").setGcmSenderId("100000000000").build());
+    }
+
+    @After
+    public void closeScreen() {
+        if (controller != null) controller.destroy();
+    }
+
+    /** The pharmacist calls; the app opens the call screen as the service tells it to. */
+    private IncomingCallActivity ringVoiceCall() {
+        call = StringeeManager.getInstance().getClient().ringIncomingCall("PHAR12", "Nhà thuốc An Khang", false);
+        shadowOf(getMainLooper()).idle();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(IncomingCallActivity.class.getName(), opened.getComponent().getClassName());
+        controller = Robolectric.buildActivity(IncomingCallActivity.class, opened).setup();
+        shadowOf(getMainLooper()).idle();
+        return controller.get();
+    }
+
+    @Test
+    public void answersAVoiceCallAndHangsUp() {
+        IncomingCallActivity activity = ringVoiceCall();
+        assertEquals("Nhà thuốc An Khang", ((TextView) activity.findViewById(R.id.tv_from)).getText().toString());
+        assertEquals(StringeeCall.SignalingState.RINGING, call.getState());
+
+        activity.findViewById(R.id.audio_btn_answer).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(StringeeCall.SignalingState.ANSWERED, call.getState());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_calling_timer).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_state).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.linear_anwser_function).getVisibility());
+
+        activity.findViewById(R.id.btn_end_call).performClick();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(StringeeCall.SignalingState.ENDED, call.getState());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void declinedCallEndsWithoutAnswering() {
+        IncomingCallActivity activity = ringVoiceCall();
+
+        activity.findViewById(R.id.audio_btn_end).performClick();
+        shadowOf(getMainLooper()).idle();
+
+        assertEquals(StringeeCall.SignalingState.ENDED, call.getState());
+        assertTrue(activity.isFinishing());
+    }
+}
