@@ -10,12 +10,10 @@ import java.util.HashSet;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import xyz.valrovik.common.util.CommonDataManager;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestCommonApp.class)
 public class CommonDataManagerTest {
 
     private final CommonDataManager dataManager = CommonDataManager.getInstance();

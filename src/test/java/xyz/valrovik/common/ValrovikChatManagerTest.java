@@ -13,7 +13,6 @@ import okhttp3.ResponseBody;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import retrofit2.Response;
 
@@ -23,7 +22,6 @@ import xyz.valrovik.common.models.error.ApiError;
 import xyz.valrovik.common.util.CommonDataManager;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestCommonApp.class)
 public class ValrovikChatManagerTest {
 
     private final ValrovikChatManager chatManager = ValrovikChatManager.Singletons.getInstance();

@@ -9,15 +9,11 @@ import android.Manifest;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ServiceInfo;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.google.firebase.FirebaseApp;
-import com.google.firebase.FirebaseOptions;
 import com.stringee.call.StringeeCall;
 
 import org.junit.After;
@@ -28,19 +24,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import xyz.valrovik.common.Foreground;
 import xyz.valrovik.common.R;
-import xyz.valrovik.common.TestCommonApp;
 import xyz.valrovik.common.stringee.StringeeConnectService;
 import xyz.valrovik.common.stringee.StringeeManager;
 import xyz.valrovik.common.util.CommonDataManager;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestCommonApp.class)
 public class IncomingCallActivityTest {
 
     private Application app;
@@ -50,8 +42,6 @@ public class IncomingCallActivityTest {
     @Before
     public void signInToStringee() {
         app = RuntimeEnvironment.getApplication();
-        startFirebase();
-        Foreground.init(app);
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         // the device can play the ringtone
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
@@ -59,24 +49,6 @@ public class IncomingCallActivityTest {
         StringeeManager.getInstance().disconnect();
         Robolectric.setupService(StringeeConnectService.class);
         shadowOf(getMainLooper()).idle();
-    }
-
-    /**
-     * Firebase as a Gradle build would set it up: the components its libraries declare in their
-     * manifests, and a project's options (this build merges neither).
-     */
-    private void startFirebase() {
-        if (!FirebaseApp.getApps(app).isEmpty()) return;
-        ServiceInfo discovery = new ServiceInfo();
-        discovery.packageName = app.getPackageName();
-        discovery.name = "com.google.firebase.components.ComponentDiscoveryService";
-        discovery.metaData = new Bundle();
-        discovery.metaData.putString("com.google.firebase.components:com.google.firebase.iid.Registrar", "com.google.firebase.components.ComponentRegistrar");
-        discovery.metaData.putString("com.google.firebase.components:com.google.firebase.installations.FirebaseInstallationsRegistrar", "com.google.firebase.components.ComponentRegistrar");
-        shadowOf(app.getPackageManager()).addOrUpdateService(discovery);
-        FirebaseApp.initializeApp(app, new FirebaseOptions.Builder()
-                .setApplicationId("1:100000000000:android:0000000000000001")
-                .setProjectId("test-project").setApiKey("AIzaTEST-not-a-real-key-robolectric-000").setGcmSenderId("100000000000").build());
     }
 
     @After

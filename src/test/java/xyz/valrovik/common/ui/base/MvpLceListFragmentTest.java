@@ -26,15 +26,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import xyz.valrovik.common.R;
-import xyz.valrovik.common.TestCommonApp;
 
 /** The loading / content / error / empty switching every list screen of the app stands on. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestCommonApp.class)
 public class MvpLceListFragmentTest {
 
     /** A list screen with just the views the base looks up. */
