@@ -6,10 +6,16 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import xyz.valrovik.standin.LocalBackend;
 import xyz.valrovik.user.ui.ecommerce.homepage20.EcommerceHomePage20Fragment;
 import xyz.valrovik.user.ui.home.HomeActivity;
 import xyz.valrovik.user.ui.login.LoginActivity;
@@ -26,5 +32,10 @@ public class AppStartTest {
         Activity screen = driver.start(LoginActivity.class, new Intent(Intent.ACTION_MAIN));
         assertEquals(HomeActivity.class, screen.getClass());
         assertTrue(AppDriver.topFragment(screen) instanceof EcommerceHomePage20Fragment);
+        // the nearby pharmacies come from the backend
+        String pharmacy = JsonParser.parseString(LocalBackend.get().row("pharmacies", 1)).getAsJsonObject().get("mName").getAsString();
+        List<String> texts = new ArrayList<>();
+        AppDriver.collectTexts(screen.getWindow().getDecorView(), texts);
+        assertTrue(texts.contains(pharmacy));
     }
 }
