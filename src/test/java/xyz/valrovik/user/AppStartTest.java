@@ -8,9 +8,6 @@ import android.content.Intent;
 
 import com.google.gson.JsonParser;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,14 +25,12 @@ public class AppStartTest {
 
     @Test
     public void guestReachesTheHomeTab() {
-        AppDriver driver = new AppDriver(Boolean.getBoolean("start.print"));
+        AppDriver driver = new AppDriver();
         Activity screen = driver.start(LoginActivity.class, new Intent(Intent.ACTION_MAIN));
         assertEquals(HomeActivity.class, screen.getClass());
         assertTrue(AppDriver.topFragment(screen) instanceof EcommerceHomePage20Fragment);
         // the nearby pharmacies come from the backend
         String pharmacy = JsonParser.parseString(LocalBackend.get().row("pharmacies", 1)).getAsJsonObject().get("mName").getAsString();
-        List<String> texts = new ArrayList<>();
-        AppDriver.collectTexts(screen.getWindow().getDecorView(), texts);
-        assertTrue(texts.contains(pharmacy));
+        assertTrue(driver.texts().contains(pharmacy));
     }
 }
