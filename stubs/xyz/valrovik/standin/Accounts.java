@@ -32,7 +32,12 @@ final class Accounts {
         r.on("POST", "/prod/verifyOtp", this::verifyOtp);
         r.on("POST", "/verifyOtp", this::verifyOtp);
         r.on("POST", "/login/firebase/phone", this::loginFirebase);
-        r.on("GET", "/user/whoAmI", q -> whoAmI(b.user(q)));
+        r.on("GET", "/user/whoAmI", q -> {
+            // the session's profile carries the user's calling token, as the app saves it from here
+            JsonObject v = whoAmI(b.user(q));
+            v.addProperty("stringeeToken", "stringee-" + q.token());
+            return v;
+        });
         r.on("GET", "/loginWithPhoneAccountKit", q -> accountKit(b.user(q)));
         r.on("PUT", "/user", this::updateUser);
         r.on("GET", "/pubnub/subscribe-key", q -> J.obj("subscribeKey", b.subscribeKey()));

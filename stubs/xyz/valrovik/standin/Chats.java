@@ -28,6 +28,7 @@ final class Chats {
         r.on("POST", "/{env?}/channels", this::createChannel);
         r.on("GET", "/{env?}/channels/{channelId}", q -> channelResponse(memberChannel(q), holderId(q)));
         r.on("DELETE", "/{env?}/channels/{channelId}", this::hideChannel);
+        r.on("DELETE", "/user/chat/channels/{channelId}", this::deleteUserChannel);
         r.on("POST", "/{env?}/channels/{channelId}/messages", this::postChannelMessage);
         r.on("GET", "/{env?}/channels/{channelId}/messages", this::channelMessages);
         r.on("PUT", "/{env?}/channels/{channelId}/members/{memberId}/last-read", this::channelRead);
@@ -36,7 +37,8 @@ final class Chats {
         r.on("GET", "/{env?}/members/{memberId}/unread", this::memberUnread);
         r.on("GET", "/{env?}/members/{memberId}", this::memberStatus);
         r.on("POST", "/{env?}/images/presigned-url", q -> {
-            JsonObject holder = b.accounts.chatHolder(q);
+            // chat v1 asks with the user's access token, chat v3 with a chat token
+            JsonObject holder = q.token().startsWith("at-") ? b.user(q) : b.accounts.chatHolder(q);
             return J.obj("code", "200", "message", "ok", "data", presign(q, holder, "chat", true));
         });
         r.on("POST", "/{env?}/groups", this::createGroup);
@@ -214,6 +216,17 @@ final class Chats {
         JsonObject c = memberChannel(q);
         JsonArray hidden = J.a(c, "hiddenFor");
         hidden.add(holderId(q));
+        c.add("hiddenFor", hidden);
+        return LocalBackend.okMessage();
+    }
+
+    /** The main API's delete (the user's access token): the channel leaves the user's chat list. */
+    private JsonElement deleteUserChannel(Req q) {
+        String me = "MEMBER_USER_" + J.lng(b.user(q), "mId", 0);
+        JsonObject c = b.db.first("chatChannels", "mChannelId", q.var("channelId"));
+        if (c == null || J.o(c, "members") == null || !J.o(c, "members").has(me)) throw LocalBackend.notFound("kênh chat");
+        JsonArray hidden = J.a(c, "hiddenFor");
+        hidden.add(me);
         c.add("hiddenFor", hidden);
         return LocalBackend.okMessage();
     }

@@ -236,6 +236,20 @@ public final class LocalBackend implements Interceptor {
         sessions.values().removeIf(s -> s[0] == userId);
     }
 
+    /** The login-flow service sends this registered phone ("+84...") to a flow: "firebase" or "valrovik". */
+    public synchronized void setLoginFlow(String phone, String flow) {
+        JsonObject u = db.first("users", "mTelNumber", phone);
+        if (u == null) throw new IllegalStateException("no user with phone " + phone);
+        u.addProperty("mLoginFlow", flow);
+    }
+
+    /** A new app version is out: the remote config asks Android builds below versionCode to update. */
+    public synchronized void newAppVersion(long versionCode, boolean mustUpdate) {
+        JsonObject android = J.o(J.o(J.o(J.o(J.o(settings(), "remoteConfig"), "general"), "forceUpdate"), "min_version"), "Android");
+        android.addProperty("versionCode", versionCode);
+        android.addProperty("mustUpdate", mustUpdate);
+    }
+
     /** A copy of one table of the store, as JSON text (for runs and tests to read results). */
     public synchronized String table(String name) {
         return J.arr(db.all(name)).toString();

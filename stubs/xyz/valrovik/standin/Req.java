@@ -106,6 +106,7 @@ final class Req {
         if (h == null) return "";
         h = h.trim();
         if (h.regionMatches(true, 0, "Bearer ", 0, 7)) h = h.substring(7).trim();
+        else if (h.regionMatches(true, 0, "Basic ", 0, 6)) return ""; // the search hosts' key, no user
         if ("null".equals(h)) return "";
         return h;
     }

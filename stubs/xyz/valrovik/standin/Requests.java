@@ -342,9 +342,13 @@ final class Requests {
     }
 
     private JsonObject paymentSummary(JsonObject m) {
+        // Cash is paid on delivery: until then there is no payment to show (the app reads any
+        // status it doesn't know, IN_PROGRESS too, as a failed payment).
+        String status = J.str(m, "mPaymentStatus", "IN_PROGRESS");
+        if ("IN_PROGRESS".equals(status) && "CASH".equals(J.str(m, "mPaymentType", "CASH"))) status = "";
         return J.obj("mReqId", J.lng(m, "mId", 0), "mPaymentType", J.str(m, "mPaymentType", "CASH"),
                 "mFinalPrice", J.dbl(m, "mFinalPrice", 0), "mPaidAmount", J.dbl(m, "mPaidAmount", 0),
-                "mPaymentStatus", J.str(m, "mPaymentStatus", "IN_PROGRESS"), "mCancelTime", J.str(m, "mCancelTime"));
+                "mPaymentStatus", status, "mCancelTime", J.str(m, "mCancelTime"));
     }
 
     /** Prices of the quote for the request's address, code and points; stored on the request. */
@@ -669,7 +673,8 @@ final class Requests {
         b.db.add("transactions", J.obj("mReqId", J.lng(m, "mId", 0), "mTransId", tx, "mAmount", amount, "mTransType", "PAY",
                 "mMainStatus", "IN_PAYMENT_PROGRESS", "mPaymentType", type));
         Store.touch(m);
-        return J.obj("mPaymentInfo", info.deepCopy(), "message", "ok", "mPaymentType", type);
+        // No message: the app reads a message as "nothing left to pay" and opens no payment page.
+        return J.obj("mPaymentInfo", info.deepCopy(), "mPaymentType", type);
     }
 
     private JsonElement transactions(Req q) {

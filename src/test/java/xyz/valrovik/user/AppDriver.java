@@ -3,7 +3,11 @@ package xyz.valrovik.user;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +22,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.Arrays;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
@@ -26,6 +31,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+
+import xyz.valrovik.common.util.Constants;
+import xyz.valrovik.standin.LocalBackend;
+import xyz.valrovik.user.ui.entername.EnterNameActivity;
+import xyz.valrovik.user.ui.home.HomeActivity;
+import xyz.valrovik.user.ui.location.LocationActivity;
+import xyz.valrovik.user.ui.login.LoginActivity;
 
 /**
  * Runs the app the way a user meets it: background work runs at once, the main looper is idled
@@ -48,6 +60,10 @@ public class AppDriver {
 
     private final Deque<Screen> screens = new ArrayDeque<>();
     private final boolean print;
+    private boolean located;
+    /** The address at HCMC centre (Constants.DEFAULT_LAT/LNG) where signIn puts the device. */
+    public static final String DEFAULT_ADDRESS = "Nguyễn Huệ, Bến Nghé, Quận 1, Thành phố Hồ Chí Minh, Việt Nam";
+    private final List<Intent> opened = new ArrayList<>();
 
     public AppDriver() {
         this(Boolean.getBoolean("start.print"));
@@ -55,16 +71,50 @@ public class AppDriver {
 
     public AppDriver(boolean print) {
         this.print = print;
+        DeviceGeocoder.reset();
+        freshInstall();
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         RxJavaPlugins.setComputationSchedulerHandler(s -> Schedulers.trampoline());
         RxJavaPlugins.setNewThreadSchedulerHandler(s -> Schedulers.trampoline());
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> s);
     }
 
+    /**
+     * Each test is a fresh install: the common prefs singleton (made once per JVM) would still hold
+     * the previous test's prefs (its session token, chat token), and the shell's statics its chat
+     * config and game player; point the one at this application's prefs and clear the others.
+     */
+    private static void freshInstall() {
+        try {
+            java.lang.reflect.Field prefs = xyz.valrovik.common.util.CommonSharedPref.class.getDeclaredField("mSharedPreferences");
+            prefs.setAccessible(true);
+            prefs.set(null, RuntimeEnvironment.getApplication().getSharedPreferences("common-prefs", Context.MODE_PRIVATE));
+            // The previous test's screens are never destroyed: drop them from the event bus and
+            // the PubNub bus (both JVM-wide), or they would still answer this test's events and
+            // messages (a reorder event, a pharmacist's message) beside its own screens.
+            java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+            java.lang.reflect.Field subscribers = com.pubnub.api.PubNub.class.getDeclaredField("subscribers");
+            subscribers.setAccessible(true);
+            ((java.util.Map<?, ?>) subscribers.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        xyz.valrovik.user.ui.base.NavigationActivity.chatConfig = null;
+        xyz.valrovik.user.ui.base.NavigationActivity.playerModel = null;
+        xyz.valrovik.user.ui.base.NavigationActivity.bJoinGuestChat = false;
+    }
+
     /** Starts the app's launcher screen and follows where it leads. */
     public <A extends Activity> A start(Class<A> activityClass, Intent intent) {
         push(Robolectric.buildActivity(activityClass, intent), null, -1);
         return settle();
+    }
+
+    /** The intents the app handed to other apps (browser, store, dialer...), oldest first. */
+    public List<Intent> opened() {
+        return opened;
     }
 
     /** The screen on top. */
@@ -104,6 +154,10 @@ public class AppDriver {
                 push(Robolectric.buildActivity(activityClass(next), next), activity, requestCode);
                 continue;
             }
+            if (next != null) {
+                opened.add(next);
+                continue;
+            }
             if (activity.isFinishing() && screens.size() > 1) {
                 screens.pop();
                 top.controller.pause().stop().destroy();
@@ -135,6 +189,81 @@ public class AppDriver {
     public void type(int viewId, String text) {
         ((TextView) current().findViewById(viewId)).setText(text);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Signs a user in through the screens, from the launcher: {@link #logIn}, then the delivery
+     * location: the device has a GPS fix (at {@link #DEFAULT_ADDRESS}, HCMC centre, unless
+     * {@link #giveLocation} gave another) and the user allows location. Ends on HomeActivity.
+     */
+    public <A extends Activity> A signIn(String phone, String name) {
+        if (!located) {
+            giveLocation(Constants.DEFAULT_LAT, Constants.DEFAULT_LNG, DEFAULT_ADDRESS);
+        }
+        logIn(phone, name);
+        if (current() instanceof LocationActivity) {
+            click(R.id.tv_allow_location);
+            if (shadowOf((Activity) current()).getLastRequestedPermission() != null) {
+                allowPermissions();
+            }
+        }
+        if (!(current() instanceof HomeActivity)) {
+            throw new AssertionError("signed in but not home: " + describe(current()));
+        }
+        return current();
+    }
+
+    /**
+     * Logs in from the launcher: the phone typed as a user does ("0912345678"), the SMS code the
+     * OTP service sent, the name when the app asks for one (a new user). Returns the screen the
+     * app goes to next (LocationActivity).
+     */
+    public <A extends Activity> A logIn(String phone, String name) {
+        start(LoginActivity.class, new Intent(Intent.ACTION_MAIN).putExtra("bRequireLogin", true));
+        type(R.id.edtPhoneNumber, phone);
+        click(R.id.btnGetSMSCode);
+        type(R.id.txt_pin_entry, LocalBackend.get().lastOtp(phone));
+        click(R.id.btnVerifySMSCode);
+        if (current() instanceof EnterNameActivity) {
+            type(R.id.edtName, name);
+            click(R.id.btnConfirmName);
+        }
+        return current();
+    }
+
+    /** The device is at the place, and its geocoder knows the address there ("street, ward, district, city, country"). */
+    public void giveLocation(double latitude, double longitude, String address) {
+        DeviceGeocoder.know(latitude, longitude, address);
+        giveLocation(latitude, longitude);
+    }
+
+    /** The device's GPS is on and has a fix at the place (also sent to listeners of the GPS provider). */
+    public void giveLocation(double latitude, double longitude) {
+        located = true;
+        LocationManager locationManager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setAccuracy(5);
+        location.setTime(System.currentTimeMillis());
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+        shadowOf(locationManager).simulateLocation(location);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Answers the permission request of the screen on top as a user who allows it, then settles. */
+    public <A extends Activity> A allowPermissions() {
+        Activity activity = current();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request == null) {
+            throw new AssertionError("no permission asked on " + activity.getClass().getSimpleName());
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        return settle();
     }
 
     /** The texts the screen on top shows. */

@@ -8,12 +8,12 @@ import java.util.Locale
 import timber.log.Timber
 
 /**
- * Rewrites every "Z" as "+00:00", e.g. "2020-01-01T10:00:00.000Z" becomes "...000+00:00", not only
- * a trailing one.
+ * Rewrites every "Z" as "+0000", e.g. "2020-01-01T10:00:00.000Z" becomes "...000+0000", not only
+ * a trailing one. The "Z" pattern letter reads "+0000" on every runtime ("+00:00" only on Android's).
  */
 fun String.toStringDateISO8601(): String{
     return if (this.contains('Z'))
-        this.replace("Z", "+00:00")
+        this.replace("Z", "+0000")
     else this
 }
 fun String.toDateISO8601(locale: Locale = Locale.getDefault()): Date? {

@@ -147,6 +147,7 @@ public class AccountFragment extends BaseMvpLceFragment<FrameLayout, UserFirebas
         view.findViewById(R.id.card_discount).setOnClickListener(this);
         view.findViewById(R.id.card_order_processing).setOnClickListener(this);
         view.findViewById(R.id.relative_addressbook).setOnClickListener(this);
+        view.findViewById(R.id.rl_chat_group).setOnClickListener(this);
         rlUserInfo = view.findViewById(R.id.rlUserInfo);
         rlUserInfo.setOnClickListener(this);
         // On return from the address book, the form is restored from userBasicInfoLocal in edit

@@ -392,6 +392,8 @@ public abstract class NavigationActivity extends BaseActivity implements PubnubM
         }
 
         updateChatGuestLayout();
+        // Push notifications open this screen, which reads their extras.
+        dataManager.saveActivityForPushNotification(getClass().getName());
     }
 
     @Override
@@ -501,7 +503,7 @@ public abstract class NavigationActivity extends BaseActivity implements PubnubM
                     String mMessage = "";
                     if (pubnubMessage.getmData().getMMessage() != null) {
                         try {
-                            mMessage = pubnubMessage.getmData().getMMessage().toString();
+                            mMessage = pubnubMessage.getmData().getMMessage().getAsString();
                         } catch (Exception e) {
                             Timber.e(e);
                             mMessage = "Không tìm thấy nhà thuốc";
@@ -516,7 +518,7 @@ public abstract class NavigationActivity extends BaseActivity implements PubnubM
                     if (pubnubMessage.getmData().getMMessage() != null) {
                         String msg = "";
                         try {
-                            msg = pubnubMessage.getmData().getMMessage().toString();
+                            msg = pubnubMessage.getmData().getMMessage().getAsString();
                         } catch (Exception e) {
                             Timber.e(e);
                             msg = "Đã gửi yêu cầu";
@@ -602,7 +604,7 @@ public abstract class NavigationActivity extends BaseActivity implements PubnubM
                     if (pubnubMessage.getmData().getMMessage() != null) {
                         String msg = "";
                         try {
-                            msg = pubnubMessage.getmData().getMMessage().toString();
+                            msg = pubnubMessage.getmData().getMMessage().getAsString();
                         } catch (Exception e) {
                             Timber.e(e);
                             msg = "Yêu cầu cảu bạn đã được gửi";

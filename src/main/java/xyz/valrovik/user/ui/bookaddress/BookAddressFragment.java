@@ -46,7 +46,7 @@ import xyz.valrovik.user.ui.location.LocationActivity;
 
 /**
  * Where the user picks an address: a place search, plus the saved address book for a logged-in
- * user, who can also add, delete and set the default address here. The pick is handed to the
+ * user, who can also add, edit, delete and set the default address here. The pick is handed to the
  * screen that opened this one, told by "iFrom": 1 account, 2 delivery location (start, home,
  * product pages), 3 address confirmation, 5 checkout.
  */
@@ -186,11 +186,14 @@ public class BookAddressFragment extends MvpLceListFragment<FrameLayout, UserAdd
         PopupMenu popupMenu = new PopupMenu(requireContext(), view);
         popupMenu.getMenu().add(0, R.id.action_set_default_address, 0, R.string.ua_address_set_default);
         popupMenu.getMenu().add(0, R.id.action_delete_address, 1, R.string.ua_address_delete);
+        popupMenu.getMenu().add(0, R.id.action_edit_address, 2, R.string.address_edit);
         popupMenu.setOnMenuItemClickListener(item -> {
             if (item.getItemId() == R.id.action_set_default_address) {
                 presenter.userSetBookAddressDefault(addressBookModel.getmId());
             } else if (item.getItemId() == R.id.action_delete_address) {
                 presenter.userRemoveBookAddress(addressBookModel.getmId());
+            } else if (item.getItemId() == R.id.action_edit_address) {
+                replaceFragment(NewBookAddressFragment.create(addressBookModel.getmId()));
             }
             return true;
         });

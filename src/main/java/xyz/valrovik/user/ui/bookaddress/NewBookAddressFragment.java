@@ -15,30 +15,43 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.google.android.gms.maps.model.LatLng;
+
 import org.greenrobot.eventbus.EventBus;
 
 import xyz.valrovik.common.ui.base.BaseMvpLceFragment;
 import xyz.valrovik.user.R;
 import xyz.valrovik.user.event.AddAddressBookEvent;
 import xyz.valrovik.user.models.AddressBookModel;
+import xyz.valrovik.user.models.UserAddAddressBody;
 import xyz.valrovik.user.models.UserNewAddAddressBody;
 import xyz.valrovik.user.ui.base.NavigationActivity;
 import xyz.valrovik.user.ui.home.model.PlaceAutoSearch;
 
 /**
- * Adds an address to the address book: a place from the place search, a note for the delivery and
- * whether it becomes the default address.
+ * Adds an address to the address book, or edits a saved one (created with its id): a place from
+ * the place search, a note for the delivery and whether it becomes the default address.
  */
 public class NewBookAddressFragment extends BaseMvpLceFragment<FrameLayout, AddressBookModel, NewBookAddressView, NewBookAddressPresenter>
         implements NewBookAddressView, View.OnClickListener {
+    private static final String ARG_ADDRESS_BOOK_ID = "addressBookId";
     private TextView tvNewAddress;
     private EditText edtAddressNote;
     private CheckBox cbDefaultAddress;
     private Button btnSaveAddress;
     private PlaceAutoSearch placeAutoSearch = null;
+    private Long addressBookId = null;
 
     public static NewBookAddressFragment create() {
         return new NewBookAddressFragment();
+    }
+
+    public static NewBookAddressFragment create(long addressBookId) {
+        NewBookAddressFragment fragment = new NewBookAddressFragment();
+        Bundle args = new Bundle();
+        args.putLong(ARG_ADDRESS_BOOK_ID, addressBookId);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
@@ -60,10 +73,16 @@ public class NewBookAddressFragment extends BaseMvpLceFragment<FrameLayout, Addr
         btnSaveAddress = view.findViewById(R.id.btnSaveAddress);
         tvNewAddress.setOnClickListener(this);
         btnSaveAddress.setOnClickListener(this);
+        if (getArguments() != null && getArguments().containsKey(ARG_ADDRESS_BOOK_ID)) {
+            addressBookId = getArguments().getLong(ARG_ADDRESS_BOOK_ID);
+        }
         if (getActivity() instanceof NavigationActivity) {
-            ((NavigationActivity) getActivity()).showTitle(getString(R.string.ua_address_add_new), false);
+            ((NavigationActivity) getActivity()).showTitle(getString(addressBookId == null ? R.string.ua_address_add_new : R.string.address_edit_title), false);
         }
         showPlace();
+        if (addressBookId != null && placeAutoSearch == null) {
+            presenter.userGetAddressBookDetail(addressBookId);
+        }
     }
 
     private void showPlace() {
@@ -78,6 +97,15 @@ public class NewBookAddressFragment extends BaseMvpLceFragment<FrameLayout, Addr
         if (v.getId() == R.id.tvNewAddress) {
             startActivityForResult(BookAddressFragment.createPlaceSearchIntent(requireActivity(), presenter.dataManager),
                     BookAddressFragment.REQUEST_PLACE_AUTO_COMPLETE);
+        } else if (v.getId() == R.id.btnSaveAddress && placeAutoSearch != null && addressBookId != null) {
+            UserAddAddressBody body = new UserAddAddressBody();
+            body.setLat(placeAutoSearch.getLatLng().latitude);
+            body.setLng(placeAutoSearch.getLatLng().longitude);
+            body.setmAddress(placeAutoSearch.getAddressDetail());
+            body.setmNote(edtAddressNote.getText().toString().trim());
+            body.setmIsDefault(cbDefaultAddress.isChecked());
+            body.setmAddressAdministraiveAreaLevel(placeAutoSearch.getAddressAdministraiveAreaLevel());
+            presenter.userUpdateAddressBook(addressBookId, body);
         } else if (v.getId() == R.id.btnSaveAddress && placeAutoSearch != null) {
             UserNewAddAddressBody body = new UserNewAddAddressBody();
             body.setmLatitude(placeAutoSearch.getLatLng().latitude);
@@ -103,6 +131,21 @@ public class NewBookAddressFragment extends BaseMvpLceFragment<FrameLayout, Addr
                 showPlace();
             }
         }
+    }
+
+    @Override
+    public void showAddressBook(AddressBookModel addressBookModel) {
+        if (addressBookModel.getmLat() == null || addressBookModel.getmLng() == null) {
+            return;
+        }
+        PlaceAutoSearch place = new PlaceAutoSearch();
+        place.setValue(new LatLng(addressBookModel.getmLat(), addressBookModel.getmLng()),
+                addressBookModel.getmAddress(), addressBookModel.getmAddress());
+        place.setAddressAdministraiveAreaLevel(addressBookModel.getmAddressAdministraiveAreaLevel());
+        placeAutoSearch = place;
+        edtAddressNote.setText(addressBookModel.getmNote());
+        cbDefaultAddress.setChecked(addressBookModel.getmIsDefault() != null && addressBookModel.getmIsDefault());
+        showPlace();
     }
 
     @Override

@@ -15,10 +15,11 @@ import xyz.valrovik.user.App;
 import xyz.valrovik.user.datamanager.DataManager;
 import xyz.valrovik.user.dataservice.UserService;
 import xyz.valrovik.user.models.AddressBookModel;
+import xyz.valrovik.user.models.UserAddAddressBody;
 import xyz.valrovik.user.models.UserNewAddAddressBody;
 
 /**
- * Saves a new address in the user's address book.
+ * Saves a new address in the user's address book, or loads and updates a saved one.
  */
 public class NewBookAddressPresenter extends MvpBasePresenter<NewBookAddressView> {
     @Inject
@@ -40,6 +41,35 @@ public class NewBookAddressPresenter extends MvpBasePresenter<NewBookAddressView
             getView().showLoading();
         }
         Disposable disposable = userService.userAddAddress(dataManager.getAccessToken(), addressBody)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::userAddAddressSuccess, this::userAddAddressError);
+        compositeSubscription.add(disposable);
+    }
+
+    public void userGetAddressBookDetail(Long addressBookId) {
+        if (getView() != null) {
+            getView().showLoading();
+        }
+        Disposable disposable = userService.userGetAddressBookDetail(dataManager.getAccessToken(), addressBookId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::getAddressBookDetailSuccess, this::userAddAddressError);
+        compositeSubscription.add(disposable);
+    }
+
+    private void getAddressBookDetailSuccess(AddressBookModel addressBookModel) {
+        if (getView() != null) {
+            getView().hideLoading();
+            getView().showAddressBook(addressBookModel);
+        }
+    }
+
+    public void userUpdateAddressBook(Long addressBookId, UserAddAddressBody body) {
+        if (getView() != null) {
+            getView().showLoading();
+        }
+        Disposable disposable = userService.userUpdateAddressBook(dataManager.getAccessToken(), addressBookId, body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::userAddAddressSuccess, this::userAddAddressError);

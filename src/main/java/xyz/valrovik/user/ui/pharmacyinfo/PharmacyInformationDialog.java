@@ -184,7 +184,8 @@ public class PharmacyInformationDialog extends BaseDialogFragment implements Pha
             showDialogCancelPhamarcyRequest();
         });
 
-        ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
+        // Before the view is in the dialog's window (fragment 1.2) it has no layout params yet.
+        ViewGroup.LayoutParams layoutParams = view.getLayoutParams() != null ? view.getLayoutParams() : new ViewGroup.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.width = (requireActivity().getResources().getDisplayMetrics().widthPixels)
                 - (requireActivity().getResources().getDisplayMetrics().widthPixels / 10);
         view.setLayoutParams(layoutParams);

@@ -406,6 +406,7 @@ public class RepayOrderFragment
             GoogleAnalyticsUtil.addGALogEvent(requireActivity(), "Order_Detail_Payment_In_Progress".toLowerCase(), "order", "btn_order_cancel", null);
             showCancelRequest();
         });
+        tvAddress.setOnClickListener(v -> showAddressConfirmDialog(requestId, phamacyId));
     }
 
     private void showCancelRequest() {
@@ -776,7 +777,7 @@ public class RepayOrderFragment
             confirmAddressDialog = null;
         }
         if (getFragmentManager() != null) {
-            confirmAddressDialog = ConfirmAddressDialog.newInstance(null, pharmaRequestId, pharmaPharmacyId, "", addressBookModel);
+            confirmAddressDialog = ConfirmAddressDialog.newInstance(null, pharmaPharmacyId, pharmaRequestId, "", addressBookModel);
             confirmAddressDialog.show(getFragmentManager(), "ConfirmAddressDialog");
             confirmAddressDialog.setCancelable(false);
         }

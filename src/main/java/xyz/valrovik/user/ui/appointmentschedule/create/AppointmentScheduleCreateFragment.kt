@@ -132,7 +132,7 @@ class AppointmentScheduleCreateFragment : BaseMvpLceFragment<FrameLayout, OKMess
     override fun getHospitalServicesSuccess(lst: ArrayList<HospitalServiceModel>) {
         lstServiceModel = lst
 
-        presenter.getHospitalAccount(1)
+        presenter.getHospitalAccount(presenter.dataManager.userId)
 
         showServices()
         addTimeCheckSpinner()

@@ -1046,13 +1046,13 @@ class EcommerceProductDetailFragment :
             v?.id == R.id.btnChatNow -> {
                 openChatActivity()
             }
-            v?.id == R.id.tvDecrease -> {
+            v?.id == R.id.tvLessOne -> {
                 // Each quantity tap is logged with the selected package's mPackageId, which is
                 // null until a package is chosen.
                 GoogleAnalyticsUtil.addGALogEvent(activity, "Product_Detail".lowercase(Locale.ROOT), "product_action", "btn_product_item_decrease", productPackageSelected?.mPackageId)
                 processUpOrDown(false)
             }
-            v?.id == R.id.tvIncrease -> {
+            v?.id == R.id.tvPlusOne -> {
                 GoogleAnalyticsUtil.addGALogEvent(activity, "Product_Detail".lowercase(Locale.ROOT), "product_action", "btn_product_item_increase", productPackageSelected?.mPackageId)
                 processUpOrDown(true)
             }
@@ -1096,7 +1096,7 @@ class EcommerceProductDetailFragment :
                     }
                 }
             }
-            v?.id == R.id.llPharmacyHeader -> {
+            v?.id == R.id.rlArrowDown -> {
                 // The header toggles the pharmacy list: a visible list collapses and its arrow
                 // points down, otherwise it expands over 300 and the arrow points up.
                 if (requireView().findViewById<LinearLayout>(R.id.lnPharmacyList).visibility == View.VISIBLE) {

@@ -590,6 +590,7 @@ class EcommerceSearchPageFragment : MvpLceListFragment<FrameLayout, ProductSearc
             if ((mContext as NavigationActivity).findViewById<EditText>(R.id.edtSearch) == null || (mContext as NavigationActivity).findViewById<EditText>(R.id.edtSearch).text.toString().isEmpty()) {
                 searchTermBefore = ""
                 mAdapter?.lstProduct?.clear()
+                from = 0
                 mPharmacyAdapter?.lstPharmacyData?.clear()
                 mPharmacyAdapter?.notifyDataSetChanged()
                 mAdapter?.notifyDataSetChanged()

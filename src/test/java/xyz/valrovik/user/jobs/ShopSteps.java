@@ -1,0 +1,204 @@
+package xyz.valrovik.user.jobs;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import xyz.valrovik.standin.LocalBackend;
+import xyz.valrovik.user.AppDriver;
+import xyz.valrovik.user.R;
+
+/** Steps of the shopping jobs: taps on what the user sees (a dialog on top first), and the backend's side. */
+final class ShopSteps {
+
+    private ShopSteps() {
+    }
+
+    /** The dialog on top while it shows, else null. */
+    static Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /** What the user looks at: the dialog on top, or else the screen. */
+    static View front(AppDriver driver) {
+        Dialog dialog = dialog();
+        return dialog != null ? dialog.getWindow().getDecorView() : driver.current().getWindow().getDecorView();
+    }
+
+    static List<String> texts(AppDriver driver) {
+        List<String> texts = new ArrayList<>();
+        AppDriver.collectTexts(front(driver), texts);
+        return texts;
+    }
+
+    static String shown(AppDriver driver) {
+        return String.join(" | ", texts(driver));
+    }
+
+    static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View visible(AppDriver driver, String text) {
+        View view = find(front(driver), text);
+        if (view == null) {
+            throw new AssertionError("no \"" + text + "\" shown: " + shown(driver));
+        }
+        return view;
+    }
+
+    /** Taps the text shown (the nearest part of the screen that takes taps). */
+    static void tap(AppDriver driver, String text) {
+        View view = visible(driver, text);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        driver.settle();
+    }
+
+    /** Taps the view with the id that belongs to the item showing the text (e.g. a product's "Buy now"). */
+    static void tapIn(AppDriver driver, String text, int viewId) {
+        View item = visible(driver, text);
+        while (item.findViewById(viewId) == null) {
+            item = (View) item.getParent();
+        }
+        item.findViewById(viewId).performClick();
+        driver.settle();
+    }
+
+    /** Taps the view with the id on the dialog on top, or else on the screen. */
+    static void tap(AppDriver driver, int viewId) {
+        View view = front(driver).findViewById(viewId);
+        if (view == null) {
+            throw new AssertionError("no view " + driver.current().getResources().getResourceEntryName(viewId) + " shown: " + shown(driver));
+        }
+        view.performClick();
+        driver.settle();
+    }
+
+    /** Presses the keyboard's action key (search / done) in the text field. */
+    static void submit(AppDriver driver, int viewId, int action) {
+        ((TextView) driver.current().findViewById(viewId)).onEditorAction(action);
+        driver.settle();
+    }
+
+    static void search(AppDriver driver, int viewId) {
+        submit(driver, viewId, EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    /** Closes the invite-friends popup the home tab shows on start. */
+    static void closeHomePopup(AppDriver driver) {
+        Dialog dialog = dialog();
+        if (dialog != null && dialog.findViewById(R.id.imgIconClose) != null) {
+            dialog.findViewById(R.id.imgIconClose).performClick();
+            driver.settle();
+        }
+    }
+
+    /** Signs in and lands on the home tab, popups closed. */
+    static long signIn(AppDriver driver, String phone, String name) {
+        driver.signIn(phone, name);
+        closeHomePopup(driver);
+        return userId("+84" + phone.substring(1));
+    }
+
+    /** From the Order tab: the product's page, the amount raised by extra taps, added, then the cart. */
+    static void addToCart(AppDriver driver, String product, int extra) {
+        driver.click(R.id.tab_medicine);
+        tap(driver, product);
+        for (int i = 0; i < extra; i++) {
+            driver.click(R.id.tvPlusOne);
+        }
+        driver.click(R.id.tvAddToCart);
+        tap(driver, R.id.tvGotoShoppingCart);
+    }
+
+    /** The text of the view with the id on the screen. */
+    static String textOf(AppDriver driver, int viewId) {
+        return String.valueOf(((TextView) driver.current().findViewById(viewId)).getText()).trim();
+    }
+
+    static long userId(String phone) {
+        return json(LocalBackend.get().userByPhone(phone)).get("mId").getAsLong();
+    }
+
+    static JsonObject json(String text) {
+        return JsonParser.parseString(text).getAsJsonObject();
+    }
+
+    /** The lines of the user's cart in the store. */
+    static JsonArray cartLines(long userId) {
+        for (JsonElement cart : JsonParser.parseString(LocalBackend.get().table("carts")).getAsJsonArray()) {
+            if (cart.getAsJsonObject().get("mUserId").getAsLong() == userId) {
+                return cart.getAsJsonObject().getAsJsonArray("items");
+            }
+        }
+        return new JsonArray();
+    }
+
+    /** The user's latest order in the store. */
+    static JsonObject latestOrder(long userId) {
+        return json(LocalBackend.get().row("medicalRequests", LocalBackend.get().latestRequestId(userId)));
+    }
+
+    /** Fails unless the screen (or the dialog on top) shows each text. */
+    static void assertShown(AppDriver driver, String... expected) {
+        List<String> texts = texts(driver);
+        for (String text : expected) {
+            if (!texts.contains(text)) {
+                throw new AssertionError("\"" + text + "\" not shown: " + String.join(" | ", texts));
+            }
+        }
+    }
+
+    /** Fails if the screen (or the dialog on top) shows any of the texts. */
+    static void assertNotShown(AppDriver driver, String... unexpected) {
+        List<String> texts = texts(driver);
+        for (String text : unexpected) {
+            if (texts.contains(text)) {
+                throw new AssertionError("\"" + text + "\" shown: " + String.join(" | ", texts));
+            }
+        }
+    }
+
+    /** Fails unless the screen shows the texts in this order (top to bottom). */
+    static void assertInOrder(AppDriver driver, String... expected) {
+        List<String> texts = texts(driver);
+        int last = -1;
+        for (String text : expected) {
+            int at = texts.indexOf(text);
+            if (at <= last) {
+                throw new AssertionError("not in the order " + String.join(", ", expected) + ": " + String.join(" | ", texts));
+            }
+            last = at;
+        }
+    }
+}
