@@ -59,14 +59,14 @@ public class AccountJobsTest {
     public void viewAndEditMyProfile() {
         signIn("Trần Thị Bình");
         driver.click(R.id.tab_account);
-        assertTrue(J11Views.shows(driver, AccountFragment.class));
+        assertTrue(Screens.shows(driver, AccountFragment.class));
         assertTrue(driver.texts().contains("Trần Thị Bình"));
         assertTrue(driver.texts().contains("+84" + PHONE.substring(1)));
 
         driver.click(R.id.tv_update);
         driver.type(R.id.account_name, "Trần Bình");
         driver.click(R.id.tv_sex);
-        J11Views.clickText(J11Views.dialog(), "Female");
+        Screens.clickText(Screens.dialog(), "Female");
         driver.settle();
         driver.click(R.id.tv_update);
 
@@ -131,7 +131,7 @@ public class AccountJobsTest {
         driver.type(R.id.account_name, "  ");
         driver.click(R.id.tv_update);
 
-        assertTrue(J11Views.dialogTexts().contains(driver.current().getString(R.string.name_empty_error)));
+        assertTrue(Screens.dialogTexts().contains(driver.current().getString(R.string.name_empty_error)));
         assertEquals("Võ Minh Em", me().get("mDisplayName").getAsString());
     }
 
@@ -159,7 +159,7 @@ public class AccountJobsTest {
     private void search(String query) {
         driver.type(R.id.search_et, query);
         driver.settle(Duration.ofSeconds(2));
-        J11Views.clickText(driver, query);
+        Screens.clickText(driver, query);
     }
 
     private void addAddress(String query, String note) {
@@ -172,10 +172,10 @@ public class AccountJobsTest {
 
     /** Opens the menu of the address book row showing the address and picks the item. */
     private void rowMenu(String address, int itemId) {
-        View row = J11Views.rowOf(driver, address);
+        View row = Screens.rowOf(driver, address);
         row.findViewById(R.id.img_detail).performClick();
         driver.settle();
-        J11Views.pickMenuItem(driver, itemId);
+        Screens.pickMenuItem(driver, itemId);
     }
 
     private JsonObject me() {

@@ -69,13 +69,7 @@ public class ChatAndCallJobsTest {
     public void deviceCanRingAndFilm() {
         // a fresh start of the app: no Stringee connection left from an earlier run
         StringeeManager.getInstance().disconnect();
-        J10Background.runInline();
-        if (timber.log.Timber.treeCount() < 2) timber.log.Timber.plant(new timber.log.Timber.Tree() {
-            @Override
-            protected void log(int priority, String tag, String message, Throwable t) {
-                if (priority >= android.util.Log.ERROR && !message.contains("player") && !message.contains("hideKeyboard")) { System.out.println("TIMBER " + message.split("\n")[0]); if (t != null) for (StackTraceElement e : t.getStackTrace()) if (e.getClassName().startsWith("xyz")) System.out.println("    at " + e); }
-            }
-        });
+        LibraryThreads.runInline();
         // the ringtone plays; the user has allowed the microphone and the camera before
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
@@ -84,7 +78,7 @@ public class ChatAndCallJobsTest {
 
     @org.junit.After
     public void libraryThreadsBack() {
-        J10Background.restore();
+        LibraryThreads.restore();
     }
 
     // ---------------------------------------------------------------- job 40
@@ -101,9 +95,9 @@ public class ChatAndCallJobsTest {
         assertTrue(driver.texts().contains("Đơn của bạn đã sẵn sàng"));
         assertTrue(driver.texts().contains("Nhà thuốc có hàng rồi ạ"));
         // both channels are marked unread
-        View row = J11Views.rowOf(driver, "Đơn của bạn đã sẵn sàng");
+        View row = Screens.rowOf(driver, "Đơn của bạn đã sẵn sàng");
         assertEquals(View.VISIBLE, row.findViewById(R.id.imgChannelUnread).getVisibility());
-        assertEquals(View.VISIBLE, J11Views.rowOf(driver, "Nhà thuốc có hàng rồi ạ").findViewById(R.id.imgChannelUnread).getVisibility());
+        assertEquals(View.VISIBLE, Screens.rowOf(driver, "Nhà thuốc có hàng rồi ạ").findViewById(R.id.imgChannelUnread).getVisibility());
 
         row.performLongClick();
         driver.settle();
@@ -228,7 +222,7 @@ public class ChatAndCallJobsTest {
         backend.pharmacistSendsChatMessage(userId(), 1, "Đơn của bạn đã sẵn sàng");
         driver.settle();
         driver.click(R.id.tab_message);
-        J11Views.rowOf(driver, "Đơn của bạn đã sẵn sàng").performClick();
+        Screens.rowOf(driver, "Đơn của bạn đã sẵn sàng").performClick();
         return driver.settle();
     }
 

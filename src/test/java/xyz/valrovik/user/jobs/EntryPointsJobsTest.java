@@ -119,13 +119,13 @@ public class EntryPointsJobsTest {
         shadowOf(connectivity).setActiveNetworkInfo(null);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         driver.settle(Duration.ofSeconds(1));
-        View notice = J7Screens.viewWithText(driver, "No internet connection");
+        View notice = Screens.viewWithText(driver, "No internet connection");
         assertTrue(notice != null && notice.isShown());
 
         shadowOf(connectivity).setActiveNetworkInfo(wifi);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         driver.settle(Duration.ofSeconds(1));
-        notice = J7Screens.viewWithText(driver, "No internet connection");
+        notice = Screens.viewWithText(driver, "No internet connection");
         assertFalse(notice != null && notice.isShown());
     }
 }

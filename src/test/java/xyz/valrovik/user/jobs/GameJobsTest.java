@@ -98,8 +98,8 @@ public class GameJobsTest {
     public void playTheInviteFriendsGame() {
         signIn("Bùi Thị Hoa");
         // the home's game popup leads to the rules, and joining to the game
-        assertTrue(J11Views.dialogTexts().contains("Mời bạn bè - Nhận quà"));
-        J11Views.clickInDialog(driver, R.id.tvViewMore);
+        assertTrue(Screens.dialogTexts().contains("Mời bạn bè - Nhận quà"));
+        Screens.clickInDialog(driver, R.id.tvViewMore);
         assertTrue(driver.current() instanceof GameHomeActivity);
         assertTrue(AppDriver.topFragment(driver.current()) instanceof GameRuleFragment);
         assertTrue(driver.texts().contains("Mời bạn bè cài ứng dụng và đặt hàng để tích điểm đổi mã giảm giá."));
@@ -114,7 +114,7 @@ public class GameJobsTest {
         assertTrue(driver.texts().contains("Đã là người dùng"));
 
         // invite the friend who is not a user yet
-        View row = J11Views.rowOf(driver, "Mẹ +84987654321");
+        View row = Screens.rowOf(driver, "Mẹ +84987654321");
         row.findViewById(R.id.tvInviteViaZalo).performClick();
         driver.settle();
         assertEquals("INVITED", contact("+84987654321").get("mInviteStatus").getAsString());
@@ -126,32 +126,32 @@ public class GameJobsTest {
         assertEquals(10, myPlayer().get("mCurrentScore").getAsLong());
         driver.current().findViewById(R.id.iconInfoScore).performClick();
         driver.settle();
-        assertTrue(J11Views.dialogTexts().contains("Đạt 30 điểm để nhận mã giảm 20.000đ"));
+        assertTrue(Screens.dialogTexts().contains("Đạt 30 điểm để nhận mã giảm 20.000đ"));
     }
 
     @Test
     public void enterMyReferrerOnTheHomePopup() {
         signIn("Lý Văn Khoa");
-        assertTrue(J11Views.dialogTexts().contains("Mời bạn bè - Nhận quà"));
+        assertTrue(Screens.dialogTexts().contains("Mời bạn bè - Nhận quà"));
 
-        J11Views.typeInDialog(driver, R.id.edtPhoneInviteMe, SEED_USER_PHONE);
-        J11Views.clickInDialog(driver, R.id.tvAccept);
+        Screens.typeInDialog(driver, R.id.edtPhoneInviteMe, SEED_USER_PHONE);
+        Screens.clickInDialog(driver, R.id.tvAccept);
 
         JsonObject referral = JsonParser.parseString(LocalBackend.get().table("referrals")).getAsJsonArray().get(0).getAsJsonObject();
         assertEquals(1, referral.get("mInvitorId").getAsLong());
         assertEquals(me().get("mId").getAsLong(), referral.get("mInviteeId").getAsLong());
-        EditText phone = J11Views.dialog().findViewById(R.id.edtPhoneInviteMe);
+        EditText phone = Screens.dialog().findViewById(R.id.edtPhoneInviteMe);
         assertFalse(phone.isEnabled());
-        assertEquals(View.VISIBLE, J11Views.dialog().findViewById(R.id.imgChecked).getVisibility());
+        assertEquals(View.VISIBLE, Screens.dialog().findViewById(R.id.imgChecked).getVisibility());
     }
 
     @Test
     public void anUnknownReferrerIsRefused() {
         signIn("Lý Văn Khoa");
-        J11Views.typeInDialog(driver, R.id.edtPhoneInviteMe, "0933333333");
-        J11Views.clickInDialog(driver, R.id.tvAccept);
+        Screens.typeInDialog(driver, R.id.edtPhoneInviteMe, "0933333333");
+        Screens.clickInDialog(driver, R.id.tvAccept);
 
-        assertTrue(J11Views.dialogTexts().contains("Số điện thoại người giới thiệu chưa đăng ký"));
+        assertTrue(Screens.dialogTexts().contains("Số điện thoại người giới thiệu chưa đăng ký"));
         assertEquals("[]", LocalBackend.get().table("referrals"));
     }
 

@@ -67,7 +67,7 @@ public class HomeContentJobsTest {
 
         driver.click(R.id.linear_pharmacy_favorite);
         assertTrue(AppDriver.topFragment(driver.current()) instanceof PharmacyHistoryPageFragment);
-        J7Screens.clickText(driver, "Nhà thuốc Minh Châu");
+        Screens.clickText(driver, "Nhà thuốc Minh Châu");
 
         assertTrue(driver.texts().contains("Nhà thuốc Minh Châu"));
         assertTrue(driver.texts().stream().anyMatch(t -> t.contains("pharmacyId = 2")));
@@ -91,13 +91,13 @@ public class HomeContentJobsTest {
     public void termsAboutAndContactPages() {
         driver.signIn("0912345678", "Lan");
 
-        J7Screens.clickMenu(driver, "Privacy policy");
+        Screens.clickMenu(driver, "Privacy policy");
         assertTrue(AppDriver.topFragment(driver.current()) instanceof PrivacyFragment);
         assertEquals("https://term-policy.company.example", shadowOf(webView(driver.current().getWindow().getDecorView())).getLastLoadedUrl());
 
-        J7Screens.clickMenu(driver, "Support");
+        Screens.clickMenu(driver, "Support");
         assertEquals("https://www.company.example/company.html", last().getDataString());
-        J7Screens.clickMenu(driver, "Contact");
+        Screens.clickMenu(driver, "Contact");
         assertEquals("https://pharmacy.company.example", last().getDataString());
     }
 

@@ -52,14 +52,6 @@ public class OrderMedicineJobsTest {
 
     private final AppDriver driver = new AppDriver();
 
-    @org.junit.Rule
-    public final org.junit.rules.TestWatcher dbg = new org.junit.rules.TestWatcher() {
-        @Override
-        protected void failed(Throwable e, org.junit.runner.Description d) {
-            System.out.println("FAILED " + d.getMethodName() + ": " + AppDriver.describe(driver.current()) + "\n   DIALOG " + dialogTexts() + "\n   OPENED " + driver.opened());
-        }
-    };
-
     @Test
     public void orderNowFromANearbyPharmacy() {
         driver.signIn(PHONE, NAME);
@@ -104,9 +96,7 @@ public class OrderMedicineJobsTest {
 
         driver.click(R.id.tab_user_order);
         tap(driver, text(driver, R.string.menu_history));
-        System.out.println("HIST " + AppDriver.describe(driver.current()) + "\n ROW " + LocalBackend.get().row("medicalRequests", past));
         driver.click(R.id.history_reorder);
-        System.out.println("AFTER " + AppDriver.describe(driver.current()) + "\n ROW " + LocalBackend.get().row("medicalRequests", LocalBackend.get().latestRequestId(userId(PHONE))));
 
         assertTrue(top(driver) instanceof FindingFragment);
         assertTrue(driver.texts().contains("Đang gửi yêu cầu tới " + PHARMACY_NAME));

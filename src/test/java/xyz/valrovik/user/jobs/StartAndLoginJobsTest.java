@@ -56,7 +56,7 @@ public class StartAndLoginJobsTest {
 
         assertEquals(HomeActivity.class, screen.getClass());
         assertTrue(driver.texts().contains("5,000 điểm"));
-        assertTrue(J7Screens.menuTexts(driver).contains("Log out"));
+        assertTrue(Screens.menuTexts(driver).contains("Log out"));
     }
 
     @Test
@@ -65,7 +65,7 @@ public class StartAndLoginJobsTest {
 
         assertEquals(HomeActivity.class, home.getClass());
         assertTrue(driver.texts().contains("5,000 điểm"));
-        assertTrue(J7Screens.menuTexts(driver).contains("Log out"));
+        assertTrue(Screens.menuTexts(driver).contains("Log out"));
     }
 
     @Test
@@ -120,7 +120,7 @@ public class StartAndLoginJobsTest {
         driver.click(R.id.tvSearchAddress);
         driver.type(R.id.search_et, "Nam Kỳ");
         driver.settle(Duration.ofSeconds(1));
-        J7Screens.clickText(driver, "135 Nam Kỳ Khởi Nghĩa");
+        Screens.clickText(driver, "135 Nam Kỳ Khởi Nghĩa");
 
         assertEquals(HomeActivity.class, driver.current().getClass());
         assertTrue(driver.texts().contains("135 Nam Kỳ Khởi Nghĩa, Bến Thành, Quận 1, Thành phố Hồ Chí Minh, Việt Nam"));
@@ -130,12 +130,12 @@ public class StartAndLoginJobsTest {
     public void logOut() {
         driver.signIn("0912345678", "Lan");
 
-        J7Screens.clickMenu(driver, "Log out");
-        J7Screens.clickInDialog(driver, "Đăng xuất");
+        Screens.clickMenu(driver, "Log out");
+        Screens.clickInDialog(driver, "Đăng xuất");
 
         assertEquals(HomeActivity.class, driver.current().getClass());
-        assertTrue(J7Screens.menuTexts(driver).contains("Log in"));
-        assertFalse(J7Screens.menuTexts(driver).contains("Log out"));
+        assertTrue(Screens.menuTexts(driver).contains("Log in"));
+        assertFalse(Screens.menuTexts(driver).contains("Log out"));
     }
 
     // ---------------------------------------------------------------- error paths
@@ -152,7 +152,7 @@ public class StartAndLoginJobsTest {
 
         assertEquals(ValrovikLoginActivity.class, driver.current().getClass());
         assertEquals(View.VISIBLE, driver.current().findViewById(R.id.rlVerifySMSCode).getVisibility());
-        assertTrue(J7Screens.dialogTexts().contains("An error occurred. Please try again."));
+        assertTrue(Screens.dialogTexts().contains("An error occurred. Please try again."));
         assertNull(LocalBackend.get().userByPhone("+84912345678"));
     }
 
@@ -162,7 +162,7 @@ public class StartAndLoginJobsTest {
 
         driver.click(R.id.btnGetSMSCode);
 
-        assertTrue(J7Screens.dialogTexts().contains("The phone number is not valid"));
+        assertTrue(Screens.dialogTexts().contains("The phone number is not valid"));
         assertEquals(View.VISIBLE, driver.current().findViewById(R.id.rlGetSMSCode).getVisibility());
     }
 
@@ -183,8 +183,8 @@ public class StartAndLoginJobsTest {
 
         Activity screen = driver.start(LoginActivity.class, new Intent(Intent.ACTION_MAIN));
 
-        assertEquals(Arrays.asList("Vui lòng cập nhật ứng dụng để tiếp tục sử dụng.", "Update now"), J7Screens.dialogTexts());
-        J7Screens.clickInDialog(driver, "Update now");
+        assertEquals(Arrays.asList("Vui lòng cập nhật ứng dụng để tiếp tục sử dụng.", "Update now"), Screens.dialogTexts());
+        Screens.clickInDialog(driver, "Update now");
         assertTrue(screen.isFinishing());
         assertEquals("market://details?id=" + screen.getPackageName(), driver.opened().get(driver.opened().size() - 1).getDataString());
     }

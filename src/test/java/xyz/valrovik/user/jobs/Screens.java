@@ -21,10 +21,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import xyz.valrovik.user.AppDriver;
+import xyz.valrovik.user.R;
 
-/** Steps on views the driver has no method for: rows found by their text, dialogs, popup menus. */
-final class J11Views {
-    private J11Views() {
+/** Steps on views the driver has no method for: rows found by their text, dialogs, menus. */
+final class Screens {
+    private Screens() {
     }
 
     /**
@@ -122,6 +123,67 @@ final class J11Views {
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(itemId));
         driver.settle();
+    }
+
+    /** Clicks the button of the dialog shown last whose text holds the given text, then settles. */
+    static void clickInDialog(AppDriver driver, String text) {
+        clickText(dialog(), text);
+        driver.settle();
+    }
+
+    /** Taps the slide-menu entry with the text, then settles. */
+    static void clickMenu(AppDriver driver, String text) {
+        for (View row : menuRows(driver)) {
+            if (find(row, text) != null) {
+                row.performClick();
+                driver.settle();
+                return;
+            }
+        }
+        throw new AssertionError("no \"" + text + "\" in the slide menu");
+    }
+
+    /** The entries of the slide menu. */
+    static List<String> menuTexts(AppDriver driver) {
+        List<String> texts = new ArrayList<>();
+        for (View row : menuRows(driver)) {
+            AppDriver.collectTexts(row, texts);
+        }
+        return texts;
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static List<View> menuRows(AppDriver driver) {
+        RecyclerView menu = driver.current().findViewById(R.id.nav_drawer_recycler_view);
+        RecyclerView.Adapter adapter = menu.getAdapter();
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(menu, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            rows.add(holder.itemView);
+        }
+        return rows;
+    }
+
+    /** The view showing exactly the text on the screen on top, shown or not, or null. */
+    static View viewWithText(AppDriver driver, String text) {
+        return findExactly(driver.current().getWindow().getDecorView(), text);
+    }
+
+    private static View findExactly(View view, String text) {
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findExactly(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static View find(View view, String text) {

@@ -15,8 +15,8 @@ import java.util.concurrent.Executor;
  * adapters diff on AsyncDifferConfig's executor) run their work at once instead, and hand results
  * to the main looper as usual, so the driver's settle sees them, as it does for Rx work.
  */
-final class J10Background {
-    private J10Background() {
+final class LibraryThreads {
+    private LibraryThreads() {
     }
 
     static void runInline() {
