@@ -418,9 +418,11 @@ final class Extras {
 
     private JsonElement patient(Req q) {
         JsonObject user = b.self(q, "userId");
-        return J.obj("mAddress", J.str(user, "mMainAddress", ""), "mDisplayName", J.str(user, "mDisplayName", ""),
+        JsonObject p = J.obj("mAddress", J.str(user, "mMainAddress", ""), "mDisplayName", J.str(user, "mDisplayName", ""),
                 "mDob", J.str(user, "mDob", ""), "mGender", J.str(user, "mGender", ""), "mValrovikUserId", J.lng(user, "mId", 0),
                 "mRemoteModified", J.str(user, "mModified"), "mTelNumber", J.str(user, "mTelNumber"), "mPatientId", "BN" + J.lng(user, "mId", 0));
+        // the hospital's record of the patient, kept from the last booking, comes first
+        return J.merge(p, J.pick(b.db.first("patients", "mValrovikUserId", J.lng(user, "mId", 0)), "mDisplayName", "mDob", "mGender", "mAddress"));
     }
 
     private List<JsonObject> appointmentsOf(long uid) {
@@ -496,6 +498,10 @@ final class Extras {
         if (mUser == null) mUser = new JsonObject();
         mUser.addProperty("mValrovikUserId", J.lng(user, "mId", 0));
         if (!J.has(mUser, "mTelNumber")) mUser.addProperty("mTelNumber", J.str(user, "mTelNumber"));
+        mUser.addProperty("mPatientId", "BN" + J.lng(user, "mId", 0));
+        JsonObject record = b.db.first("patients", "mValrovikUserId", J.lng(user, "mId", 0));
+        if (record == null) record = b.db.add("patients", J.obj("mValrovikUserId", J.lng(user, "mId", 0)));
+        J.merge(record, J.pick(mUser, "mDisplayName", "mDob", "mGender", "mAddress"));
         a.addProperty("mHospitalId", hospitalId);
         a.addProperty("mDate", date);
         a.addProperty("mStartAt", start);

@@ -118,14 +118,14 @@ class AppointmentScheduleFragment :
      */
     override fun getAppointments(arrayAppointment: List<AppointmentModel>) {
         lstAppointmentModel = arrayAppointment
-        // An empty result only shows the empty layout. The adapter is not rebuilt, so rows from an
-        // earlier load stay in the list under it.
+        // An empty result also shows the empty layout. The adapter is rebuilt either way, so rows
+        // from an earlier load (one just cancelled) do not stay in the list.
         if (arrayAppointment.size > 0) {
             view!!.findViewById<View>(R.id.layoutAppointmentEmpty).visibility = View.GONE
-            showData()
         } else {
             view!!.findViewById<View>(R.id.layoutAppointmentEmpty).visibility = View.VISIBLE
         }
+        showData()
     }
 
     override fun deleteAppointSuccess(okMessage: OKMessage) {
