@@ -335,6 +335,11 @@ public final class LocalBackend implements Interceptor {
         run(() -> requests.doctorResult(consultationId, diagnosis, note, treatment));
     }
 
+    /** The doctor who took the consultation drops it (FAIL_DOCTOR_CANCEL_IN_PREPARING_RESULT). */
+    public void doctorCancels(long consultationId) {
+        run(() -> requests.doctorCancels(consultationId));
+    }
+
     /** No doctor took the consultation (FAIL_NOT_FOUND_AVAILABLE_DOCTOR). */
     public void noDoctorFound(long consultationId) {
         run(() -> requests.noDoctorFound(consultationId));

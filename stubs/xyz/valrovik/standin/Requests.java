@@ -1293,6 +1293,17 @@ final class Requests {
         notifyConsultation(c, "PREPARED_CONSULTATION_RESULT");
     }
 
+    void doctorCancels(long consultationId) {
+        JsonObject c = consultation(consultationId);
+        if (!"FOUND_DOCTOR".equals(J.str(c, "mStatus")) && !"PREPARING_RESULT".equals(J.str(c, "mStatus"))) {
+            throw new IllegalStateException("Consultation " + consultationId + " is " + J.str(c, "mStatus"));
+        }
+        c.addProperty("mStatus", "FAIL_DOCTOR_CANCEL_IN_PREPARING_RESULT");
+        c.addProperty("mMainStatus", "FAIL");
+        Store.touch(c);
+        notifyConsultation(c, "FAIL_DOCTOR_CANCEL_IN_PREPARING_RESULT");
+    }
+
     void noDoctorFound(long consultationId) {
         JsonObject c = consultation(consultationId);
         if (!"FINDING_DOCTOR".equals(J.str(c, "mStatus"))) throw new IllegalStateException("Consultation " + consultationId + " is " + J.str(c, "mStatus"));

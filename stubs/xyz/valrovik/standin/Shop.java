@@ -726,8 +726,10 @@ final class Shop {
         long uid = J.lng(b.self(q, "userId"), "mId", 0);
         JsonObject body = q.body();
         long pharmacyId = J.lng(body, "mPharmacyId", 0);
+        // a known code typed in is the user's from now on (how a private code reaches them), then checked
+        JsonObject typed = pricing().discountByCode(J.str(body, "mDiscountCode", ""));
+        if (typed != null) pricing().save(uid, typed);
         JsonObject d = pricing().checkCode(uid, J.str(body, "mDiscountCode", ""), pharmacyId, -1);
-        pricing().save(uid, d);
         return pricing().discountView(d, uid, pharmacyId, -1);
     }
 

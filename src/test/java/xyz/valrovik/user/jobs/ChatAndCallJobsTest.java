@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -25,8 +23,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.stringee.call.StringeeCall;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -102,7 +97,7 @@ public class ChatAndCallJobsTest {
         row.performLongClick();
         driver.settle();
         pickPopupItem(1); // "Delete"
-        clickDialog(R.id.btn_yes);
+        Screens.clickInDialog(driver, R.id.btn_yes);
 
         assertFalse(driver.texts().contains("Đơn của bạn đã sẵn sàng"));
         assertTrue(driver.texts().contains("Nhà thuốc có hàng rồi ạ"));
@@ -124,7 +119,7 @@ public class ChatAndCallJobsTest {
         assertTrue(messageContents().contains("Bao giờ giao ạ?"));
 
         driver.click(R.id.mChatPhotoButton);
-        pickImage(photoFile());
+        Screens.pickImage(driver, Screens.photoFile("don-thuoc.jpg"));
         assertEquals(UserMessageActivity.class, driver.current().getClass());
         JsonObject photo = lastMessage();
         assertEquals("photo", photo.get("mType").getAsString());
@@ -237,28 +232,6 @@ public class ChatAndCallJobsTest {
         throw new AssertionError("no " + fragmentClass.getSimpleName() + " on " + AppDriver.describe(driver.current()));
     }
 
-    /** The file picker asked the system for images: the user picks this one. */
-    private void pickImage(File image) {
-        Activity picker = driver.current();
-        ShadowActivity.IntentForResult ask;
-        do {
-            ask = shadowOf(picker).getNextStartedActivityForResult();
-        } while (ask != null && !Intent.ACTION_GET_CONTENT.equals(ask.intent.getAction()));
-        assertNotNull("the picker asked for no image", ask);
-        shadowOf(picker).receiveResult(ask.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
-        driver.settle();
-    }
-
-    private static File photoFile() throws IOException {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "don-thuoc.jpg");
-        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xff3366cc);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return file;
-    }
-
     /** Picks the item at the position of the popup menu shown last. */
     private void pickPopupItem(int position) {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -281,11 +254,6 @@ public class ChatAndCallJobsTest {
             }
         }
         return null;
-    }
-
-    private void clickDialog(int viewId) {
-        ShadowDialog.getLatestDialog().findViewById(viewId).performClick();
-        driver.settle();
     }
 
     private long userId() {

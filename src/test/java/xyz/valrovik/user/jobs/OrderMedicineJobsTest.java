@@ -2,15 +2,17 @@ package xyz.valrovik.user.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static xyz.valrovik.user.jobs.OrderSteps.NAME;
 import static xyz.valrovik.user.jobs.OrderSteps.PHARMACY;
 import static xyz.valrovik.user.jobs.OrderSteps.PHARMACY_NAME;
 import static xyz.valrovik.user.jobs.OrderSteps.PHONE;
 import static xyz.valrovik.user.jobs.OrderSteps.REGISTERED_PHONE;
-import static xyz.valrovik.user.jobs.OrderSteps.clickInDialog;
-import static xyz.valrovik.user.jobs.OrderSteps.dialog;
-import static xyz.valrovik.user.jobs.OrderSteps.dialogTexts;
+import static xyz.valrovik.user.jobs.Screens.clickInDialog;
+import static xyz.valrovik.user.jobs.Screens.dialog;
+import static xyz.valrovik.user.jobs.Screens.dialogTexts;
+import static xyz.valrovik.user.jobs.OrderSteps.mapOrderPage;
 import static xyz.valrovik.user.jobs.OrderSteps.orderNow;
 import static xyz.valrovik.user.jobs.OrderSteps.quote;
 import static xyz.valrovik.user.jobs.OrderSteps.request;
@@ -21,9 +23,12 @@ import static xyz.valrovik.user.jobs.OrderSteps.top;
 import static xyz.valrovik.user.jobs.OrderSteps.userId;
 
 import android.content.Intent;
+import android.widget.CompoundButton;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.Collections;
 
@@ -38,9 +43,11 @@ import xyz.valrovik.user.R;
 import xyz.valrovik.user.ui.cancelorder.CancelOrderFragment;
 import xyz.valrovik.user.ui.ecommerce.homepage20.EcommerceHomePage20Fragment;
 import xyz.valrovik.user.ui.findingpharmacy.FindingFragment;
+import xyz.valrovik.user.ui.home.HomeFragment;
 import xyz.valrovik.user.ui.order.OrderFragment;
 import xyz.valrovik.user.ui.order.OrderWaitingPrescriptionFragment;
 import xyz.valrovik.user.ui.order.ordersuccess.OrderSuccessFragment;
+import xyz.valrovik.user.ui.prescription.PrescriptionFragment;
 import xyz.valrovik.user.ui.repayment.RepayOrderFragment;
 
 /**
@@ -83,6 +90,30 @@ public class OrderMedicineJobsTest {
         assertEquals("FAIL_USER_CANCEL", status(id));
         assertEquals(text(driver, R.string.fp_cancel), ShadowToast.getTextOfLatestToast());
         assertTrue(top(driver) instanceof EcommerceHomePage20Fragment);
+    }
+
+    @Test
+    public void orderWithPrescriptionPhotos() throws IOException {
+        mapOrderPage(driver, PHONE);
+        driver.click(R.id.home_prescription_title);
+        assertTrue(top(driver) instanceof PrescriptionFragment);
+        driver.click(R.id.prescription_permission);
+        driver.allowPermissions();
+        Screens.pickImage(driver, Screens.photoFile("don-thuoc.jpg"));
+
+        // back on the map with the photo; asked once whether a doctor wrote it: yes
+        assertTrue(top(driver) instanceof HomeFragment);
+        clickInDialog(driver, R.id.btn_yes);
+        assertTrue(((CompoundButton) driver.current().findViewById(R.id.switchPrescriptionDoctor)).isChecked());
+        driver.click(R.id.tv_order);
+        clickInDialog(driver, R.id.tvOrderNow);
+
+        assertTrue(top(driver) instanceof FindingFragment);
+        JsonObject request = request(LocalBackend.get().latestRequestId(userId(PHONE)));
+        assertEquals("DOCTOR_PRESCRIPTION", request.get("mType").getAsString());
+        JsonArray images = request.getAsJsonArray("mImages");
+        assertEquals(1, images.size());
+        assertNotNull(LocalBackend.get().uploaded(images.get(0).getAsJsonObject().get("mImageLink").getAsString()));
     }
 
     @Test

@@ -4,25 +4,32 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.util.ArrayList;
+import java.io.IOException;
 import java.util.Collections;
-import java.util.List;
 
-import org.robolectric.shadows.ShadowDialog;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+import org.robolectric.RuntimeEnvironment;
 
 import xyz.valrovik.standin.LocalBackend;
 import xyz.valrovik.user.AppDriver;
 import xyz.valrovik.user.R;
+import xyz.valrovik.user.ui.doctor.finding.FindingDoctorFragment;
+import xyz.valrovik.user.ui.home.HomeFragment;
+import xyz.valrovik.user.ui.login.LoginActivity;
 import xyz.valrovik.user.ui.order.OrderFragment;
 
 /**
@@ -56,7 +63,7 @@ final class OrderSteps {
     static long orderNow(AppDriver driver, String phone) {
         long before = LocalBackend.get().latestRequestId(userId(phone));
         driver.click(R.id.tv_find_pharmacy);
-        clickInDialog(driver, R.id.tvOrderNow);
+        Screens.clickInDialog(driver, R.id.tvOrderNow);
         long id = LocalBackend.get().latestRequestId(userId(phone));
         assertTrue("no request was sent", id > before);
         return id;
@@ -83,6 +90,40 @@ final class OrderSteps {
         return id;
     }
 
+    /**
+     * Signed in, with a consultation the user sent before (from another phone: the request the app
+     * sends): the reopened app shows it being sent to doctors. Returns its id.
+     */
+    static long consultationTakenUp(AppDriver driver, String phone) {
+        driver.signIn(phone, NAME);
+        String token = RuntimeEnvironment.getApplication().getSharedPreferences("user-prefs", Context.MODE_PRIVATE)
+                .getString("PREF_KEY_SERVER_ACCESS_TOKEN", "");
+        String body = "{\"userBasicInfo\":{\"mDisplayName\":\"" + NAME + "\",\"mMainAddress\":\"" + AppDriver.DEFAULT_ADDRESS + "\"},"
+                + "\"userConsultationFormSubmit\":{\"form\":{\"mId\":1,\"mQuestions\":[{\"mId\":1,\"mAnswer\":{\"mContent\":\"Có\",\"mOptionId\":11}}]}}}";
+        Request request = new Request.Builder().url("https://production-api.app.example/user/consultationRequest")
+                .header("Authorization", token)
+                .post(RequestBody.create(MediaType.get("application/json"), body))
+                .build();
+        try (Response response = new OkHttpClient.Builder().addInterceptor(LocalBackend.get()).build().newCall(request).execute()) {
+            assertTrue(response.isSuccessful());
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        driver.start(LoginActivity.class, new Intent(Intent.ACTION_MAIN));
+        assertTrue(top(driver) instanceof FindingDoctorFragment);
+        return LocalBackend.get().latestConsultationId(userId(phone));
+    }
+
+    /**
+     * Signed in, on the map order page (HomeFragment), which the app opens only from the doctor
+     * screens: the taken-up consultation cancelled while a doctor is sought.
+     */
+    static void mapOrderPage(AppDriver driver, String phone) {
+        consultationTakenUp(driver, phone);
+        driver.click(R.id.finding_cancel_request);
+        assertTrue(top(driver) instanceof HomeFragment);
+    }
+
     static Fragment top(AppDriver driver) {
         return AppDriver.topFragment(driver.current());
     }
@@ -91,55 +132,15 @@ final class OrderSteps {
         return driver.current().getString(stringId, args);
     }
 
-    /** The dialog on top, if one shows. */
-    static Dialog dialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
-    }
-
-    static List<String> dialogTexts() {
-        List<String> texts = new ArrayList<>();
-        if (dialog() != null) {
-            AppDriver.collectTexts(dialog().getWindow().getDecorView(), texts);
-        }
-        return texts;
-    }
-
-    static void clickInDialog(AppDriver driver, int viewId) {
-        assertNotNull("no dialog", dialog());
-        View view = dialog().findViewById(viewId);
-        assertNotNull("no such view in the dialog", view);
-        view.performClick();
-        driver.settle();
-    }
-
     /** Taps the row (or button) showing the text: in the dialog on top, else on the screen. */
     static void tap(AppDriver driver, String text) {
-        View root = dialog() != null ? dialog().getWindow().getDecorView() : driver.current().getWindow().getDecorView();
-        View view = find(root, text);
+        View root = Screens.dialog() != null ? Screens.dialog().getWindow().getDecorView() : driver.current().getWindow().getDecorView();
+        View view = ShopSteps.find(root, text);
         assertNotNull("nothing shows \"" + text + "\"", view);
         while (!view.isClickable() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
         view.performClick();
         driver.settle();
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -2,7 +2,11 @@ package xyz.valrovik.user.jobs;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -14,9 +18,14 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
@@ -163,6 +172,31 @@ final class Screens {
             rows.add(holder.itemView);
         }
         return rows;
+    }
+
+    /** A small photo in the app's cache, as the gallery would hand it over. */
+    static File photoFile(String name) throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xff33aa66);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
+    /** Picks the image in the gallery the screen on top opened, then settles. */
+    static void pickImage(AppDriver driver, File image) {
+        Activity picker = driver.current();
+        ShadowActivity.IntentForResult ask;
+        do {
+            ask = shadowOf(picker).getNextStartedActivityForResult();
+        } while (ask != null && !Intent.ACTION_GET_CONTENT.equals(ask.intent.getAction()));
+        if (ask == null) {
+            throw new AssertionError("no gallery opened on " + AppDriver.describe(picker));
+        }
+        shadowOf(picker).receiveResult(ask.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+        driver.settle();
     }
 
     /** The view showing exactly the text on the screen on top, shown or not, or null. */

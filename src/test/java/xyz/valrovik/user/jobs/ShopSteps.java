@@ -14,8 +14,6 @@ import com.google.gson.JsonParser;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.robolectric.shadows.ShadowDialog;
-
 import xyz.valrovik.standin.LocalBackend;
 import xyz.valrovik.user.AppDriver;
 import xyz.valrovik.user.R;
@@ -26,15 +24,9 @@ final class ShopSteps {
     private ShopSteps() {
     }
 
-    /** The dialog on top while it shows, else null. */
-    static Dialog dialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
-    }
-
     /** What the user looks at: the dialog on top, or else the screen. */
     static View front(AppDriver driver) {
-        Dialog dialog = dialog();
+        Dialog dialog = Screens.dialog();
         return dialog != null ? dialog.getWindow().getDecorView() : driver.current().getWindow().getDecorView();
     }
 
@@ -116,7 +108,7 @@ final class ShopSteps {
 
     /** Closes the invite-friends popup the home tab shows on start. */
     static void closeHomePopup(AppDriver driver) {
-        Dialog dialog = dialog();
+        Dialog dialog = Screens.dialog();
         if (dialog != null && dialog.findViewById(R.id.imgIconClose) != null) {
             dialog.findViewById(R.id.imgIconClose).performClick();
             driver.settle();

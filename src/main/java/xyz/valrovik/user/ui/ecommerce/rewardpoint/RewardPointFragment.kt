@@ -184,7 +184,7 @@ class RewardPointFragment : MvpLceListFragment<FrameLayout?, ProductSearchModel?
 
         // Shows the rewarded points as a formatted number followed by the unit text.
         requireView().findViewById<TextView>(R.id.tvTotalRewardPoint).text = UtilUser.formatDouble(rewardPointReportModel?.mRewardedPoints,
-            " điểm", null)
+            "điểm", null)
         // The reward text is treated as HTML, so markup sent with it is rendered rather than shown
         // literally.
         requireView().findViewById<TextView>(R.id.tvThankyouDes).text = StringUtil.getFormatHtml(rewardPointReportModel?.mChatRewardText)

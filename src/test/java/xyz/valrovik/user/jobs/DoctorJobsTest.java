@@ -1,0 +1,175 @@
+package xyz.valrovik.user.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import xyz.valrovik.standin.LocalBackend;
+import xyz.valrovik.user.AppDriver;
+import xyz.valrovik.user.R;
+import xyz.valrovik.user.ui.doctor.covidlearnmore.CovidLearnMoreActivity;
+import xyz.valrovik.user.ui.doctor.finding.FindingDoctorFragment;
+import xyz.valrovik.user.ui.doctor.formrequestdoctor.FormRequestDoctorFragment;
+import xyz.valrovik.user.ui.doctor.historyconsultationform.HistoryConsultationFormFragment;
+import xyz.valrovik.user.ui.doctor.medicalresult.MedicalResultFragment;
+import xyz.valrovik.user.ui.doctor.writing.OrderWaitingDoctorFragment;
+import xyz.valrovik.user.ui.home.HomeFragment;
+
+/**
+ * Jobs 44-46: a doctor consultation from the symptom form to the doctor's result, the COVID
+ * information page, the medical record with the submitted form, and the doctor cancelling.
+ *
+ * Nothing in the app opens the doctor screens from a fresh start: the doctor request page
+ * (HomeFragment, with the form and the COVID page) is opened only by the finding-doctor screen and
+ * the doctor-cancel dialog, and the home tab opens the finding-doctor screen only for a
+ * consultation already running. So each test begins with a consultation the user sent before
+ * (from another phone: the same request to the backend), and the app, reopened, takes it up.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DoctorJobsTest {
+
+    private static final String PHONE = OrderSteps.PHONE;
+    private static final long DOCTOR = 801;
+    private static final String DOCTOR_NAME = "BS. Hoàng Minh Đức";
+
+    private final AppDriver driver = new AppDriver();
+    private final LocalBackend backend = LocalBackend.get();
+
+    // ---------------------------------------------------------------- job 44
+
+    @Test
+    public void requestsAConsultationThroughToTheResult() {
+        doctorRequestPage();
+        driver.click(R.id.tv_find_doctor);
+        assertTrue(OrderSteps.top(driver) instanceof FormRequestDoctorFragment);
+        assertTrue(driver.texts().contains(OrderSteps.NAME));
+
+        ((CompoundButton) Screens.viewWithText(driver, "Có")).performClick();
+        driver.settle();
+        ((TextView) formRow(2).findViewById(R.id.mAnswerContent)).setText("Sốt nhẹ từ hôm qua");
+        formRow(3).findViewById(R.id.mButtonSubmit).performClick();
+        driver.settle(Duration.ofSeconds(4));
+
+        assertTrue(OrderSteps.top(driver) instanceof FindingDoctorFragment);
+        long id = backend.latestConsultationId(OrderSteps.userId(PHONE));
+        JsonObject sent = consultation(id);
+        assertEquals("FINDING_DOCTOR", sent.get("mStatus").getAsString());
+        String form = sent.get("mSubmittedForm").toString();
+        assertTrue(form.contains("\"mAnswers\":[{\"mId\":11"));
+        assertTrue(form.contains("Sốt nhẹ từ hôm qua"));
+
+        backend.doctorFound(id, DOCTOR);
+        driver.settle();
+        assertTrue(Screens.dialogTexts().contains(DOCTOR_NAME));
+
+        backend.doctorPreparesResult(id);
+        driver.settle();
+        assertTrue(OrderSteps.top(driver) instanceof OrderWaitingDoctorFragment);
+
+        backend.doctorSendsResult(id, "Cảm cúm thông thường", "Uống nhiều nước", "Nghỉ ngơi 3 ngày");
+        driver.settle();
+        assertTrue(OrderSteps.top(driver) instanceof MedicalResultFragment);
+        assertTrue(driver.texts().contains("Cảm cúm thông thường"));
+    }
+
+    // ---------------------------------------------------------------- job 45
+
+    @Test
+    public void readsTheCovidPageThenAsksADoctor() {
+        doctorRequestPage();
+        driver.click(R.id.lblTimhieuthem);
+        assertTrue(driver.current() instanceof CovidLearnMoreActivity);
+        WebView page = driver.current().findViewById(R.id.learMoreWebView);
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("<h3>Phòng bệnh</h3>"));
+
+        driver.click(R.id.requestDoctorButton);
+        assertTrue(OrderSteps.top(driver) instanceof FormRequestDoctorFragment);
+    }
+
+    // ---------------------------------------------------------------- job 46
+
+    @Test
+    public void readsTheRecordAndTheSubmittedForm() {
+        long id = consultationTakenUp();
+        backend.doctorFound(id, DOCTOR);
+        driver.settle();
+        backend.doctorSendsResult(id, "Viêm họng", "Tái khám nếu sốt cao", "Súc miệng nước muối");
+        driver.settle();
+        assertTrue(driver.texts().contains("Viêm họng"));
+        assertTrue(driver.texts().contains("Súc miệng nước muối"));
+        assertTrue(driver.texts().contains("Tái khám nếu sốt cao"));
+
+        driver.click(R.id.tvMedicaldeclaration);
+        assertTrue(OrderSteps.top(driver) instanceof HistoryConsultationFormFragment);
+        assertTrue(driver.texts().contains("Bạn có bị sốt không?"));
+        assertTrue(((CompoundButton) Screens.viewWithText(driver, "Có")).isChecked());
+        assertFalse(((CompoundButton) Screens.viewWithText(driver, "Không")).isChecked());
+    }
+
+    // ---------------------------------------------------------------- error paths
+
+    @Test
+    public void theDoctorCancelling() {
+        long id = consultationTakenUp();
+        backend.doctorFound(id, DOCTOR);
+        driver.settle();
+        backend.doctorCancels(id);
+        driver.settle();
+
+        assertTrue(Screens.dialogTexts().contains(driver.current().getString(R.string.cancel_after_call_message_doctor)));
+        Screens.clickInDialog(driver, R.id.find_cancel);
+        assertTrue(OrderSteps.top(driver) instanceof HomeFragment);
+    }
+
+    // ---------------------------------------------------------------- steps
+
+    /**
+     * Signed in, with a consultation sent before: the reopened app shows it being sent to
+     * doctors. Returns its id.
+     */
+    private long consultationTakenUp() {
+        long id = OrderSteps.consultationTakenUp(driver, PHONE);
+        assertTrue(driver.texts().contains(driver.current().getString(R.string.finding_has_been_send_doctor)));
+        return id;
+    }
+
+    /** The taken-up consultation cancelled while a doctor is sought: the doctor request page shows. */
+    private void doctorRequestPage() {
+        long id = consultationTakenUp();
+        driver.click(R.id.finding_cancel_request);
+        assertEquals("FAIL_USER_CANCEL", consultation(id).get("mStatus").getAsString());
+        assertTrue(OrderSteps.top(driver) instanceof HomeFragment);
+    }
+
+    /** The row of the symptom form at the adapter position, scrolled into view. */
+    private View formRow(int position) {
+        RecyclerView list = driver.current().findViewById(R.id.mFormRequestRecyclerView);
+        list.scrollToPosition(position);
+        driver.settle();
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertNotNull("row " + position + " not shown", holder);
+        return holder.itemView;
+    }
+
+    private JsonObject consultation(long id) {
+        return JsonParser.parseString(backend.row("consultations", id)).getAsJsonObject();
+    }
+}

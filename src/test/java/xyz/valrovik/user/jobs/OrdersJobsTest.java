@@ -1,0 +1,145 @@
+package xyz.valrovik.user.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static xyz.valrovik.user.jobs.OrderSteps.NAME;
+import static xyz.valrovik.user.jobs.OrderSteps.PHARMACY_NAME;
+import static xyz.valrovik.user.jobs.OrderSteps.PHONE;
+import static xyz.valrovik.user.jobs.Screens.clickInDialog;
+import static xyz.valrovik.user.jobs.OrderSteps.confirmedOrder;
+import static xyz.valrovik.user.jobs.Screens.dialogTexts;
+import static xyz.valrovik.user.jobs.OrderSteps.request;
+import static xyz.valrovik.user.jobs.OrderSteps.tap;
+import static xyz.valrovik.user.jobs.OrderSteps.text;
+import static xyz.valrovik.user.jobs.OrderSteps.top;
+
+import android.webkit.WebView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import xyz.valrovik.standin.LocalBackend;
+import xyz.valrovik.user.AppDriver;
+import xyz.valrovik.user.R;
+import xyz.valrovik.user.ui.comingorderdetail.ComingOrderDetailFragment;
+import xyz.valrovik.user.ui.ecommerce.orderinprogress.OrderInProgressFragment;
+import xyz.valrovik.user.ui.history.HistoryFragment;
+import xyz.valrovik.user.ui.shipperlocation.UserShipperLocationFragment;
+
+/**
+ * Section E of JOBS.md: the user's orders, from the app's start, with LocalBackend playing the
+ * pharmacist and the shipper.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OrdersJobsTest {
+
+    private final AppDriver driver = new AppDriver();
+
+    private String orderName(long id) {
+        return text(driver, R.string.history_order_name, request(id).get("mHashId").getAsString());
+    }
+
+    /** The texts of one page of the "My orders" tab (both pages stay laid out side by side). */
+    private List<String> pageTexts(Class<? extends Fragment> page) {
+        List<String> texts = new ArrayList<>();
+        for (Fragment fragment : top(driver).getChildFragmentManager().getFragments()) {
+            if (page.isInstance(fragment)) {
+                AppDriver.collectTexts(fragment.requireView(), texts);
+            }
+        }
+        return texts;
+    }
+
+    /** The order on the "My orders" tab, first page (in progress). */
+    private void openOrder(long id) {
+        driver.click(R.id.tab_user_order);
+        tap(driver, orderName(id));
+        assertTrue(top(driver) instanceof ComingOrderDetailFragment);
+    }
+
+    @Test
+    public void ordersInProgress() {
+        driver.signIn(PHONE, NAME);
+        long id = confirmedOrder(driver, PHONE);
+
+        driver.click(R.id.tab_user_order);
+
+        assertTrue(driver.texts().contains(orderName(id)));
+        assertTrue(driver.texts().contains(text(driver, R.string.from_pharmacy, PHARMACY_NAME)));
+        assertEquals("IN_PROGRESS", request(id).get("mMainStatus").getAsString());
+    }
+
+    @Test
+    public void orderHistory() {
+        driver.signIn(PHONE, NAME);
+        long id = confirmedOrder(driver, PHONE);
+        LocalBackend.get().pharmacistCancels(id, "Hết thuốc", false);
+        driver.settle();
+        assertTrue(dialogTexts().contains(text(driver, R.string.cancel_after_accept_message, "Hết thuốc")));
+        clickInDialog(driver, R.id.btn_cancel_alert_negative);
+
+        driver.click(R.id.tab_user_order);
+        assertFalse(pageTexts(OrderInProgressFragment.class).contains(orderName(id)));
+        tap(driver, text(driver, R.string.menu_history));
+
+        assertEquals(1, ((ViewPager) driver.current().findViewById(R.id.viewpager)).getCurrentItem());
+        assertTrue(pageTexts(HistoryFragment.class).contains(orderName(id)));
+        assertTrue(pageTexts(HistoryFragment.class).contains(text(driver, R.string.from_pharmacy, PHARMACY_NAME)));
+        assertEquals("FAIL", request(id).get("mMainStatus").getAsString());
+    }
+
+    @Test
+    public void oneOrdersDetail() {
+        driver.signIn(PHONE, NAME);
+        long id = confirmedOrder(driver, PHONE);
+
+        openOrder(id);
+
+        assertTrue(driver.texts().contains(PHARMACY_NAME));
+        assertTrue(driver.texts().contains("Panadol Extra x 2: 36,000đ"));
+        assertTrue(driver.texts().contains("54.000 ₫"));
+    }
+
+    @Test
+    public void cancelAnOrderWithAReason() {
+        driver.signIn(PHONE, NAME);
+        long id = confirmedOrder(driver, PHONE);
+        openOrder(id);
+
+        driver.click(R.id.tvCancel);
+        tap(driver, "Tôi muốn đặt ở nhà thuốc khác");
+        clickInDialog(driver, R.id.btn_cancel_reason_confirm);
+
+        JsonObject request = request(id);
+        assertEquals("FAIL_USER_CANCEL", request.get("mStatus").getAsString());
+        assertEquals("Tôi muốn đặt ở nhà thuốc khác", request.getAsJsonObject("mCancelReason").get("mReason").getAsString());
+        assertEquals(text(driver, R.string.fp_cancel), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void trackTheShipper() {
+        driver.signIn(PHONE, NAME);
+        long id = confirmedOrder(driver, PHONE);
+        LocalBackend.get().shipperTakesOrder(id);
+        driver.settle();
+        openOrder(id);
+
+        driver.click(R.id.rlShipperLocationLink);
+
+        assertTrue(top(driver) instanceof UserShipperLocationFragment);
+        WebView map = driver.current().findViewById(R.id.webview);
+        assertEquals(request(id).getAsJsonObject("mShipRequest").get("mTrackUrl").getAsString(), shadowOf(map).getLastLoadedUrl());
+    }
+}
