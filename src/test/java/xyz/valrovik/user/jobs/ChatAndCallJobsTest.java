@@ -81,7 +81,7 @@ public class ChatAndCallJobsTest {
     @Test
     public void chatListShowsUnreadChannelsAndDeletesOne() {
         driver.signIn(PHONE, "Lan");
-        long userId = userId();
+        long userId = OrderSteps.userId(PHONE);
         String first = backend.pharmacistSendsChatMessage(userId, 1, "Đơn của bạn đã sẵn sàng");
         backend.pharmacistSendsChatMessage(userId, 2, "Nhà thuốc có hàng rồi ạ");
         driver.settle();
@@ -151,7 +151,7 @@ public class ChatAndCallJobsTest {
         driver.type(R.id.mChatMessageEditText, "Tôi muốn đổi địa chỉ");
         driver.click(R.id.mChatSendButton);
         assertTrue(backend.table("groupMessages").contains("Tôi muốn đổi địa chỉ"));
-        backend.supportSendsChatMessage(userId(), "Chào Lan, bạn cần đổi sang đâu?");
+        backend.supportSendsChatMessage(OrderSteps.userId(PHONE), "Chào Lan, bạn cần đổi sang đâu?");
         driver.settle();
         assertTrue(driver.texts().contains("Chào Lan, bạn cần đổi sang đâu?"));
     }
@@ -214,7 +214,7 @@ public class ChatAndCallJobsTest {
     /** Signed in, a pharmacist of pharmacy 1 writes, the user opens the chat from the chat list. */
     private Activity openPharmacistChat() {
         driver.signIn(PHONE, "Lan");
-        backend.pharmacistSendsChatMessage(userId(), 1, "Đơn của bạn đã sẵn sàng");
+        backend.pharmacistSendsChatMessage(OrderSteps.userId(PHONE), 1, "Đơn của bạn đã sẵn sàng");
         driver.settle();
         driver.click(R.id.tab_message);
         Screens.rowOf(driver, "Đơn của bạn đã sẵn sàng").performClick();
@@ -254,10 +254,6 @@ public class ChatAndCallJobsTest {
             }
         }
         return null;
-    }
-
-    private long userId() {
-        return JsonParser.parseString(backend.userByPhone("+84" + PHONE.substring(1))).getAsJsonObject().get("mId").getAsLong();
     }
 
     private JsonObject storeRow(String table, String key, String value) {

@@ -8,6 +8,7 @@ import static xyz.valrovik.user.jobs.ShopSteps.assertNotShown;
 import static xyz.valrovik.user.jobs.ShopSteps.assertShown;
 import static xyz.valrovik.user.jobs.ShopSteps.json;
 import static xyz.valrovik.user.jobs.ShopSteps.latestOrder;
+import static xyz.valrovik.user.jobs.ShopSteps.showing;
 import static xyz.valrovik.user.jobs.ShopSteps.signIn;
 import static xyz.valrovik.user.jobs.ShopSteps.submit;
 import static xyz.valrovik.user.jobs.ShopSteps.tap;
@@ -54,10 +55,6 @@ public class DiscountAndPointsJobsTest {
 
     private final AppDriver driver = new AppDriver();
 
-    private boolean showing(Class<?> fragment) {
-        return fragment.isInstance(AppDriver.topFragment(driver.current()));
-    }
-
     private static String clipboard() {
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         return String.valueOf(clipboard.getPrimaryClip().getItemAt(0).getText());
@@ -69,7 +66,7 @@ public class DiscountAndPointsJobsTest {
         addToCart(driver, "Efferalgan 500mg", 2);
         assertShown(driver, "135,000 đ");
         driver.click(R.id.tvUseDiscount);
-        assertTrue(showing(DiscountCartFragment.class));
+        assertTrue(showing(driver, DiscountCartFragment.class));
         assertShown(driver, FREESHIP, GIAM20K);
         return user;
     }
@@ -86,7 +83,7 @@ public class DiscountAndPointsJobsTest {
 
         tapIn(driver, THUOC10, R.id.imgUseDiscount);
         driver.click(R.id.tvDone);
-        assertTrue(showing(EcommerceTransFragment.class));
+        assertTrue(showing(driver, EcommerceTransFragment.class));
         // 10% of the medicine off: 135,000 + 18,000 shipping - 13,500
         assertShown(driver, THUOC10, "-13,500 đ", "139.500 ₫");
 
@@ -125,13 +122,13 @@ public class DiscountAndPointsJobsTest {
         signIn(driver, PHONE, "Lan");
         driver.click(R.id.tab_account);
         driver.click(R.id.card_discount);
-        assertTrue(showing(DiscountFragment.class));
+        assertTrue(showing(driver, DiscountFragment.class));
         // the public codes; a private one only once saved
         assertShown(driver, FREESHIP, GIAM20K);
         assertNotShown(driver, THUOC10);
 
         tapIn(driver, GIAM20K, R.id.item_discount_detail);
-        assertTrue(showing(DiscountDetailFragment.class));
+        assertTrue(showing(driver, DiscountDetailFragment.class));
         tap(driver, "Sao chép mã");
         assertEquals("GIAM20K", clipboard());
     }
@@ -143,12 +140,12 @@ public class DiscountAndPointsJobsTest {
         tap(driver, "Nhà thuốc An Khang Bến Nghé");
         assertShown(driver, "Freeship 15K");
         tap(driver, "View more");
-        assertTrue(showing(PharDiscountFragment.class));
+        assertTrue(showing(driver, PharDiscountFragment.class));
         assertShown(driver, FREESHIP);
         assertNotShown(driver, GIAM20K);
 
         tapIn(driver, FREESHIP, R.id.item_discount_detail);
-        assertTrue(showing(DiscountDetailFragment.class));
+        assertTrue(showing(driver, DiscountDetailFragment.class));
         tap(driver, "Sao chép mã");
         assertEquals("FREESHIP", clipboard());
     }
@@ -171,7 +168,7 @@ public class DiscountAndPointsJobsTest {
 
         driver.click(R.id.tab_account);
         driver.click(R.id.card_order_processing);
-        assertTrue(showing(RewardPointFragment.class));
+        assertTrue(showing(driver, RewardPointFragment.class));
         assertEquals("200 điểm", textOf(driver, R.id.tvTotalRewardPoint));
         assertEquals("200", textOf(driver, R.id.tvTotalRewardPointReceived));
         assertEquals("300", textOf(driver, R.id.tvTotalRewardPointSent));

@@ -44,7 +44,6 @@ import xyz.valrovik.user.ui.cancelorder.CancelOrderFragment;
 import xyz.valrovik.user.ui.ecommerce.homepage20.EcommerceHomePage20Fragment;
 import xyz.valrovik.user.ui.findingpharmacy.FindingFragment;
 import xyz.valrovik.user.ui.home.HomeFragment;
-import xyz.valrovik.user.ui.order.OrderFragment;
 import xyz.valrovik.user.ui.order.OrderWaitingPrescriptionFragment;
 import xyz.valrovik.user.ui.order.ordersuccess.OrderSuccessFragment;
 import xyz.valrovik.user.ui.prescription.PrescriptionFragment;
@@ -180,7 +179,6 @@ public class OrderMedicineJobsTest {
         quote(driver, id);
         assertTrue(driver.texts().contains(PHARMACY_NAME));
         assertTrue(driver.texts().contains("Panadol Extra"));
-        JsonObject quoted = request(id);
         // the prices shown are the backend's: items, ship fee, total
         assertTrue(driver.texts().contains("36.000 ₫"));
 

@@ -219,26 +219,10 @@ public class RatingJobsTest {
     }
 
     private void tapText(View root, String text) {
-        View view = find(root, text);
+        View view = Screens.findExactly(root, text);
         assertNotNull("no \"" + text + "\"", view);
         view.performClick();
         driver.settle();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private JsonObject user() {

@@ -204,7 +204,8 @@ final class Screens {
         return findExactly(driver.current().getWindow().getDecorView(), text);
     }
 
-    private static View findExactly(View view, String text) {
+    /** The view under the root showing exactly the text, shown or not, or null. */
+    static View findExactly(View view, String text) {
         if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim())) {
             return view;
         }

@@ -134,6 +134,11 @@ final class ShopSteps {
     }
 
     /** The text of the view with the id on the screen. */
+    /** Whether a fragment of the class is on top. */
+    static boolean showing(AppDriver driver, Class<?> fragment) {
+        return fragment.isInstance(AppDriver.topFragment(driver.current()));
+    }
+
     static String textOf(AppDriver driver, int viewId) {
         return String.valueOf(((TextView) driver.current().findViewById(viewId)).getText()).trim();
     }

@@ -1,7 +1,6 @@
 package xyz.valrovik.user.jobs;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static xyz.valrovik.user.jobs.ShopSteps.assertNotShown;
 import static xyz.valrovik.user.jobs.ShopSteps.assertShown;
@@ -11,6 +10,7 @@ import static xyz.valrovik.user.jobs.ShopSteps.cartLines;
 import static xyz.valrovik.user.jobs.ShopSteps.closeHomePopup;
 import static xyz.valrovik.user.jobs.ShopSteps.latestOrder;
 import static xyz.valrovik.user.jobs.ShopSteps.search;
+import static xyz.valrovik.user.jobs.ShopSteps.showing;
 import static xyz.valrovik.user.jobs.ShopSteps.signIn;
 import static xyz.valrovik.user.jobs.ShopSteps.tap;
 import static xyz.valrovik.user.jobs.ShopSteps.tapIn;
@@ -32,7 +32,6 @@ import xyz.valrovik.user.AppDriver;
 import xyz.valrovik.user.R;
 import xyz.valrovik.user.ui.ecommerce.ecom20productcategory.Ecommerce20ProductCategoryFragment;
 import xyz.valrovik.user.ui.ecommerce.ecommercehomepage.EcommerceHomePageFragment;
-import xyz.valrovik.user.ui.ecommerce.ecommercepharmacyproduct.EcommercePharmacyProductFragment;
 import xyz.valrovik.user.ui.ecommerce.ecommerceproductdetail.EcommerceProductDetailFragment;
 import xyz.valrovik.user.ui.ecommerce.ecommercetrans.EcommerceCheckoutSucessfullFragment;
 import xyz.valrovik.user.ui.ecommerce.ecommercetrans.EcommerceTransFragment;
@@ -60,10 +59,6 @@ public class ShoppingJobsTest {
         closeHomePopup(driver);
     }
 
-    private boolean showing(Class<?> fragment) {
-        return fragment.isInstance(AppDriver.topFragment(driver.current()));
-    }
-
     private static JsonObject line(JsonArray lines, int i) {
         return lines.get(i).getAsJsonObject();
     }
@@ -73,14 +68,14 @@ public class ShoppingJobsTest {
     public void browseTheCatalogueAndBuyNow() {
         long user = signIn(driver, PHONE, "Lan");
         driver.click(R.id.tab_medicine);
-        assertTrue(showing(EcommerceHomePageFragment.class));
+        assertTrue(showing(driver, EcommerceHomePageFragment.class));
         assertShown(driver, "Thuốc", "Thực phẩm chức năng", "Thiết bị y tế");
         // best sellers, most sold first
         assertInOrder(driver, PANADOL, EFFERALGAN, THERMOMETER);
 
         // buy now: the cheapest offer in stock (the cheaper pharmacy has none left) goes to the cart
         tapIn(driver, THERMOMETER, R.id.tvBuyNow);
-        assertTrue(showing(EcommerceTransFragment.class));
+        assertTrue(showing(driver, EcommerceTransFragment.class));
         assertShown(driver, THERMOMETER);
         JsonArray lines = cartLines(user);
         assertEquals(1, lines.size());
@@ -94,7 +89,7 @@ public class ShoppingJobsTest {
         startAsGuest();
         driver.click(R.id.tab_medicine);
         tap(driver, "Thuốc");
-        assertTrue(showing(Ecommerce20ProductCategoryFragment.class));
+        assertTrue(showing(driver, Ecommerce20ProductCategoryFragment.class));
         assertShown(driver, PANADOL, EFFERALGAN, "Strepsils Cool");
         assertNotShown(driver, "Vitamin C 1000mg DHG");
 
@@ -105,7 +100,7 @@ public class ShoppingJobsTest {
         driver.click(R.id.relative_filter);
         tap(driver, "Efferalgan");
         driver.click(R.id.tvFilterApply);
-        assertTrue(showing(Ecommerce20ProductCategoryFragment.class));
+        assertTrue(showing(driver, Ecommerce20ProductCategoryFragment.class));
         assertShown(driver, EFFERALGAN);
         assertNotShown(driver, PANADOL);
         assertNotShown(driver, "Strepsils Cool");
@@ -143,7 +138,7 @@ public class ShoppingJobsTest {
         long user = signIn(driver, PHONE, "Lan");
         driver.click(R.id.tab_medicine);
         tap(driver, PANADOL);
-        assertTrue(showing(EcommerceProductDetailFragment.class));
+        assertTrue(showing(driver, EcommerceProductDetailFragment.class));
         assertShown(driver, AN_KHANG, "18,000 đ");
 
         // another pharmacy that stocks it, at its own price
@@ -205,7 +200,7 @@ public class ShoppingJobsTest {
         assertShown(driver, "Thanh toán khi nhận hàng");
 
         driver.click(R.id.tvNext);
-        assertTrue(showing(EcommerceCheckoutSucessfullFragment.class));
+        assertTrue(showing(driver, EcommerceCheckoutSucessfullFragment.class));
         JsonObject order = latestOrder(user);
         assertEquals("ECOMMERCE", order.get("mType").getAsString());
         assertEquals("CASH", order.get("mPaymentType").getAsString());
