@@ -79,11 +79,6 @@ public class StringeeClient {
         });
     }
 
-    /** The push token registered now, or null. */
-    public String getRegisteredPushToken() {
-        return pushToken;
-    }
-
     /**
      * Rings an incoming call into this client, as the service does when someone calls its user:
      * the listener gets onIncomingCall. Needs a connected client.

@@ -13,18 +13,12 @@ import java.util.List;
 
 public class SurfaceViewRenderer extends SurfaceView {
     private final List<EglRenderer.FrameListener> frameListeners = new ArrayList<>();
-    private boolean mirror;
 
     public SurfaceViewRenderer(Context context) {
         super(context);
     }
 
     public void setMirror(boolean mirror) {
-        this.mirror = mirror;
-    }
-
-    public boolean isMirror() {
-        return mirror;
     }
 
     public void addFrameListener(EglRenderer.FrameListener listener, float scale) {

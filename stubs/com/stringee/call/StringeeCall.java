@@ -1,8 +1,7 @@
 // Stand-in for the Stringee SDK (com.stringee): a calling service whose SDK is not served here and
 // whose media/signalling servers can't be reached. A call rung in by StringeeClient.ringIncomingCall;
 // its methods change the call's state and tell the call listener (posted to the main looper, as
-// the real service answers later). No media flows: a test feeds received audio with
-// addReceivedMedia, which getStats reports.
+// the real service answers later). No media flows: getStats reports nothing received.
 package com.stringee.call;
 
 import android.os.Handler;
@@ -16,7 +15,7 @@ import org.webrtc.SurfaceViewRenderer;
 
 public class StringeeCall {
 
-    public enum SignalingState {CALLING, RINGING, ANSWERED, BUSY, ENDED}
+    public enum SignalingState {CALLING, RINGING, ANSWERED, ENDED}
 
     public enum MediaState {CONNECTED, DISCONNECTED}
 
@@ -55,20 +54,14 @@ public class StringeeCall {
     private StringeeCallListener listener;
     private SignalingState state = SignalingState.CALLING;
     private boolean muted;
-    private boolean videoEnabled;
-    private boolean frontCamera = true;
     private SurfaceViewRenderer localView;
     private SurfaceViewRenderer remoteView;
-    private long bytesReceived;
-    private int packetsReceived;
-    private int packetsLost;
 
     public StringeeCall(StringeeClient client, String from, String fromAlias, boolean isVideoCall) {
         this.client = client;
         this.from = from;
         this.fromAlias = fromAlias;
         this.videoCall = isVideoCall;
-        this.videoEnabled = isVideoCall;
     }
 
     public boolean isVideoCall() {
@@ -89,10 +82,6 @@ public class StringeeCall {
 
     public boolean isMuted() {
         return muted;
-    }
-
-    public boolean isVideoEnabled() {
-        return videoEnabled;
     }
 
     public void setCallListener(StringeeCallListener listener) {
@@ -154,31 +143,15 @@ public class StringeeCall {
     }
 
     public void enableVideo(boolean enable) {
-        videoEnabled = enable;
-    }
-
-    public boolean isFrontCamera() {
-        return frontCamera;
     }
 
     public void switchCamera(StatusListener statusListener) {
-        frontCamera = !frontCamera;
         if (statusListener != null) main.post(statusListener::onSuccess);
-    }
-
-    /** Audio that reached this device, as a test plays it in (there is no media path here). */
-    public void addReceivedMedia(long bytes, int packetsReceived, int packetsLost) {
-        this.bytesReceived += bytes;
-        this.packetsReceived += packetsReceived;
-        this.packetsLost += packetsLost;
     }
 
     public void getStats(CallStatsListener statsListener) {
         StringeeCallStats stats = new StringeeCallStats();
         stats.timeStamp = System.currentTimeMillis();
-        stats.callBytesReceived = bytesReceived;
-        stats.callPacketsReceived = packetsReceived;
-        stats.callPacketsLost = packetsLost;
         main.post(() -> statsListener.onCallStats(stats));
     }
 

@@ -22,10 +22,6 @@ public class SectorProgressView extends View {
         frontPaint.setColor(Color.parseColor("#2E7D32"));
     }
 
-    public float getPercent() {
-        return percent;
-    }
-
     public void setPercent(float percent) {
         this.percent = Math.max(0f, Math.min(100f, percent));
         invalidate();

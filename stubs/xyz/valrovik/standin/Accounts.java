@@ -28,9 +28,7 @@ final class Accounts {
     void register(Router r) {
         r.on("GET", "/login/flow", this::loginFlow);
         r.on("POST", "/prod/getOtp", this::getOtp);
-        r.on("POST", "/getOtp", this::getOtp);
         r.on("POST", "/prod/verifyOtp", this::verifyOtp);
-        r.on("POST", "/verifyOtp", this::verifyOtp);
         r.on("POST", "/login/firebase/phone", this::loginFirebase);
         r.on("GET", "/user/whoAmI", q -> {
             // the session's profile carries the user's calling token, as the app saves it from here

@@ -27,7 +27,6 @@ final class Chats {
     void register(Router r) {
         r.on("POST", "/{env?}/channels", this::createChannel);
         r.on("GET", "/{env?}/channels/{channelId}", q -> channelResponse(memberChannel(q), holderId(q)));
-        r.on("DELETE", "/{env?}/channels/{channelId}", this::hideChannel);
         r.on("DELETE", "/user/chat/channels/{channelId}", this::deleteUserChannel);
         r.on("POST", "/{env?}/channels/{channelId}/messages", this::postChannelMessage);
         r.on("GET", "/{env?}/channels/{channelId}/messages", this::channelMessages);
@@ -51,7 +50,6 @@ final class Chats {
         r.on("GET", "/{version}/members/{memberId}/profile", this::profile);
         r.on("POST", "/{version}/members/likes", this::like);
         r.on("PUT", "/local-s3/{folder}/{file}", this::upload);
-        r.on("GET", "/local-s3/{folder}/{file}", this::download);
     }
 
     private static JsonObject ok(JsonObject data) {
@@ -75,7 +73,7 @@ final class Chats {
 
     // ---------------------------------------------------------------- S3 uploads
 
-    /** Presigned upload URLs, one per image asked for: PUT stores the bytes, the url serves them. */
+    /** Presigned upload URLs, one per image asked for: PUT stores the bytes. */
     JsonArray presign(Req q, JsonObject owner, String folder, boolean chat) {
         JsonArray out = new JsonArray();
         String base = J.str(b.settings(), "uploadBaseUrl", "https://uploads.local-backend.example");
@@ -98,12 +96,6 @@ final class Chats {
         }
         slot[1] = q.bodyBytes;
         return Reply.bytes(200, new byte[0], "text/plain");
-    }
-
-    private Object download(Req q) {
-        Object[] slot = uploads.get(q.path());
-        if (slot == null || slot[1] == null) return Reply.bytes(404, "<Error><Code>NoSuchKey</Code></Error>".getBytes(), "application/xml");
-        return Reply.bytes(200, (byte[]) slot[1], "image/jpeg");
     }
 
     byte[] uploaded(String url) {
@@ -210,14 +202,6 @@ final class Chats {
         items.add(channelItem(c));
         for (Map.Entry<String, JsonElement> m : J.o(c, "members").entrySet()) items.add(memberItem(c, m.getKey()));
         return ok(J.obj("Items", items, "Count", items.size(), "ScannedCount", items.size()));
-    }
-
-    private JsonElement hideChannel(Req q) {
-        JsonObject c = memberChannel(q);
-        JsonArray hidden = J.a(c, "hiddenFor");
-        hidden.add(holderId(q));
-        c.add("hiddenFor", hidden);
-        return LocalBackend.okMessage();
     }
 
     /** The main API's delete (the user's access token): the channel leaves the user's chat list. */
@@ -633,21 +617,6 @@ final class Chats {
         JsonObject data = J.obj("groupID", J.str(g, "GroupID"), "sortKey", J.str(m, "SortKey"), "message", J.o(m, "Data").deepCopy());
         b.sendToUser(user, null, b.message("CHAT_V2_MESSAGE_NEW", data));
         return J.str(g, "GroupID");
-    }
-
-    void deleteChannel(String channelId) {
-        JsonObject c = b.db.first("chatChannels", "mChannelId", channelId);
-        if (c == null) throw new IllegalArgumentException("No chat channel " + channelId);
-        b.db.remove("chatChannels", c);
-        for (JsonObject m : b.db.find("chatMessages", x -> channelId.equals(J.str(x, "mChannelId")))) b.db.remove("chatMessages", m);
-        for (Map.Entry<String, JsonElement> member : J.o(c, "members").entrySet()) {
-            if (!member.getKey().startsWith("MEMBER_USER_")) continue;
-            JsonObject user = b.db.get("users", Long.parseLong(member.getKey().substring("MEMBER_USER_".length())));
-            if (user == null) continue;
-            JsonObject data = J.obj("mRequestId", 0, "mStatus", "", "mPharUserId", 0, "mReason", "", "mChannelId", channelId,
-                    "mRequestType", "", "mAppointmentId", 0, "mAmount", 0, "mPaymentType", "", "mMedicReqHashId", "", "mNextAction", "");
-            b.sendToUser(user, null, b.message("CHAT_CHANNEL_DELETED", data));
-        }
     }
 
     /** A guest who signs in keeps their support chat: the group moves to the new account. */

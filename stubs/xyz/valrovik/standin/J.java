@@ -179,10 +179,6 @@ final class J {
         return to;
     }
 
-    static JsonObject copy(JsonObject o) {
-        return o == null ? null : o.deepCopy();
-    }
-
     /** Lower case without accents, for searches ("Thuốc" matches "thuoc"). */
     static String fold(String s) {
         if (s == null) return "";

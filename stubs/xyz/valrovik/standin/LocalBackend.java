@@ -300,11 +300,6 @@ public final class LocalBackend implements Interceptor {
         run(() -> requests.shipperTakes(requestId));
     }
 
-    /** The shipper changes the ship price (SHIP_PRICE_CHANGED). */
-    public void shipPriceChanges(long requestId, long newShipPrice) {
-        run(() -> requests.shipPriceChanges(requestId, newShipPrice));
-    }
-
     /** The shipper delivers the order (DELIVERED); points are credited to the user. */
     public void shipperDelivers(long requestId) {
         run(() -> requests.delivered(requestId));
@@ -313,11 +308,6 @@ public final class LocalBackend implements Interceptor {
     /** The payment gateway reports the online payment of an order (ONLINE_PAYMENT_SUCCESS/FAIL). */
     public void paymentResult(long requestId, boolean success) {
         run(() -> requests.paymentResult(requestId, success));
-    }
-
-    /** A pharmacist confirms an e-commerce (cart) order (ECOMMERCE_ORDER_CONFIRMED). */
-    public void pharmacyConfirmsCartOrder(long requestId) {
-        run(() -> requests.cartOrderConfirmed(requestId));
     }
 
     /** A doctor takes the consultation request (FOUND_DOCTOR). */
@@ -340,11 +330,6 @@ public final class LocalBackend implements Interceptor {
         run(() -> requests.doctorCancels(consultationId));
     }
 
-    /** No doctor took the consultation (FAIL_NOT_FOUND_AVAILABLE_DOCTOR). */
-    public void noDoctorFound(long consultationId) {
-        run(() -> requests.noDoctorFound(consultationId));
-    }
-
     /** The user's newest consultation request id, or -1. */
     public synchronized long latestConsultationId(long userId) {
         return requests.latestConsultationId(userId);
@@ -360,19 +345,9 @@ public final class LocalBackend implements Interceptor {
         return act(() -> chats.supportWrites(userId, text));
     }
 
-    /** The pharmacist deletes a chat v1 channel (CHAT_CHANNEL_DELETED). */
-    public void chatChannelDeleted(String channelId) {
-        run(() -> chats.deleteChannel(channelId));
-    }
-
     /** The user earned chat rewards (REWARD_AFTER_CHAT) that can be claimed or gifted. */
     public void chatRewardEarned(long userId, long points) {
         run(() -> extras.chatRewardEarned(userId, points));
-    }
-
-    /** The cart was changed on the server side (SHOPPING_CART_UPDATED). */
-    public void cartChanged(long userId) {
-        run(() -> shop.cartChangedNotice(userId));
     }
 
     /** A friend the user invited joined or ordered (GAME_INVITE_FRIEND_UPDATE). */

@@ -6,8 +6,6 @@ package xyz.valrovik.standin;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.util.List;
-
 final class Pricing {
     private final LocalBackend b;
 
@@ -244,11 +242,5 @@ final class Pricing {
         user.addProperty("mRewardedPoints", (long) (J.dbl(user, "mRewardedPoints", 0) + points));
         user.addProperty("mRewardedPointLastUpdated", J.now());
         b.db.add("pointHistory", J.obj("mUserId", J.lng(user, "mId", 0), "mPoints", points, "mReason", why));
-    }
-
-    static double sum(List<Double> values) {
-        double s = 0;
-        for (double v : values) s += v;
-        return s;
     }
 }

@@ -38,12 +38,7 @@ final class Reply {
     }
 
     static Reply error(int status, String code, String message) {
-        return error(status, code, message, null);
-    }
-
-    static Reply error(int status, String code, String message, JsonObject moreInfo) {
         JsonObject details = J.obj("title", title(status), "message", message);
-        if (moreInfo != null) details.add("moreInfo", J.arr(moreInfo));
         JsonObject err = J.obj("statusCode", status, "code", code, "message", message, "details", details);
         return json(status, J.obj("error", err, "message", message));
     }

@@ -355,8 +355,7 @@ final class Requests {
     private JsonObject priceOf(JsonObject m, String code, boolean usePoints) {
         JsonObject user = userOf(m);
         JsonObject pharmacy = b.shop.pharmacy(J.lng(m, "mPharId", 0));
-        double ship = J.has(m, "mShipPriceFixed") ? J.dbl(m, "mShipPriceFixed", 0)
-                : pricing.shipFee(pharmacy, J.dbl(m, "mToLat", 0), J.dbl(m, "mToLng", 0));
+        double ship = pricing.shipFee(pharmacy, J.dbl(m, "mToLat", 0), J.dbl(m, "mToLng", 0));
         JsonObject p = pricing.price(user, J.lng(m, "mPharId", 0), J.dbl(m, "mPrescriptionPrice", 0), ship, code, usePoints);
         m.add("mPrice", p);
         m.addProperty("mShipPrice", ship);
@@ -887,17 +886,6 @@ final class Requests {
         notify(m, "TAKEN_SHIP_REQUEST", pnData(m));
     }
 
-    void shipPriceChanges(long requestId, long newShipPrice) {
-        JsonObject m = request(requestId);
-        if (!"IN_PROGRESS".equals(J.str(m, "mMainStatus"))) throw new IllegalStateException("Request " + requestId + " is over");
-        m.addProperty("mShipPriceFixed", (double) newShipPrice);
-        if (J.has(m, "mPrescriptionPrice") && !J.bool(m, "mSettled", false)) priceOf(m, J.str(m, "mDiscountCode"), J.bool(m, "mUsePoints", false));
-        else m.addProperty("mShipPrice", (double) newShipPrice);
-        if (J.o(m, "mShipRequest") != null) J.o(m, "mShipRequest").addProperty("mShipPrice", newShipPrice);
-        Store.touch(m);
-        notify(m, "SHIP_PRICE_CHANGED", pnData(m));
-    }
-
     void delivered(long requestId) {
         JsonObject m = request(requestId);
         requireStatus(m, "ON_DELIVERING");
@@ -952,13 +940,6 @@ final class Requests {
         }
         data.addProperty("mStatus", J.str(m, "mStatus"));
         notify(m, "ONLINE_PAYMENT_SUCCESS", data);
-    }
-
-    void cartOrderConfirmed(long requestId) {
-        JsonObject m = request(requestId);
-        requireStatus(m, "SENT_TO_PHARMACY");
-        setStatus(m, "ORDER_CONFIRMED", "IN_PROGRESS");
-        notify(m, "ECOMMERCE_ORDER_CONFIRMED", pnData(m));
     }
 
     /** A cart checkout becomes an order (flow ECOMMERCE) waiting for the pharmacy. */
@@ -1239,7 +1220,6 @@ final class Requests {
                 "mRequestType", "CONSULTATION_REQUEST", "mIsMissingAddres", false, "mAllowAutoRetry", false, "mAutoRetryExpiryTime", 0,
                 "mChannelId", "", "mAppointmentId", 0, "mAmount", 0, "mPaymentType", "", "mMedicReqHashId", J.str(c, "mHashId", ""),
                 "mNextAction", "");
-        if ("FAIL_NOT_FOUND_AVAILABLE_DOCTOR".equals(code)) data.addProperty("mMessage", text("noDoctor", "Hiện chưa có bác sĩ nào nhận yêu cầu"));
         if (user != null) b.sendToUser(user, null, b.message(code, data));
     }
 
@@ -1302,14 +1282,5 @@ final class Requests {
         c.addProperty("mMainStatus", "FAIL");
         Store.touch(c);
         notifyConsultation(c, "FAIL_DOCTOR_CANCEL_IN_PREPARING_RESULT");
-    }
-
-    void noDoctorFound(long consultationId) {
-        JsonObject c = consultation(consultationId);
-        if (!"FINDING_DOCTOR".equals(J.str(c, "mStatus"))) throw new IllegalStateException("Consultation " + consultationId + " is " + J.str(c, "mStatus"));
-        c.addProperty("mStatus", "FAIL_NOT_FOUND_AVAILABLE_DOCTOR");
-        c.addProperty("mMainStatus", "FAIL");
-        Store.touch(c);
-        notifyConsultation(c, "FAIL_NOT_FOUND_AVAILABLE_DOCTOR");
     }
 }

@@ -30,10 +30,8 @@ final class Shop {
     void register(Router r) {
         // Elasticsearch (the search hosts)
         r.on("POST", "/product/_search", q -> EsQuery.search("product", productDocs(), q.body(), q));
-        r.on("GET", "/product/_search", q -> EsQuery.search("product", productDocs(), q.body(), q));
         r.on("GET", "/product/_doc/{id}", this::productById);
         r.on("POST", "/pharmacy-inventory/_search", q -> EsQuery.search("pharmacy-inventory", inventoryDocs(0, 0), q.body(), q));
-        r.on("GET", "/pharmacy-inventory/_search", q -> EsQuery.search("pharmacy-inventory", inventoryDocs(0, 0), q.body(), q));
         r.on("GET", "/pharmacy-inventory/_doc/{id}", this::inventoryById);
         // the API's search views
         r.on("POST", "/es/products", this::products);
@@ -944,14 +942,6 @@ final class Shop {
         if (!removed) throw LocalBackend.notFound("ghi chú");
         cart.add("notes", kept);
         return LocalBackend.okMessage();
-    }
-
-    void cartChangedNotice(long userId) {
-        JsonObject user = b.db.get("users", userId);
-        if (user == null) throw new IllegalArgumentException("No user " + userId);
-        JsonObject data = J.obj("mRequestId", 0, "mStatus", "", "mPharUserId", 0, "mReason", "", "mRequestType", "",
-                "mChannelId", "", "mAppointmentId", 0, "mAmount", 0, "mPaymentType", "", "mMedicReqHashId", "", "mNextAction", "");
-        b.sendToUser(user, null, b.message("SHOPPING_CART_UPDATED", data));
     }
 
     // ---------------------------------------------------------------- prices and checkout

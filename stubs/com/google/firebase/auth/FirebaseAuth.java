@@ -59,7 +59,7 @@ public class FirebaseAuth {
         pendingCodes.remove(phone.verificationId);
         FirebaseUser user = usersByPhone.get(pending[0]);
         if (user == null) {
-            user = new FirebaseUser(UUID.randomUUID().toString(), pending[0]);
+            user = new FirebaseUser(pending[0]);
             usersByPhone.put(pending[0], user);
         }
         currentUser = user;

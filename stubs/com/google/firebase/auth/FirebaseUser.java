@@ -7,17 +7,11 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
 public class FirebaseUser {
-    private final String uid;
     private final String phoneNumber;
     private String idToken;
 
-    FirebaseUser(String uid, String phoneNumber) {
-        this.uid = uid;
+    FirebaseUser(String phoneNumber) {
         this.phoneNumber = phoneNumber;
-    }
-
-    public String getUid() {
-        return uid;
     }
 
     public String getPhoneNumber() {

@@ -4,26 +4,16 @@
 package com.google.android.gms.location.places;
 
 public class AutocompleteFilter {
-    private final String country;
-
-    private AutocompleteFilter(String country) {
-        this.country = country;
-    }
-
-    public String getCountry() {
-        return country;
+    private AutocompleteFilter() {
     }
 
     public static class Builder {
-        private String country;
-
         public Builder setCountry(String country) {
-            this.country = country;
             return this;
         }
 
         public AutocompleteFilter build() {
-            return new AutocompleteFilter(country);
+            return new AutocompleteFilter();
         }
     }
 }
