@@ -1,6 +1,7 @@
 // Stand-in for React Native's ReactFragment (com.facebook.react): the React Native runtime is a JS
 // engine and renderer in native code (.so) that can't load on a JVM, and no JS bundle ships here.
-// A plain host: it shows a text naming the component it would run, with its launch options.
+// A plain host: it shows a text naming the component it would run, with its launch options, and on
+// resume hands its activity to the application's ReactNativeHost.
 package com.facebook.react;
 
 import android.os.Bundle;
@@ -36,6 +37,12 @@ public class ReactFragment extends Fragment {
         }
         text.setText(b);
         return text;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        ((ReactApplication) requireActivity().getApplication()).getReactNativeHost().onHostResume(requireActivity());
     }
 
     public static class Builder {

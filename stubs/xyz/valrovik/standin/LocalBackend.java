@@ -14,6 +14,7 @@ import com.pubnub.api.PNConfiguration;
 import com.pubnub.api.PubNub;
 
 import java.io.IOException;
+import java.net.ConnectException;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -49,6 +50,7 @@ public final class LocalBackend implements Interceptor {
     private final List<Object[]> outbox = new ArrayList<>();
     private PubNub publisher;
     private long messageSerial;
+    private volatile boolean unreachable;
 
     final Accounts accounts;
     final Requests requests;
@@ -72,6 +74,7 @@ public final class LocalBackend implements Interceptor {
 
     @Override
     public Response intercept(Chain chain) throws IOException {
+        if (unreachable) throw new ConnectException("the servers can't be reached");
         Request request = chain.request();
         Req r = new Req(request);
         Reply reply;
@@ -241,6 +244,11 @@ public final class LocalBackend implements Interceptor {
         JsonObject u = db.first("users", "mTelNumber", phone);
         if (u == null) throw new IllegalStateException("no user with phone " + phone);
         u.addProperty("mLoginFlow", flow);
+    }
+
+    /** The servers can't be reached (no connection) until this is called again with false. */
+    public void setUnreachable(boolean unreachable) {
+        this.unreachable = unreachable;
     }
 
     /** A new app version is out: the remote config asks Android builds below versionCode to update. */

@@ -1,5 +1,5 @@
 // Stand-in for React Native's bridge (native runtime, can't load here): the app context a native
-// module lives in; no React host runs here, so there is no current activity.
+// module lives in; its current activity is the one whose React screen last resumed.
 package com.facebook.react.bridge;
 
 import android.app.Activity;
@@ -11,7 +11,13 @@ public class ReactApplicationContext extends ContextWrapper {
         super(context.getApplicationContext());
     }
 
+    private Activity currentActivity;
+
     public Activity getCurrentActivity() {
-        return null;
+        return currentActivity;
+    }
+
+    public void onHostResume(Activity activity) {
+        currentActivity = activity;
     }
 }

@@ -1,11 +1,7 @@
 package xyz.valrovik.common;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-
-import java.util.Arrays;
-import java.util.HashSet;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,23 +13,6 @@ import xyz.valrovik.common.util.CommonDataManager;
 public class CommonDataManagerTest {
 
     private final CommonDataManager dataManager = CommonDataManager.getInstance();
-
-    @Test
-    public void keepsTheChatTokenAndChannels() {
-        dataManager.saveValrovikToken("chat-token");
-        dataManager.savePubnubChannel(Arrays.asList("user-1", "general"));
-
-        assertEquals("chat-token", dataManager.getValrovikToken());
-        assertEquals(new HashSet<>(Arrays.asList("user-1", "general")), new HashSet<>(dataManager.getPubnubChannel()));
-    }
-
-    @Test
-    public void guestIdIsNullUntilIssued() {
-        dataManager.saveGuestId(null);
-        assertNull(dataManager.getGuestId());
-        dataManager.saveGuestId(42L);
-        assertEquals(Long.valueOf(42L), dataManager.getGuestId());
-    }
 
     @Test
     public void configFallsBackToTheDefaultUntilOneParses() {

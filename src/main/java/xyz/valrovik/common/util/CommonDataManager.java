@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import androidx.annotation.StyleRes;
 
 import com.google.gson.Gson;
+import com.jakewharton.retrofit2.adapter.rxjava2.HttpException;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -246,7 +247,8 @@ public class CommonDataManager {
         if (ErrorUtil.INSTANCE.convertErrorMessageToStatusCode(t) == 401) {
             commonApiError.forceReLogin();
         } else {
-            commonApiError.handleError(t);
+            // Callers read the message as the server's ApiError body.
+            commonApiError.handleError(t instanceof HttpException ? new Throwable(DialogErrorUtil.getErrorMessage(t)) : t);
         }
     }
 

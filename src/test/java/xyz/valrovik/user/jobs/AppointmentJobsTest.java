@@ -79,6 +79,9 @@ public class AppointmentJobsTest {
         JsonObject booked = myAppointments().get(0);
         assertEquals("WAITING_FOR_APPROVAL", booked.get("mStatus").getAsString());
         assertEquals("09:00:00", booked.get("mStartAt").getAsString());
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        assertEquals(String.format("%tF", tomorrow), booked.get("mDate").getAsString().substring(0, 10));
         assertEquals("Ngô Thị Giang", booked.getAsJsonObject("mUser").get("mDisplayName").getAsString());
         assertEquals("Đau đầu kéo dài", booked.getAsJsonArray("appointmentServices").get(0).getAsJsonObject().get("mDesignation").getAsString());
 

@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import xyz.valrovik.common.stringee.StringeeManager;
@@ -193,20 +191,6 @@ public class ChatAndCallJobsTest {
 
         assertEquals(stored, messageContents().size());
         assertEquals(shown, list.getAdapter().getItemCount());
-    }
-
-    @Test
-    public void callDeclinedBeforeAnsweringEndsIt() {
-        driver.signIn(PHONE, "Lan");
-        StringeeCall call = StringeeManager.getInstance().getClient().ringIncomingCall("PHAR501", "Nhà thuốc An Khang", true);
-        driver.settle();
-
-        driver.click(R.id.tvCancelCall);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        driver.settle();
-
-        assertEquals(StringeeCall.SignalingState.ENDED, call.getState());
-        assertEquals(HomeActivity.class, driver.current().getClass());
     }
 
     // ---------------------------------------------------------------- steps

@@ -35,13 +35,8 @@ import xyz.valrovik.user.ui.home.HomeFragment;
 
 /**
  * Jobs 44-46: a doctor consultation from the symptom form to the doctor's result, the COVID
- * information page, the medical record with the submitted form, and the doctor cancelling.
- *
- * Nothing in the app opens the doctor screens from a fresh start: the doctor request page
- * (HomeFragment, with the form and the COVID page) is opened only by the finding-doctor screen and
- * the doctor-cancel dialog, and the home tab opens the finding-doctor screen only for a
- * consultation already running. So each test begins with a consultation the user sent before
- * (from another phone: the same request to the backend), and the app, reopened, takes it up.
+ * information page, the medical record with the submitted form, and the doctor cancelling. Each
+ * starts from the home screen's request-doctor button.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DoctorJobsTest {
@@ -57,19 +52,7 @@ public class DoctorJobsTest {
 
     @Test
     public void requestsAConsultationThroughToTheResult() {
-        doctorRequestPage();
-        driver.click(R.id.tv_find_doctor);
-        assertTrue(OrderSteps.top(driver) instanceof FormRequestDoctorFragment);
-        assertTrue(driver.texts().contains(OrderSteps.NAME));
-
-        ((CompoundButton) Screens.viewWithText(driver, "Có")).performClick();
-        driver.settle();
-        ((TextView) formRow(2).findViewById(R.id.mAnswerContent)).setText("Sốt nhẹ từ hôm qua");
-        formRow(3).findViewById(R.id.mButtonSubmit).performClick();
-        driver.settle(Duration.ofSeconds(4));
-
-        assertTrue(OrderSteps.top(driver) instanceof FindingDoctorFragment);
-        long id = backend.latestConsultationId(OrderSteps.userId(PHONE));
+        long id = consultationSent();
         JsonObject sent = consultation(id);
         assertEquals("FINDING_DOCTOR", sent.get("mStatus").getAsString());
         String form = sent.get("mSubmittedForm").toString();
@@ -94,7 +77,7 @@ public class DoctorJobsTest {
 
     @Test
     public void readsTheCovidPageThenAsksADoctor() {
-        doctorRequestPage();
+        OrderSteps.mapOrderPage(driver, PHONE);
         driver.click(R.id.lblTimhieuthem);
         assertTrue(driver.current() instanceof CovidLearnMoreActivity);
         WebView page = driver.current().findViewById(R.id.learMoreWebView);
@@ -108,7 +91,7 @@ public class DoctorJobsTest {
 
     @Test
     public void readsTheRecordAndTheSubmittedForm() {
-        long id = consultationTakenUp();
+        long id = consultationSent();
         backend.doctorFound(id, DOCTOR);
         driver.settle();
         backend.doctorSendsResult(id, "Viêm họng", "Tái khám nếu sốt cao", "Súc miệng nước muối");
@@ -128,7 +111,7 @@ public class DoctorJobsTest {
 
     @Test
     public void theDoctorCancelling() {
-        long id = consultationTakenUp();
+        long id = consultationSent();
         backend.doctorFound(id, DOCTOR);
         driver.settle();
         backend.doctorCancels(id);
@@ -141,22 +124,21 @@ public class DoctorJobsTest {
 
     // ---------------------------------------------------------------- steps
 
-    /**
-     * Signed in, with a consultation sent before: the reopened app shows it being sent to
-     * doctors. Returns its id.
-     */
-    private long consultationTakenUp() {
-        long id = OrderSteps.consultationTakenUp(driver, PHONE);
-        assertTrue(driver.texts().contains(driver.current().getString(R.string.finding_has_been_send_doctor)));
-        return id;
-    }
+    /** From the doctor request page, the symptom form answered and sent: doctors are sought. Returns its id. */
+    private long consultationSent() {
+        OrderSteps.mapOrderPage(driver, PHONE);
+        driver.click(R.id.tv_find_doctor);
+        assertTrue(OrderSteps.top(driver) instanceof FormRequestDoctorFragment);
+        assertTrue(driver.texts().contains(OrderSteps.NAME));
 
-    /** The taken-up consultation cancelled while a doctor is sought: the doctor request page shows. */
-    private void doctorRequestPage() {
-        long id = consultationTakenUp();
-        driver.click(R.id.finding_cancel_request);
-        assertEquals("FAIL_USER_CANCEL", consultation(id).get("mStatus").getAsString());
-        assertTrue(OrderSteps.top(driver) instanceof HomeFragment);
+        ((CompoundButton) Screens.viewWithText(driver, "Có")).performClick();
+        driver.settle();
+        ((TextView) formRow(2).findViewById(R.id.mAnswerContent)).setText("Sốt nhẹ từ hôm qua");
+        formRow(3).findViewById(R.id.mButtonSubmit).performClick();
+        driver.settle(Duration.ofSeconds(4));
+
+        assertTrue(OrderSteps.top(driver) instanceof FindingDoctorFragment);
+        return backend.latestConsultationId(OrderSteps.userId(PHONE));
     }
 
     /** The row of the symptom form at the adapter position, scrolled into view. */

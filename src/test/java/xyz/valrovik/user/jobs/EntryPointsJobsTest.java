@@ -15,6 +15,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.view.View;
+import android.webkit.WebView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -35,6 +36,7 @@ import xyz.valrovik.standin.LocalBackend;
 import xyz.valrovik.user.AppDriver;
 import xyz.valrovik.user.R;
 import xyz.valrovik.user.ui.chat.messagev3.UserMessageV3Activity;
+import xyz.valrovik.user.ui.discount.discountdetail.DiscountDetailFragment;
 import xyz.valrovik.user.ui.home.HomeActivity;
 
 /** The non-UI entry points: FCM pushes and tokens, the chat background jobs, network events. */
@@ -56,25 +58,42 @@ public class EntryPointsJobsTest {
         return JsonParser.parseString(LocalBackend.get().table(table)).getAsJsonArray().get(0).getAsJsonObject();
     }
 
+    /** The server pushes a message of a type; returns the notifications shown. */
+    private static List<Notification> push(String type, String title, String text, String extraData) {
+        Bundle message = new Bundle();
+        message.putString("type", type);
+        message.putString("title", title);
+        message.putString("message", text);
+        message.putString("extraData", extraData);
+        deliver(new Intent("com.google.firebase.MESSAGING_EVENT").putExtras(message));
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        return shadowOf(notifications).getAllNotifications();
+    }
+
     @Test
     public void aPushShowsItsNotificationAndOpensItsScreen() {
         signIn();
-        Bundle message = new Bundle();
-        message.putString("type", "PHARMACY_DETAIL");
-        message.putString("title", "Nhà thuốc Minh Châu");
-        message.putString("message", "Giảm 10% hôm nay");
-        message.putString("extraData", "2");
 
-        deliver(new Intent("com.google.firebase.MESSAGING_EVENT").putExtras(message));
+        List<Notification> shown = push("PHARMACY_DETAIL", "Nhà thuốc Minh Châu", "Giảm 10% hôm nay", "2");
 
-        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        List<Notification> shown = shadowOf(notifications).getAllNotifications();
         assertEquals(1, shown.size());
         assertEquals("Nhà thuốc Minh Châu", shown.get(0).extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Giảm 10% hôm nay", String.valueOf(shown.get(0).extras.getCharSequence(Notification.EXTRA_TEXT)));
         // the user taps it
         driver.start(HomeActivity.class, shadowOf(shown.get(0).contentIntent).getSavedIntent());
         assertTrue(driver.texts().stream().anyMatch(t -> t.contains("pharmacyId = 2")));
+    }
+
+    @Test
+    public void aDiscountPushOpensItsDiscount() {
+        signIn();
+
+        List<Notification> shown = push("DISCOUNT_DETAIL", "Mã GIAM20K", "Tặng bạn mã giảm giá", "1");
+        driver.start(HomeActivity.class, shadowOf(shown.get(0).contentIntent).getSavedIntent());
+
+        assertTrue(Screens.shows(driver, DiscountDetailFragment.class));
+        WebView content = driver.current().findViewById(R.id.discount_web_view);
+        assertEquals("Giảm 20.000đ trên tổng đơn", shadowOf(content).getLastLoadDataWithBaseURL().data);
     }
 
     @Test

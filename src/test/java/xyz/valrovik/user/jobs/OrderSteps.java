@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -13,23 +11,12 @@ import androidx.fragment.app.Fragment;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.IOException;
 import java.util.Collections;
-
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
-
-import org.robolectric.RuntimeEnvironment;
 
 import xyz.valrovik.standin.LocalBackend;
 import xyz.valrovik.user.AppDriver;
 import xyz.valrovik.user.R;
-import xyz.valrovik.user.ui.doctor.finding.FindingDoctorFragment;
 import xyz.valrovik.user.ui.home.HomeFragment;
-import xyz.valrovik.user.ui.login.LoginActivity;
 import xyz.valrovik.user.ui.order.OrderFragment;
 
 /**
@@ -90,37 +77,10 @@ final class OrderSteps {
         return id;
     }
 
-    /**
-     * Signed in, with a consultation the user sent before (from another phone: the request the app
-     * sends): the reopened app shows it being sent to doctors. Returns its id.
-     */
-    static long consultationTakenUp(AppDriver driver, String phone) {
-        driver.signIn(phone, NAME);
-        String token = RuntimeEnvironment.getApplication().getSharedPreferences("user-prefs", Context.MODE_PRIVATE)
-                .getString("PREF_KEY_SERVER_ACCESS_TOKEN", "");
-        String body = "{\"userBasicInfo\":{\"mDisplayName\":\"" + NAME + "\",\"mMainAddress\":\"" + AppDriver.DEFAULT_ADDRESS + "\"},"
-                + "\"userConsultationFormSubmit\":{\"form\":{\"mId\":1,\"mQuestions\":[{\"mId\":1,\"mAnswer\":{\"mContent\":\"Có\",\"mOptionId\":11}}]}}}";
-        Request request = new Request.Builder().url("https://production-api.app.example/user/consultationRequest")
-                .header("Authorization", token)
-                .post(RequestBody.create(MediaType.get("application/json"), body))
-                .build();
-        try (Response response = new OkHttpClient.Builder().addInterceptor(LocalBackend.get()).build().newCall(request).execute()) {
-            assertTrue(response.isSuccessful());
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
-        driver.start(LoginActivity.class, new Intent(Intent.ACTION_MAIN));
-        assertTrue(top(driver) instanceof FindingDoctorFragment);
-        return LocalBackend.get().latestConsultationId(userId(phone));
-    }
-
-    /**
-     * Signed in, on the map order page (HomeFragment), which the app opens only from the doctor
-     * screens: the taken-up consultation cancelled while a doctor is sought.
-     */
+    /** Signed in, on the doctor request page (HomeFragment) the home screen's request-doctor button opens. */
     static void mapOrderPage(AppDriver driver, String phone) {
-        consultationTakenUp(driver, phone);
-        driver.click(R.id.finding_cancel_request);
+        driver.signIn(phone, NAME);
+        driver.click(R.id.request_doctor_container);
         assertTrue(top(driver) instanceof HomeFragment);
     }
 

@@ -5,23 +5,30 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static xyz.valrovik.user.jobs.OrderSteps.NAME;
+import static xyz.valrovik.user.jobs.OrderSteps.PHARMACY;
 import static xyz.valrovik.user.jobs.OrderSteps.PHARMACY_NAME;
 import static xyz.valrovik.user.jobs.OrderSteps.PHONE;
 import static xyz.valrovik.user.jobs.Screens.clickInDialog;
 import static xyz.valrovik.user.jobs.OrderSteps.confirmedOrder;
+import static xyz.valrovik.user.jobs.OrderSteps.orderNow;
 import static xyz.valrovik.user.jobs.Screens.dialogTexts;
 import static xyz.valrovik.user.jobs.OrderSteps.request;
 import static xyz.valrovik.user.jobs.OrderSteps.tap;
 import static xyz.valrovik.user.jobs.OrderSteps.text;
 import static xyz.valrovik.user.jobs.OrderSteps.top;
 
+import android.view.View;
 import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.facebook.react.ReactApplication;
+import com.facebook.react.bridge.Arguments;
+import com.facebook.react.bridge.WritableMap;
 import com.google.gson.JsonObject;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,6 +43,7 @@ import xyz.valrovik.user.R;
 import xyz.valrovik.user.ui.comingorderdetail.ComingOrderDetailFragment;
 import xyz.valrovik.user.ui.ecommerce.orderinprogress.OrderInProgressFragment;
 import xyz.valrovik.user.ui.history.HistoryFragment;
+import xyz.valrovik.user.ui.reactnative.OrderDetailActivity;
 import xyz.valrovik.user.ui.shipperlocation.UserShipperLocationFragment;
 
 /**
@@ -51,14 +59,19 @@ public class OrdersJobsTest {
         return text(driver, R.string.history_order_name, request(id).get("mHashId").getAsString());
     }
 
-    /** The texts of one page of the "My orders" tab (both pages stay laid out side by side). */
-    private List<String> pageTexts(Class<? extends Fragment> page) {
-        List<String> texts = new ArrayList<>();
+    /** One page of the "My orders" tab (both pages stay laid out side by side). */
+    private View page(Class<? extends Fragment> page) {
         for (Fragment fragment : top(driver).getChildFragmentManager().getFragments()) {
             if (page.isInstance(fragment)) {
-                AppDriver.collectTexts(fragment.requireView(), texts);
+                return fragment.requireView();
             }
         }
+        throw new AssertionError("no " + page.getSimpleName());
+    }
+
+    private List<String> pageTexts(Class<? extends Fragment> page) {
+        List<String> texts = new ArrayList<>();
+        AppDriver.collectTexts(page(page), texts);
         return texts;
     }
 
@@ -115,8 +128,12 @@ public class OrdersJobsTest {
     @Test
     public void cancelAnOrderWithAReason() {
         driver.signIn(PHONE, NAME);
-        long id = confirmedOrder(driver, PHONE);
+        long id = orderNow(driver, PHONE);
+        LocalBackend.get().pharmacistTakesRequest(id, PHARMACY);
+        LocalBackend.get().pharmacistPreparesPrescription(id);
+        driver.settle();
         openOrder(id);
+        driver.settle(Duration.ofSeconds(6));
 
         driver.click(R.id.tvCancel);
         tap(driver, "Tôi muốn đặt ở nhà thuốc khác");
@@ -126,6 +143,41 @@ public class OrdersJobsTest {
         assertEquals("FAIL_USER_CANCEL", request.get("mStatus").getAsString());
         assertEquals("Tôi muốn đặt ở nhà thuốc khác", request.getAsJsonObject("mCancelReason").get("mReason").getAsString());
         assertEquals(text(driver, R.string.fp_cancel), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aFailedLoadOffersToTryAgain() {
+        driver.signIn(PHONE, NAME);
+        long id = confirmedOrder(driver, PHONE);
+        LocalBackend.get().setUnreachable(true);
+
+        driver.click(R.id.tab_user_order);
+        View inProgress = page(OrderInProgressFragment.class);
+        assertEquals(View.VISIBLE, inProgress.findViewById(R.id.errorView).getVisibility());
+        assertEquals(View.GONE, inProgress.findViewById(R.id.contentView).getVisibility());
+
+        LocalBackend.get().setUnreachable(false);
+        inProgress.findViewById(R.id.try_again).performClick();
+        driver.settle();
+        assertEquals(View.GONE, inProgress.findViewById(R.id.errorView).getVisibility());
+        assertTrue(pageTexts(OrderInProgressFragment.class).contains(orderName(id)));
+    }
+
+    @Test
+    public void theReviewScreenOpensAnOrdersDetail() {
+        driver.signIn(PHONE, NAME);
+        long id = confirmedOrder(driver, PHONE);
+        driver.click(R.id.tab_account);
+
+        WritableMap call = Arguments.createMap();
+        call.putString("action", "stackView");
+        call.putString("value", "order_detail");
+        call.putString("requestId", String.valueOf(id));
+        ((ReactApplication) driver.current().getApplication()).getReactNativeHost().callFromJs("RNManager", "NavigateRNMethod", call);
+        driver.settle();
+
+        assertTrue(driver.current() instanceof OrderDetailActivity);
+        assertTrue(driver.texts().contains("Panadol Extra x 2: 36,000đ"));
     }
 
     @Test

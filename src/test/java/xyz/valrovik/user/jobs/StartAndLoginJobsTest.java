@@ -152,7 +152,7 @@ public class StartAndLoginJobsTest {
 
         assertEquals(ValrovikLoginActivity.class, driver.current().getClass());
         assertEquals(View.VISIBLE, driver.current().findViewById(R.id.rlVerifySMSCode).getVisibility());
-        assertTrue(Screens.dialogTexts().contains("An error occurred. Please try again."));
+        assertTrue(Screens.dialogTexts().contains("Mã xác nhận không đúng"));
         assertNull(LocalBackend.get().userByPhone("+84912345678"));
     }
 

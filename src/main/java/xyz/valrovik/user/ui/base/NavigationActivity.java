@@ -466,7 +466,13 @@ public abstract class NavigationActivity extends BaseActivity implements PubnubM
     }
 
     private void setupRequestDoctorViewIfNeeded() {
-
+        View container = findViewById(R.id.request_doctor_container);
+        if (isEnableRequestDoctor()) {
+            container.setVisibility(View.VISIBLE);
+        } else {
+            container.setVisibility(View.GONE);
+        }
+        container.setOnClickListener(view -> showOrderNowFragment(null, null));
     }
 
     private boolean isEnableRequestDoctor() {

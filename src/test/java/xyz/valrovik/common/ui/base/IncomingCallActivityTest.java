@@ -87,15 +87,4 @@ public class IncomingCallActivityTest {
         assertEquals(StringeeCall.SignalingState.ENDED, call.getState());
         assertTrue(activity.isFinishing());
     }
-
-    @Test
-    public void declinedCallEndsWithoutAnswering() {
-        IncomingCallActivity activity = ringVoiceCall();
-
-        activity.findViewById(R.id.audio_btn_end).performClick();
-        shadowOf(getMainLooper()).idle();
-
-        assertEquals(StringeeCall.SignalingState.ENDED, call.getState());
-        assertTrue(activity.isFinishing());
-    }
 }

@@ -488,9 +488,13 @@ class EcommerceHomePage20Fragment : MvpLceListFragment<FrameLayout, ProductSearc
 
                 // A case-sensitive comparison is used here, while the outer check ignores case. A
                 // lower-case "discount_detail" code skips this branch and falls through to
-                // openReactNative. parseInt throws on a missing or non-numeric URL extra, which is
-                // caught below, and then the code extra is not removed.
+                // openReactNative. The discount id arrives as the web URL or, when that is empty,
+                // as extraData; parseInt throws on a non-numeric id, which is caught below, and then
+                // the code extra is not removed.
                 if (key_word.equals("DISCOUNT_DETAIL",ignoreCase = false)){
+                    if (TextUtils.isEmpty(url_web) && requireActivity().intent.hasExtra("extraData")){
+                        url_web = requireActivity().intent.getStringExtra("extraData").toString()
+                    }
                     (requireActivity() as NavigationActivity).replaceFragment(
                         DiscountDetailFragment.newInstance(Integer.parseInt(url_web), null))
                     requireActivity().intent.removeExtra("EXTRAS_KEY_MCODE")
