@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -89,6 +90,7 @@ public class ChatAndCallJobsTest {
         assertTrue(driver.texts().contains("Nhà thuốc có hàng rồi ạ"));
         // both channels are marked unread
         View row = Screens.rowOf(driver, "Đơn của bạn đã sẵn sàng");
+        assertTrue(((TextView) row.findViewById(R.id.tvChannelTime)).getText().toString().matches("\\d\\d:\\d\\d"));
         assertEquals(View.VISIBLE, row.findViewById(R.id.imgChannelUnread).getVisibility());
         assertEquals(View.VISIBLE, Screens.rowOf(driver, "Nhà thuốc có hàng rồi ạ").findViewById(R.id.imgChannelUnread).getVisibility());
 

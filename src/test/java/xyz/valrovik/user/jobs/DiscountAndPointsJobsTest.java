@@ -116,6 +116,20 @@ public class DiscountAndPointsJobsTest {
         assertEquals(153000, order.get("mFinalPrice").getAsLong());
     }
 
+    // job 56: points on a pharmacist's quote
+    @Test
+    public void rewardPointsOnAQuote() {
+        driver.signIn(OrderSteps.REGISTERED_PHONE, "Nguyễn Văn An");
+        long id = OrderSteps.orderNow(driver, OrderSteps.REGISTERED_PHONE);
+        OrderSteps.quote(driver, id);
+        assertShown(driver, "Sử dụng 5000 điểm tích luỹ", "54.000 ₫");
+
+        driver.click(R.id.imgRewarded);
+        assertShown(driver, "49.000 ₫");
+        driver.click(R.id.order_done);
+        assertEquals(49000, OrderSteps.request(id).get("mFinalPrice").getAsLong());
+    }
+
     // job 54
     @Test
     public void myDiscountCodes() {

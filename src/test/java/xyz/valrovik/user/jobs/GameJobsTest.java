@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -124,6 +125,7 @@ public class GameJobsTest {
         LocalBackend.get().gameFriendUpdate(player.get("mUserId").getAsLong(), "0987654321", "JOINED");
         driver.settle();
         assertEquals(10, myPlayer().get("mCurrentScore").getAsLong());
+        assertEquals("10", ((TextView) driver.current().findViewById(R.id.tvContactTotalScore)).getText().toString());
         driver.current().findViewById(R.id.iconInfoScore).performClick();
         driver.settle();
         assertTrue(Screens.dialogTexts().contains("Đạt 30 điểm để nhận mã giảm 20.000đ"));

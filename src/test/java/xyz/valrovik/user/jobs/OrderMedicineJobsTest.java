@@ -197,6 +197,7 @@ public class OrderMedicineJobsTest {
 
         driver.click(R.id.order_cancel);
         assertTrue(top(driver) instanceof CancelOrderFragment);
+        assertFalse(driver.current().findViewById(R.id.bt_send_reason).isEnabled());
         tap(driver, "Giá thuốc cao");
         driver.click(R.id.bt_send_reason);
 
@@ -204,6 +205,10 @@ public class OrderMedicineJobsTest {
         assertEquals("FAIL_USER_NOT_AGREE_PRESCRIPTION", request.get("mStatus").getAsString());
         assertEquals("Giá thuốc cao", request.getAsJsonObject("mCancelReason").get("mReason").getAsString());
         assertTrue(dialogTexts().contains(text(driver, R.string.find_another_nt)));
+
+        clickInDialog(driver, R.id.btn_cancel_alert_negative);
+        assertTrue(dialogTexts().isEmpty());
+        assertTrue(top(driver) instanceof EcommerceHomePage20Fragment);
     }
 
     @Test

@@ -35,6 +35,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import xyz.valrovik.standin.LocalBackend;
@@ -111,6 +112,28 @@ public class OrdersJobsTest {
         assertTrue(pageTexts(HistoryFragment.class).contains(orderName(id)));
         assertTrue(pageTexts(HistoryFragment.class).contains(text(driver, R.string.from_pharmacy, PHARMACY_NAME)));
         assertEquals("FAIL", request(id).get("mMainStatus").getAsString());
+    }
+
+    @Test
+    public void deleteAnOrderFromTheHistory() {
+        driver.signIn(PHONE, NAME);
+        long[] ids = new long[2];
+        for (int i = 0; i < 2; i++) {
+            ids[i] = confirmedOrder(driver, PHONE);
+            LocalBackend.get().pharmacistCancels(ids[i], "Hết thuốc", false);
+            driver.settle();
+            clickInDialog(driver, R.id.btn_cancel_alert_negative);
+        }
+        driver.click(R.id.tab_user_order);
+        tap(driver, text(driver, R.string.menu_history));
+
+        // the newest first
+        Screens.rowOf(driver, orderName(ids[1])).findViewById(R.id.img_icon_menu).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lnDelete).performClick();
+        clickInDialog(driver, R.id.btn_yes);
+
+        assertFalse(pageTexts(HistoryFragment.class).contains(orderName(ids[1])));
+        assertTrue(pageTexts(HistoryFragment.class).contains(orderName(ids[0])));
     }
 
     @Test

@@ -109,7 +109,7 @@ public class ShoppingJobsTest {
     // job 24
     @Test
     public void searchProductsWithHintsAndHistory() {
-        startAsGuest();
+        signIn(driver, PHONE, "Lan");
         driver.click(R.id.rlSearchView);
         driver.type(R.id.edtSearch, "pana");
         driver.settle(Duration.ofMillis(500));
@@ -121,6 +121,11 @@ public class ShoppingJobsTest {
         assertShown(driver, PANADOL);
         assertShown(driver, "Buy now");
         assertNotShown(driver, EFFERALGAN);
+        // to the cart and back: the results are still there
+        driver.click(R.id.rlShoppingCartInfo);
+        driver.current().onBackPressed();
+        driver.settle();
+        assertShown(driver, PANADOL);
 
         // the term is kept: a cleared box shows it among the recent searches, and tapping it searches again
         driver.click(R.id.imgIconRemoveText);

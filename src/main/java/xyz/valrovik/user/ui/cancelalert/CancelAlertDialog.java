@@ -3,36 +3,27 @@ package xyz.valrovik.user.ui.cancelalert;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
-import android.widget.Toast;
 
-import androidx.fragment.app.FragmentActivity;
-
-import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.disposables.Disposable;
-import io.reactivex.schedulers.Schedulers;
 
 import javax.inject.Inject;
 
 import org.greenrobot.eventbus.EventBus;
 
-import xyz.valrovik.common.util.DialogErrorUtil;
 import xyz.valrovik.user.App;
 import xyz.valrovik.user.R;
 import xyz.valrovik.user.datamanager.DataManager;
 import xyz.valrovik.user.dataservice.UserService;
 import xyz.valrovik.user.event.UserCreateOrderEvent;
-import xyz.valrovik.user.models.data.RequestId;
 import xyz.valrovik.user.ui.base.NavigationActivity;
 
 /**
  * Tells the user a medicine request was cancelled and offers two ways on. The positive button
  * searches again for a pharmacy at the current address (the order-now flow). The negative button
- * gives up and returns home; when the server still allows a retry of the request (bAllowRetry with
- * its id), giving up first posts the cancel of that request.
+ * gives up and returns home. bAllowRetry and requestId tell of the request already cancelled; neither
+ * button changes it.
  */
 public class CancelAlertDialog extends AlertDialog {
 
@@ -47,10 +38,7 @@ public class CancelAlertDialog extends AlertDialog {
     private final String message;
     private final String positiveText;
     private final String negativeText;
-    private final boolean bAllowRetry;
-    private final Integer requestId;
     protected TextView tvCountdown;
-    private View loadingView;
 
     public CancelAlertDialog(Context context, String message, String positiveText, String negativeText,
                              boolean bAllowRetry, Integer requestId) {
@@ -59,8 +47,6 @@ public class CancelAlertDialog extends AlertDialog {
         this.message = message;
         this.positiveText = positiveText;
         this.negativeText = negativeText;
-        this.bAllowRetry = bAllowRetry;
-        this.requestId = requestId;
     }
 
     @Override
@@ -73,7 +59,6 @@ public class CancelAlertDialog extends AlertDialog {
 
         ((TextView) findViewById(R.id.tv_cancel_alert_message)).setText(message);
         tvCountdown = findViewById(R.id.tv_cancel_alert_countdown);
-        loadingView = findViewById(R.id.loadingView);
         Button btnPositive = findViewById(R.id.btn_cancel_alert_positive);
         Button btnNegative = findViewById(R.id.btn_cancel_alert_negative);
         btnPositive.setText(positiveText);
@@ -88,12 +73,8 @@ public class CancelAlertDialog extends AlertDialog {
     }
 
     protected void onNegativeClick() {
-        if (bAllowRetry && requestId != null && requestId > 0) {
-            cancelRequest(requestId);
-        } else {
-            dismiss();
-            goToHomeFragment();
-        }
+        dismiss();
+        goToHomeFragment();
     }
 
     /**
@@ -107,26 +88,5 @@ public class CancelAlertDialog extends AlertDialog {
         if (context instanceof NavigationActivity) {
             ((NavigationActivity) context).goToHomeFragment();
         }
-    }
-
-    private void cancelRequest(int requestId) {
-        loadingView.setVisibility(View.VISIBLE);
-        Disposable subscription = userService.cancelRequest(dataManager.getAccessToken(), new RequestId(requestId))
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.io())
-                .subscribe(response -> {
-                    loadingView.setVisibility(View.GONE);
-                    dismiss();
-                    Toast.makeText(context, context.getString(R.string.fp_cancel), Toast.LENGTH_LONG).show();
-                    goToHomeFragment();
-                }, error -> {
-                    loadingView.setVisibility(View.GONE);
-                    dismiss();
-                    if (context instanceof FragmentActivity) {
-                        DialogErrorUtil.showError((FragmentActivity) context, error, null);
-                    }
-                    goToHomeFragment();
-                });
-        compositeSubscription.add(subscription);
     }
 }

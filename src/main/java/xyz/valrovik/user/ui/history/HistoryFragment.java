@@ -244,8 +244,9 @@ public class HistoryFragment extends MvpLceListFragment<FrameLayout, OrderHistor
 
     @Override
     public void notifyDeleteHistoryOrderSuccess() {
-        // This reload uses the current offset without clearing the list, so the rows already shown
-        // stay as they are and only the page after them is fetched.
+        // As on a pull-to-refresh, the list and the offset are cleared so the list starts over.
+        historyDataList = null;
+        from = 0;
         loadData(false);
     }
 

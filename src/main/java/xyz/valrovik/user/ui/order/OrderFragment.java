@@ -8,9 +8,11 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -84,6 +86,7 @@ public class OrderFragment extends BaseMvpLceFragment<FrameLayout, PrescriptionI
     private ArrayList<PaymentMethodModel> listPaymentMethod = null;
     private PaymentMethodAdapter mAdapterPaymentMethod = null;
     private OrderCartItemAdapter mAdapter = null;
+    private boolean bRewarded = false;
 
     private TextView tvAddress;
     private TextView tvPharmacyName;
@@ -156,6 +159,13 @@ public class OrderFragment extends BaseMvpLceFragment<FrameLayout, PrescriptionI
         view.findViewById(R.id.btn_apply_discount).setOnClickListener(v -> applyDiscountCode());
         ((Button) view.findViewById(R.id.order_done)).setOnClickListener(v -> confirmOrder());
         ((Button) view.findViewById(R.id.order_cancel)).setOnClickListener(v -> declineOrder());
+        view.findViewById(R.id.tvRewarded).setOnClickListener(v -> toggleRewarded());
+        view.findViewById(R.id.imgRewarded).setOnClickListener(v -> toggleRewarded());
+        // The points row is shown only when the user holds a positive balance.
+        if (dataManager.getRewardedPoint() > 0) {
+            view.findViewById(R.id.relative_rewarded).setVisibility(View.VISIBLE);
+            ((TextView) view.findViewById(R.id.tvRewarded)).setText(String.format("Sử dụng %d điểm tích luỹ", dataManager.getRewardedPoint()));
+        }
 
         RecyclerView recyclerviewPaymentMethod = view.findViewById(R.id.recyclerview_payment_method);
         listPaymentMethod = UtilUser.updateListPaymentByS3(dataManager);
@@ -251,10 +261,20 @@ public class OrderFragment extends BaseMvpLceFragment<FrameLayout, PrescriptionI
     private void applyDiscountCode() {
         discountCode = edtDiscountCode.getText().toString().trim();
         if (TextUtils.isEmpty(discountCode)) {
-            getPresenter().removeDiscountCode(requestId, shipLocation, false);
+            getPresenter().removeDiscountCode(requestId, shipLocation, bRewarded);
         } else {
-            getPresenter().verifyDiscountCode(requestId, shipLocation, discountCode, dataManager.getAddress(), false);
+            getPresenter().verifyDiscountCode(requestId, shipLocation, discountCode, dataManager.getAddress(), bRewarded);
         }
+    }
+
+    /**
+     * Using the points or not: the prices are asked for again with the code in the box.
+     */
+    private void toggleRewarded() {
+        bRewarded = !bRewarded;
+        ((ImageView) requireView().findViewById(R.id.imgRewarded)).setImageDrawable(ContextCompat.getDrawable(requireActivity(),
+                bRewarded ? R.drawable.ic_payment_method_selected : R.drawable.ic_payment_method_unselected));
+        applyDiscountCode();
     }
 
     @Override
@@ -284,7 +304,7 @@ public class OrderFragment extends BaseMvpLceFragment<FrameLayout, PrescriptionI
         shipLocation = new ShipLocation(latLng.latitude, latLng.longitude, event.getPlaceAutoSearch().getAddressDetail());
         shipLocation.setmAddressAdministraiveAreaLevel(event.getPlaceAutoSearch().getAddressAdministraiveAreaLevel());
         tvAddress.setText(event.getPlaceAutoSearch().getAddressDetail());
-        getPresenter().updateShipLocation(requestId, shipLocation, discountCode, false);
+        getPresenter().updateShipLocation(requestId, shipLocation, discountCode, bRewarded);
     }
 
     private void confirmOrder() {
@@ -297,7 +317,7 @@ public class OrderFragment extends BaseMvpLceFragment<FrameLayout, PrescriptionI
         }
         body.setMPaymentType(mPaymentType.name());
         body.setMUserNote(edtShipNote.getText().toString());
-        body.setMIsUsePoints(false);
+        body.setMIsUsePoints(bRewarded);
         if (dataManager.getCurrentGPS() != null) {
             body.setMCurrentUserLat(dataManager.getCurrentGPS().latitude);
             body.setMCurrentUserLng(dataManager.getCurrentGPS().longitude);

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import xyz.valrovik.common.models.medigochat.MChannelItem
 import xyz.valrovik.user.R
+import xyz.valrovik.utility.util.DateFormatUtil
 
 /**
  * Rows of the chat channel list: the other member's name, the latest message, its time and an
@@ -60,7 +61,8 @@ class ListChannelAdapter(
             itemView.findViewById<TextView>(R.id.tvChannelLastMessage).text =
                 if (lastMessage?.mType == "photo") itemView.context.getString(R.string.chat_channel_photo_message)
                 else lastMessage?.mContent ?: ""
-            itemView.findViewById<TextView>(R.id.tvChannelTime).text = lastMessage?.mCreated ?: ""
+            itemView.findViewById<TextView>(R.id.tvChannelTime).text =
+                lastMessage?.mCreated?.let { DateFormatUtil.getDatewithFormat(it, "HH:mm") } ?: ""
 
             val unread = channel.mIsUnread == true
             tvName.setTypeface(null, if (unread) Typeface.BOLD else Typeface.NORMAL)

@@ -860,6 +860,8 @@ class EcommerceSearchPageFragment : MvpLceListFragment<FrameLayout, ProductSearc
         try {
             GoogleAnalyticsUtil.addGALogEvent(requireActivity(), "search", "search_history", "search_history_item", searchText)
             bSelectedText = true
+            // A recent term is a new search, so paging restarts at 0 as for a submitted one.
+            from = 0
             searchTermBefore = searchText!!
             (requireActivity() as NavigationActivity).findViewById<EditText>(R.id.edtSearch).setText(searchText)
             (requireActivity() as NavigationActivity).findViewById<EditText>(R.id.edtSearch).setSelection(searchText.length)
@@ -969,6 +971,8 @@ class EcommerceSearchPageFragment : MvpLceListFragment<FrameLayout, ProductSearc
         try {
             GoogleAnalyticsUtil.addGALogEvent(requireActivity(), "search", "search_suggest", "search_keyword_item", searchText)
             bSelectedText = true
+            // A recent term is a new search, so paging restarts at 0 as for a submitted one.
+            from = 0
             searchTermBefore = searchText!!
             (requireActivity() as NavigationActivity).findViewById<EditText>(R.id.edtSearch).setText(searchText)
             (requireActivity() as NavigationActivity).findViewById<EditText>(R.id.edtSearch).setSelection(searchText.length)

@@ -26,6 +26,7 @@ import timber.log.Timber
 import xyz.valrovik.common.events.RequestContactPermissionEvent
 import xyz.valrovik.common.ui.base.BaseMvpLceFragment
 import xyz.valrovik.user.R
+import xyz.valrovik.user.event.GameInviteFriendUpdateEvent
 import xyz.valrovik.user.models.game.ContactInfo
 import xyz.valrovik.user.models.game.GameCheckPointResponse
 import xyz.valrovik.user.models.game.GameContactInfo
@@ -149,6 +150,15 @@ class GameMainHomeMainFragment : BaseMvpLceFragment<FrameLayout, GameInviteModel
                 ActivityCompat.requestPermissions(requireActivity(), arrayOf(Manifest.permission.READ_CONTACTS), REQUEST_READ_CONTACTS)
             }
         }
+    }
+
+    /**
+     * A friend joined or ordered (NavigationActivity posts it): the player is read again, and with
+     * it the score, the contacts and the next checkpoint.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onGameInviteFriendUpdateEvent(event: GameInviteFriendUpdateEvent) {
+        loadData(false)
     }
 
     /**
