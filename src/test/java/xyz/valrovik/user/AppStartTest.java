@@ -1,6 +1,7 @@
 package xyz.valrovik.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -32,5 +33,7 @@ public class AppStartTest {
         // the nearby pharmacies come from the backend
         String pharmacy = JsonParser.parseString(LocalBackend.get().row("pharmacies", 1)).getAsJsonObject().get("mName").getAsString();
         assertTrue(driver.texts().contains(pharmacy));
+        // nothing to order again yet
+        assertFalse(driver.texts().contains("Order again"));
     }
 }

@@ -86,6 +86,7 @@ public class DiscountAndPointsJobsTest {
         assertTrue(showing(driver, EcommerceTransFragment.class));
         // 10% of the medicine off: 135,000 + 18,000 shipping - 13,500
         assertShown(driver, THUOC10, "-13,500 đ", "139.500 ₫");
+        assertShown(driver, "Total before discount", "-153.000 ₫");
 
         driver.click(R.id.tvNext);
         JsonObject order = latestOrder(user);
@@ -129,6 +130,8 @@ public class DiscountAndPointsJobsTest {
 
         tapIn(driver, GIAM20K, R.id.item_discount_detail);
         assertTrue(showing(driver, DiscountDetailFragment.class));
+        // nothing to use the code on from here
+        assertNotShown(driver, "Dùng ngay");
         tap(driver, "Sao chép mã");
         assertEquals("GIAM20K", clipboard());
     }

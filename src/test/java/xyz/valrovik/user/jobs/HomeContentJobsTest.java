@@ -42,6 +42,7 @@ public class HomeContentJobsTest {
         assertTrue(driver.texts().contains("5,000 điểm"));
         assertTrue(driver.texts().contains("Nhà thuốc An Khang Bến Nghé"));
         assertTrue(driver.texts().contains("Cười mỗi ngày"));
+        assertTrue(driver.texts().contains("5 cách phòng cảm cúm mùa mưa"));
     }
 
     @Test

@@ -226,6 +226,7 @@ public class OrderMedicineJobsTest {
         driver.settle();
 
         assertTrue(top(driver) instanceof OrderSuccessFragment);
+        assertTrue(driver.texts().contains("Payment successful. Your order is confirmed."));
         assertEquals("SUCCESS_PAYMENT", request(id).get("mPaymentStatus").getAsString());
         assertEquals("USER_AGREED_PRESCRIPTION", status(id));
     }

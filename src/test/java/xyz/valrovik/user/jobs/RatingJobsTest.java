@@ -76,6 +76,8 @@ public class RatingJobsTest {
         driver.settle();
         Screens.pickImage(driver, Screens.photoFile("don-hang.jpg"));
         assertTrue(AppDriver.topFragment(driver.current()) instanceof UserRatingFragment);
+        // not rated yet: nothing to delete
+        assertFalse(driver.texts().contains("Delete"));
 
         submitButton().performClick();
         driver.settle();

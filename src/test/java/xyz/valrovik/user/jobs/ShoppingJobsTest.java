@@ -139,7 +139,7 @@ public class ShoppingJobsTest {
         driver.click(R.id.tab_medicine);
         tap(driver, PANADOL);
         assertTrue(showing(driver, EcommerceProductDetailFragment.class));
-        assertShown(driver, AN_KHANG, "18,000 đ");
+        assertShown(driver, AN_KHANG, "18,000 đ", "View product");
 
         // another pharmacy that stocks it, at its own price
         tap(driver, "Other pharmacies");
@@ -164,6 +164,11 @@ public class ShoppingJobsTest {
         assertShown(driver, MINH_CHAU);
         assertShown(driver, PANADOL, "Omega 3 Fish Oil", THERMOMETER);
         assertNotShown(driver, "Vitamin C 1000mg DHG");
+        assertShown(driver, "Not finding what you need?");
+        // ordering from here goes to this pharmacy
+        tap(driver, "Find a pharmacy");
+        assertShown(driver, "Send your prescription to the pharmacy you chose");
+        tap(driver, "Cancel");
 
         tapIn(driver, "Omega 3 Fish Oil", R.id.tvBuyNow);
         JsonArray lines = cartLines(user);
