@@ -122,7 +122,7 @@ final class Extras {
         long uid = J.lng(user, "mId", 0);
         JsonObject p = playerOf(uid, J.lng(g, "mId", 0));
         if (p == null) {
-            p = b.db.add("players", J.obj("mUserId", uid, "mGameId", J.lng(g, "mId", 0), "mStatus", "JOINED", "mCurrentScore", 0,
+            p = b.db.add("players", J.obj("mUserId", uid, "mGameId", J.lng(g, "mId", 0), "mStatus", "ACTIVE", "mCurrentScore", 0,
                     "mAllowContactList", true, "mShowRefBy", true, "mResult", ""));
             p.addProperty("mShareCode", "VR" + Long.toString(1000 + J.lng(p, "mId", 0) * 37, 36).toUpperCase());
         }
@@ -168,6 +168,7 @@ final class Extras {
                 p.addProperty("mCurrentScore", J.lng(p, "mCurrentScore", 0) + J.lng(g, "mReferScore", 0));
                 Store.touch(p);
                 b.sendToUser(invitor, null, b.message("GAME_INVITE_FRIEND_UPDATE", gameData(p)));
+                passCheckpoints(invitor, p, J.lng(g, "mReferScore", 0));
             }
         }
         return r;
@@ -305,6 +306,20 @@ final class Extras {
         p.addProperty("mCurrentScore", J.lng(p, "mCurrentScore", 0) + gain);
         Store.touch(p);
         b.sendToUser(user, null, b.message("GAME_INVITE_FRIEND_UPDATE", gameData(p)));
+        passCheckpoints(user, p, gain);
+    }
+
+    /** Each checkpoint the last gain passed gives the player its discount, with the checkpoint's notification. */
+    private void passCheckpoints(JsonObject user, JsonObject p, long gain) {
+        long score = J.lng(p, "mCurrentScore", 0);
+        for (JsonObject c : b.db.find("checkpoints", x -> J.lng(x, "mGameId", -1) == J.lng(p, "mGameId", 0))) {
+            if (score - gain >= J.lng(c, "mMinimumScore", 0) || score < J.lng(c, "mMinimumScore", 0)) continue;
+            JsonObject d = b.db.get("discounts", J.lng(com.google.gson.JsonParser.parseString(J.str(c, "mExtraData", "{}")).getAsJsonObject(), "mDiscountId", 0));
+            if (d != null) b.requests.pricing().save(J.lng(user, "mId", 0), d);
+            JsonObject data = gameData(p);
+            data.addProperty("mMessage", J.str(c, "mNotificationTitle", "") + " " + J.str(c, "mNotificationBody", ""));
+            b.sendToUser(user, null, b.message("GAME_INVITE_FRIEND_UPDATE", data));
+        }
     }
 
     /** The popup for home: thanks for a delivered order, a new discount, or the game. */

@@ -692,7 +692,7 @@ final class Requests {
         double earned = J.dbl(m, "mPointsEarned", 0);
         JsonObject p = J.o(m, "mPrice");
         if (earned == 0 && p != null) earned = J.dbl(p, "willReceive", 0);
-        return J.obj("count", (long) earned, "mRewardedPoints", (long) J.dbl(user, "mRewardedPoints", 0));
+        return J.obj("count", (long) earned, "mRewardedPoints", (long) earned);
     }
 
     /** The order's items as the user-order service keeps them (OrderDataResponse). */

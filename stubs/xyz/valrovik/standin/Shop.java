@@ -624,11 +624,12 @@ final class Shop {
         return EsQuery.hit("pharmacy-inventory", docs.get(0));
     }
 
-    /** The best place to buy a product: in stock, cheapest, then nearest. */
+    /** The best place to buy a product: in stock at an open pharmacy, cheapest, then nearest. */
     private JsonElement optimalItem(Req q) {
         b.userOrGuest(q);
         List<EsQuery.Doc> docs = inventoryMatching(q.body());
-        docs.removeIf(d -> !J.bool(J.o(d.source, "mSelectedPackage"), "mInStock", true));
+        docs.removeIf(d -> !J.bool(J.o(d.source, "mSelectedPackage"), "mInStock", true)
+                || "CLOSED".equals(J.str(pharmacy(J.lng(d.source, "mPharmacyId", 0)), "mOpenStatus")));
         if (docs.isEmpty()) throw LocalBackend.notFound("nhà thuốc còn hàng");
         docs.sort(Comparator.<EsQuery.Doc>comparingDouble(d -> J.dbl(d.source, "mPrice", Double.MAX_VALUE))
                 .thenComparingDouble(d -> d.distanceKm < 0 ? 0 : d.distanceKm));

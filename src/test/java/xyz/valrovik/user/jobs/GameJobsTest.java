@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -34,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import xyz.valrovik.standin.LocalBackend;
 import xyz.valrovik.user.AppDriver;
 import xyz.valrovik.user.R;
+import xyz.valrovik.user.ui.discount.discountdetail.DiscountDetailFragment;
 import xyz.valrovik.user.ui.gameinvite.homemain.GameHomeActivity;
 import xyz.valrovik.user.ui.gameinvite.homemain.GameMainHomeMainFragment;
 import xyz.valrovik.user.ui.gameinvite.gamerule.GameRuleFragment;
@@ -127,6 +129,16 @@ public class GameJobsTest {
         driver.current().findViewById(R.id.iconInfoScore).performClick();
         driver.settle();
         assertTrue(Screens.dialogTexts().contains("Đạt 30 điểm để nhận mã giảm 20.000đ"));
+
+        // back home, the friend orders: the slide menu shows the score, and the checkpoint's discount is offered on home
+        driver.click(R.id.img_back);
+        LocalBackend.get().gameFriendUpdate(player.get("mUserId").getAsLong(), "0987654321", "ORDERED");
+        driver.settle();
+        assertEquals("Bạn hiện có 30 điểm", ((TextView) driver.current().findViewById(R.id.tvGameScore)).getText().toString());
+        driver.click(R.id.tab_medicine);
+        driver.click(R.id.tab_home);
+        Screens.clickInDialog(driver, R.id.dialog_discount_detail);
+        assertTrue(Screens.shows(driver, DiscountDetailFragment.class));
     }
 
     @Test

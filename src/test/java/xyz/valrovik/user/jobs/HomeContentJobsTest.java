@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import xyz.valrovik.standin.LocalBackend;
 import xyz.valrovik.user.AppDriver;
 import xyz.valrovik.user.R;
+import xyz.valrovik.user.ui.ecommerce.ecommerceproductdetail.EcommerceProductDetailFragment;
 import xyz.valrovik.user.ui.order.OrderFragment;
 import xyz.valrovik.user.ui.pharmacyhistory.PharmacyHistoryPageFragment;
 import xyz.valrovik.user.ui.privacy.PrivacyFragment;
@@ -42,6 +43,11 @@ public class HomeContentJobsTest {
         assertTrue(driver.texts().contains("5,000 điểm"));
         assertTrue(driver.texts().contains("Nhà thuốc An Khang Bến Nghé"));
         assertTrue(driver.texts().contains("Cười mỗi ngày"));
+        // the product banner opens its product
+        ((ViewGroup) driver.current().findViewById(R.id.linear_discount_contain).findViewById(R.id.root_view)).getChildAt(1).performClick();
+        driver.settle();
+        assertTrue(AppDriver.topFragment(driver.current()) instanceof EcommerceProductDetailFragment);
+        assertTrue(driver.texts().contains("Panadol Extra"));
     }
 
     @Test

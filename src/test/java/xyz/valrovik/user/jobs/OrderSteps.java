@@ -59,11 +59,13 @@ final class OrderSteps {
         return request(id).get("mStatus").getAsString();
     }
 
-    /** Home tab: "Find a pharmacy", then "Order now" on the first-time warning. Returns the new request. */
+    /** Home tab: "Find a pharmacy", then "Order now" on the first-time warning (shown until once confirmed). Returns the new request. */
     static long orderNow(AppDriver driver, String phone) {
         long before = LocalBackend.get().latestRequestId(userId(phone));
         driver.click(R.id.tv_find_pharmacy);
-        Screens.clickInDialog(driver, R.id.tvOrderNow);
+        if (Screens.dialog() != null && Screens.dialog().findViewById(R.id.tvOrderNow) != null) {
+            Screens.clickInDialog(driver, R.id.tvOrderNow);
+        }
         long id = LocalBackend.get().latestRequestId(userId(phone));
         assertTrue("no request was sent", id > before);
         return id;

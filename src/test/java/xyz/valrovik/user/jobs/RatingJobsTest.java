@@ -59,11 +59,15 @@ public class RatingJobsTest {
 
     @Test
     public void ratesTheOrderAfterDeliveryWithAPhoto() throws IOException {
-        long id = deliveredOrder();
-        // the delivery opens the rating form, with the points the order earned
+        deliveredOrder();
+        driver.current().onBackPressed(); // an earlier order, rated later: the user has its points
+        driver.click(R.id.tab_home);
+        long earlier = user().get("mRewardedPoints").getAsLong();
+        long id = delivered(OrderSteps.confirmedOrder(driver, PHONE));
+        // the delivery opens the rating form, with the points this order earned
         assertTrue(AppDriver.topFragment(driver.current()) instanceof UserRatingFragment);
-        long points = user().get("mRewardedPoints").getAsLong();
-        assertTrue(points > 0);
+        long points = user().get("mRewardedPoints").getAsLong() - earlier;
+        assertTrue(earlier > 0 && points > 0);
         assertTrue(driver.texts().contains("Bạn đã được nhận " + points + " điểm tích lũy!"));
         assertFalse(submitButton().isEnabled());
 
@@ -188,7 +192,11 @@ public class RatingJobsTest {
     /** Signed in, an order confirmed through the order screens, taken and delivered by the shipper. */
     private long deliveredOrder() {
         driver.signIn(PHONE, OrderSteps.NAME);
-        long id = OrderSteps.confirmedOrder(driver, PHONE);
+        return delivered(OrderSteps.confirmedOrder(driver, PHONE));
+    }
+
+    /** The confirmed order taken and delivered by the shipper. */
+    private long delivered(long id) {
         backend.shipperTakesOrder(id);
         driver.settle();
         backend.shipperDelivers(id);

@@ -81,6 +81,10 @@ public class ShoppingJobsTest {
         assertEquals(1, lines.size());
         assertEquals(2, line(lines, 0).get("pharmacyId").getAsLong());
         assertEquals(199000, line(lines, 0).get("unitPrice").getAsLong());
+        // the cheapest offer of a closed pharmacy is left out
+        driver.click(R.id.tab_medicine);
+        tapIn(driver, "Strepsils Cool", R.id.tvBuyNow);
+        assertEquals(2, line(cartLines(user), 1).get("pharmacyId").getAsLong());
     }
 
     // job 23
