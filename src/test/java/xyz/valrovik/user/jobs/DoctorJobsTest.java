@@ -2,7 +2,6 @@ package xyz.valrovik.user.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,8 +9,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.CompoundButton;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -143,12 +140,7 @@ public class DoctorJobsTest {
 
     /** The row of the symptom form at the adapter position, scrolled into view. */
     private View formRow(int position) {
-        RecyclerView list = driver.current().findViewById(R.id.mFormRequestRecyclerView);
-        list.scrollToPosition(position);
-        driver.settle();
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        assertNotNull("row " + position + " not shown", holder);
-        return holder.itemView;
+        return Screens.rowAt(driver, R.id.mFormRequestRecyclerView, position);
     }
 
     private JsonObject consultation(long id) {

@@ -161,10 +161,7 @@ public class OrderMedicineJobsTest {
     public void waitWhileThePharmacistPrepares() {
         driver.signIn(PHONE, NAME);
         long id = orderNow(driver, PHONE);
-        LocalBackend.get().pharmacistTakesRequest(id, PHARMACY);
-        driver.settle();
-        LocalBackend.get().pharmacistPreparesPrescription(id);
-        driver.settle();
+        OrderSteps.prepared(driver, id);
 
         assertTrue(top(driver) instanceof OrderWaitingPrescriptionFragment);
         assertTrue(driver.texts().contains(PHARMACY_NAME));
@@ -320,10 +317,7 @@ public class OrderMedicineJobsTest {
     public void anEmptyCancelReasonSendsNothing() {
         driver.signIn(PHONE, NAME);
         long id = orderNow(driver, PHONE);
-        LocalBackend.get().pharmacistTakesRequest(id, PHARMACY);
-        driver.settle();
-        LocalBackend.get().pharmacistPreparesPrescription(id);
-        driver.settle();
+        OrderSteps.prepared(driver, id);
 
         // cancelling while the pharmacist prepares: no reason picked, nothing to confirm
         driver.click(R.id.btn_cancel_order);

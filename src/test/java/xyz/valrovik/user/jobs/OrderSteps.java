@@ -58,12 +58,17 @@ final class OrderSteps {
         return id;
     }
 
-    /** The pharmacy takes the request, prepares it and sends its quote: two Panadol Extra at 18,000. */
-    static void quote(AppDriver driver, long id) {
+    /** The pharmacy takes the request and starts preparing it. */
+    static void prepared(AppDriver driver, long id) {
         LocalBackend.get().pharmacistTakesRequest(id, PHARMACY);
         driver.settle();
         LocalBackend.get().pharmacistPreparesPrescription(id);
         driver.settle();
+    }
+
+    /** The pharmacy takes the request, prepares it and sends its quote: two Panadol Extra at 18,000. */
+    static void quote(AppDriver driver, long id) {
+        prepared(driver, id);
         LocalBackend.get().pharmacistSendsQuote(id, "Đơn thuốc", Collections.singletonList("Panadol Extra|2|18000"), 3);
         driver.settle();
         assertTrue(top(driver) instanceof OrderFragment);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static xyz.valrovik.user.jobs.OrderSteps.NAME;
-import static xyz.valrovik.user.jobs.OrderSteps.PHARMACY;
 import static xyz.valrovik.user.jobs.OrderSteps.PHARMACY_NAME;
 import static xyz.valrovik.user.jobs.OrderSteps.PHONE;
 import static xyz.valrovik.user.jobs.Screens.clickInDialog;
@@ -152,9 +151,7 @@ public class OrdersJobsTest {
     public void cancelAnOrderWithAReason() {
         driver.signIn(PHONE, NAME);
         long id = orderNow(driver, PHONE);
-        LocalBackend.get().pharmacistTakesRequest(id, PHARMACY);
-        LocalBackend.get().pharmacistPreparesPrescription(id);
-        driver.settle();
+        OrderSteps.prepared(driver, id);
         openOrder(id);
         driver.settle(Duration.ofSeconds(6));
 

@@ -208,12 +208,7 @@ public class RatingJobsTest {
 
     /** The row of the rating form at the adapter position, scrolled into view. */
     private View row(int position) {
-        RecyclerView list = driver.current().findViewById(R.id.mRatingRecyclerView);
-        list.scrollToPosition(position);
-        driver.settle();
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        assertNotNull("row " + position + " not shown", holder);
-        return holder.itemView;
+        return Screens.rowAt(driver, R.id.mRatingRecyclerView, position);
     }
 
     private View submitButton() {

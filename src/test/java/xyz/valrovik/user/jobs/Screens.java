@@ -1,5 +1,6 @@
 package xyz.valrovik.user.jobs;
 
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -23,6 +24,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -206,13 +208,25 @@ final class Screens {
 
     /** The view under the root showing exactly the text, shown or not, or null. */
     static View findExactly(View view, String text) {
-        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim())) {
+        return find(view, false, t -> text.equals(String.valueOf(t.getText()).trim()));
+    }
+
+    private static View find(View view, String text) {
+        return find(view, true, t -> !(t instanceof EditText) && t.getText() != null && t.getText().toString().contains(text));
+    }
+
+    /** The first text view under the root that matches, among visible views only when asked, or null. */
+    static View find(View view, boolean visibleOnly, Predicate<TextView> matches) {
+        if (visibleOnly && view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && matches.test((TextView) view)) {
             return view;
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                View found = findExactly(group.getChildAt(i), text);
+                View found = find(group.getChildAt(i), visibleOnly, matches);
                 if (found != null) {
                     return found;
                 }
@@ -221,23 +235,13 @@ final class Screens {
         return null;
     }
 
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && !(view instanceof EditText) && ((TextView) view).getText() != null
-                && ((TextView) view).getText().toString().contains(text)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+    /** The row of the list at the adapter position, scrolled into view. */
+    static View rowAt(AppDriver driver, int listId, int position) {
+        RecyclerView list = driver.current().findViewById(listId);
+        list.scrollToPosition(position);
+        driver.settle();
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertNotNull("row " + position + " not shown", holder);
+        return holder.itemView;
     }
 }

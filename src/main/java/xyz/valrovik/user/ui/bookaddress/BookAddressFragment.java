@@ -168,14 +168,10 @@ public class BookAddressFragment extends MvpLceListFragment<FrameLayout, UserAdd
     @Override
     public void onItemClicked(int position) {
         AddressBookModel addressBookModel = mAdapter.getItem(position);
-        if (addressBookModel.getmLat() == null || addressBookModel.getmLng() == null) {
+        PlaceAutoSearch placeAutoSearch = placeOf(addressBookModel);
+        if (placeAutoSearch == null) {
             return;
         }
-        PlaceAutoSearch placeAutoSearch = new PlaceAutoSearch();
-        placeAutoSearch.setValue(new LatLng(addressBookModel.getmLat(), addressBookModel.getmLng()),
-                addressBookModel.getmAddress(), addressBookModel.getmAddress());
-        placeAutoSearch.setAddressNote(addressBookModel.getmNote());
-        placeAutoSearch.setAddressAdministraiveAreaLevel(addressBookModel.getmAddressAdministraiveAreaLevel());
         boolean bDefault = addressBookModel.getmIsDefault() != null && addressBookModel.getmIsDefault();
         selectAddress(placeAutoSearch, addressBookModel.getmId() == null ? 0L : addressBookModel.getmId(), bDefault);
     }
@@ -296,6 +292,21 @@ public class BookAddressFragment extends MvpLceListFragment<FrameLayout, UserAdd
             intent.putExtra(IntentKeys.Longitude.name(), latLng.longitude);
         }
         return intent;
+    }
+
+    /**
+     * The place of a saved address, or null when it has no position.
+     */
+    static PlaceAutoSearch placeOf(AddressBookModel addressBookModel) {
+        if (addressBookModel.getmLat() == null || addressBookModel.getmLng() == null) {
+            return null;
+        }
+        PlaceAutoSearch placeAutoSearch = new PlaceAutoSearch();
+        placeAutoSearch.setValue(new LatLng(addressBookModel.getmLat(), addressBookModel.getmLng()),
+                addressBookModel.getmAddress(), addressBookModel.getmAddress());
+        placeAutoSearch.setAddressNote(addressBookModel.getmNote());
+        placeAutoSearch.setAddressAdministraiveAreaLevel(addressBookModel.getmAddressAdministraiveAreaLevel());
+        return placeAutoSearch;
     }
 
     /**

@@ -15,8 +15,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.google.android.gms.maps.model.LatLng;
-
 import org.greenrobot.eventbus.EventBus;
 
 import xyz.valrovik.common.ui.base.BaseMvpLceFragment;
@@ -135,13 +133,10 @@ public class NewBookAddressFragment extends BaseMvpLceFragment<FrameLayout, Addr
 
     @Override
     public void showAddressBook(AddressBookModel addressBookModel) {
-        if (addressBookModel.getmLat() == null || addressBookModel.getmLng() == null) {
+        PlaceAutoSearch place = BookAddressFragment.placeOf(addressBookModel);
+        if (place == null) {
             return;
         }
-        PlaceAutoSearch place = new PlaceAutoSearch();
-        place.setValue(new LatLng(addressBookModel.getmLat(), addressBookModel.getmLng()),
-                addressBookModel.getmAddress(), addressBookModel.getmAddress());
-        place.setAddressAdministraiveAreaLevel(addressBookModel.getmAddressAdministraiveAreaLevel());
         placeAutoSearch = place;
         edtAddressNote.setText(addressBookModel.getmNote());
         cbDefaultAddress.setChecked(addressBookModel.getmIsDefault() != null && addressBookModel.getmIsDefault());
