@@ -106,6 +106,12 @@ public class General {
     private PaymentConfigModel payment = null;
 
     /**
+     * Lets Gson run the field initializers, so keys missing from the JSON keep their defaults.
+     */
+    private General() {
+    }
+
+    /**
      * Package-private and used by Config for its default; Gson builds parsed instances without
      * calling it.
      */
