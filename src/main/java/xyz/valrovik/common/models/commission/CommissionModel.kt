@@ -52,6 +52,11 @@ class CommissionModel() : Parcelable {
     constructor(parcel: Parcel) : this() {
         // readValue returns null when null was written, so the safe casts keep absent numbers as
         // null instead of throwing.
+        mCurrency = parcel.readValue(CurrencyModel::class.java.classLoader) as? CurrencyModel
+        mCurrencyCode = parcel.readString()
+        mCustomItemCommissionRate = parcel.readValue(Double::class.java.classLoader) as? Double
+        mEcCommissionRate = parcel.readValue(Double::class.java.classLoader) as? Double
+        mRateUnit = parcel.readString()
         mMedicalRequestId = parcel.readValue(Int::class.java.classLoader) as? Int
         mCreated = parcel.readString()
         mModified = parcel.readString()
@@ -66,6 +71,11 @@ class CommissionModel() : Parcelable {
 
         // writeValue tags each value with its type, which lets a null Int or Double round-trip;
         // writeInt or writeDouble could not carry null.
+        parcel.writeValue(mCurrency)
+        parcel.writeString(mCurrencyCode)
+        parcel.writeValue(mCustomItemCommissionRate)
+        parcel.writeValue(mEcCommissionRate)
+        parcel.writeString(mRateUnit)
         parcel.writeValue(mMedicalRequestId)
         parcel.writeString(mCreated)
         parcel.writeString(mModified)
