@@ -23,12 +23,14 @@ class DoctorDataModel() : Parcelable {
     var mImages: ArrayList<MImage>? = null
 
     /**
-     * Reads must follow the same order as writeToParcel. Both fields use ConsultationDetail's
+     * Reads must follow the same order as writeToParcel. Both detail fields use ConsultationDetail's
      * class loader, and a null written earlier is read back as null.
      */
     constructor(parcel: Parcel) : this() {
         mConsultation = parcel.readParcelable(ConsultationDetail::class.java.classLoader)
         mMedicalProfile = parcel.readParcelable(ConsultationDetail::class.java.classLoader)
+        @Suppress("UNCHECKED_CAST")
+        mImages = parcel.readArrayList(MImage::class.java.classLoader) as ArrayList<MImage>?
     }
 
     /**
@@ -38,6 +40,7 @@ class DoctorDataModel() : Parcelable {
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeParcelable(mConsultation, flags)
         parcel.writeParcelable(mMedicalProfile, flags)
+        parcel.writeList(mImages)
     }
 
     override fun describeContents(): Int {
