@@ -83,6 +83,8 @@ class InventoryModel() : Parcelable {
         // The safe cast leaves mSelectedPharmacy null if the stored value is null or not a
         // Boolean.
         mSelectedPharmacy = parcel.readValue(Boolean::class.java.classLoader) as? Boolean
+        @Suppress("UNCHECKED_CAST")
+        mData = parcel.readArrayList(ProductPackageInfoModel::class.java.classLoader) as? ArrayList<ProductPackageInfoModel>
     }
 
 
@@ -102,6 +104,7 @@ class InventoryModel() : Parcelable {
         parcel.writeParcelable(mProduct, flags)
         parcel.writeParcelable(mSelectedPkg, flags)
         parcel.writeValue(mSelectedPharmacy)
+        parcel.writeList(mData)
     }
 
     override fun describeContents(): Int {
