@@ -24,17 +24,20 @@ class InventoryPharmaciesResponse() : Parcelable {
     var pharmacies: ArrayList<InventoryPharmaciesModel>? = null
 
     /**
-     * Reads the two strings in the same order writeToParcel writes them. Any field added to one
+     * Reads the fields in the same order writeToParcel writes them. Any field added to one
      * side must be added to the other in the same position.
      */
     constructor(parcel: Parcel) : this() {
         orderBy = parcel.readString()
         text = parcel.readString()
+        @Suppress("UNCHECKED_CAST", "DEPRECATION")
+        pharmacies = parcel.readArrayList(InventoryPharmaciesModel::class.java.classLoader) as ArrayList<InventoryPharmaciesModel>?
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(orderBy)
         parcel.writeString(text)
+        parcel.writeList(pharmacies)
     }
 
     override fun describeContents(): Int {
