@@ -86,6 +86,8 @@ class ProductDetailSourceModel() : Parcelable {
         mPharmacyData = parcel.readParcelable(PharmacyData::class.java.classLoader)
         mSelectedPackage = parcel.readParcelable(xyz.valrovik.common.models.ecommerce.ProductPackageInfoModel::class.java.classLoader)
         mDiscount = parcel.readParcelable(ProductDiscountModel::class.java.classLoader)
+        @Suppress("UNCHECKED_CAST")
+        mData = parcel.readArrayList(xyz.valrovik.common.models.ecommerce.ProductPackageInfoModel::class.java.classLoader) as? ArrayList<xyz.valrovik.common.models.ecommerce.ProductPackageInfoModel>
     }
 
     /**
@@ -107,6 +109,7 @@ class ProductDetailSourceModel() : Parcelable {
         parcel.writeParcelable(mPharmacyData, flags)
         parcel.writeParcelable(mSelectedPackage, flags)
         parcel.writeParcelable(mDiscount, flags)
+        parcel.writeList(mData)
     }
 
     override fun describeContents(): Int {
