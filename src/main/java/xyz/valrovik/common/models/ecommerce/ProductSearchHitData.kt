@@ -21,17 +21,20 @@ class ProductSearchHitData() : Parcelable {
     var max_score: Double = 0.0
 
     /**
-     * Reads total and then max_score, the same order writeToParcel uses. max_score is a plain
+     * Reads total, max_score and then hits, the same order writeToParcel uses. max_score is a plain
      * double, so it is never null after reading.
      */
     constructor(parcel: Parcel) : this() {
         total = parcel.readParcelable(xyz.valrovik.common.models.ecommerce.ProductSearchTotalModel::class.java.classLoader)
         max_score = parcel.readDouble()
+        @Suppress("UNCHECKED_CAST")
+        hits = parcel.readArrayList(xyz.valrovik.common.models.ecommerce.ProductSearchModel::class.java.classLoader) as ArrayList<xyz.valrovik.common.models.ecommerce.ProductSearchModel>?
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeParcelable(total, flags)
         parcel.writeDouble(max_score)
+        parcel.writeList(hits)
     }
 
     override fun describeContents(): Int {
