@@ -63,6 +63,12 @@ class CheckOutBody() : Parcelable {
      * reordering one side shifts every later value.
      */
     constructor(parcel: Parcel) : this() {
+        cartData = parcel.readValue(CartItemModel::class.java.classLoader) as? CartItemModel
+        inventoryItems = parcel.readValue(CartItemModel::class.java.classLoader) as? ArrayList<CartItemModel>
+        mIsUsePoints = parcel.readValue(Boolean::class.java.classLoader) as? Boolean
+        mPaymentType = parcel.readString()
+        mUserCurrentAddress = parcel.readParcelable(UserAddressCheckOutBody::class.java.classLoader)
+        selectedPharmacyList = parcel.readValue(Long::class.java.classLoader) as? ArrayList<Long?>
         mUserAddress = parcel.readParcelable(UserAddressCheckOutBody::class.java.classLoader)
         // writeValue keeps a null marker, so a missing latitude reads back as null, never 0.0.
         mCurrentUserLat = parcel.readValue(Double::class.java.classLoader) as? Double
@@ -76,6 +82,12 @@ class CheckOutBody() : Parcelable {
      * Each added field needs a matching read at the same position in the Parcel constructor.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeValue(cartData)
+        parcel.writeValue(inventoryItems)
+        parcel.writeValue(mIsUsePoints)
+        parcel.writeString(mPaymentType)
+        parcel.writeParcelable(mUserCurrentAddress, flags)
+        parcel.writeValue(selectedPharmacyList)
         parcel.writeParcelable(mUserAddress, flags)
         parcel.writeValue(mCurrentUserLat)
         parcel.writeValue(mCurrentUserLng)
