@@ -40,6 +40,7 @@ public abstract class BaseDataSource<Key, Value> extends PageKeyedDataSource<Key
      */
     public void handleLoadInitialSuccess(@NonNull LoadInitialCallback<Key, Value> callback, @NonNull List<Value> value, Key previousKey, Key nextKey) {
         callback.onResult(value, previousKey, nextKey);
+        initialLoading.postValue(new NetworkState(NetworkState.Status.SUCCESS));
         handleSuccess(value, previousKey, nextKey);
     }
 
