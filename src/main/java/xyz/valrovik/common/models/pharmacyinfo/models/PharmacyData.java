@@ -249,6 +249,7 @@ public class PharmacyData implements Parcelable {
 		mOpenStatusText = in.readString();
 		mRankText = in.readString();
 		mResponseTimeAvgText = in.readString();
+		mPharmacyAddress = (Address) in.readValue(Address.class.getClassLoader());
 		// Nested record. Null is allowed here because writeParcelable records null, and
 		// readParcelable then returns null.
 		mPublicInfo = in.readParcelable(PharmacyData.class.getClassLoader());
@@ -369,6 +370,7 @@ public class PharmacyData implements Parcelable {
 		dest.writeString(mOpenStatusText);
 		dest.writeString(mRankText);
 		dest.writeString(mResponseTimeAvgText);
+		dest.writeValue(mPharmacyAddress);
 		// Passes the same flags down so the nested record is written under the same conditions as
 		// its parent.
 		dest.writeParcelable(mPublicInfo, flags);
