@@ -21,9 +21,12 @@ class RewardPointDataModel() : Parcelable {
     var mPopupData: PopupDataModel? = null
 
     /**
-     * The parcel carries only mPopupData. Both lists stay null on an instance built from a parcel.
+     * The parcel carries mUserPointData, newChatRewardIds and mPopupData, in that order.
      */
+    @Suppress("UNCHECKED_CAST")
     constructor(parcel: Parcel) : this() {
+        mUserPointData = parcel.readArrayList(UserPointDataModel::class.java.classLoader) as ArrayList<UserPointDataModel>?
+        newChatRewardIds = parcel.readArrayList(null) as ArrayList<Long>?
         mPopupData = parcel.readParcelable(PopupDataModel::class.java.classLoader)
     }
 
@@ -31,6 +34,8 @@ class RewardPointDataModel() : Parcelable {
      * Must stay in step with the parcel constructor.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeList(mUserPointData)
+        parcel.writeList(newChatRewardIds)
         parcel.writeParcelable(mPopupData, flags)
     }
 
