@@ -132,6 +132,9 @@ public class PubnubManager {
         Timber.d("subscribeOnRealTimeMode");
         setUpPubnub();
         setPubnubListener(onPubnubListener);
+        if (pubnub == null) {
+            return;
+        }
         subscribe();
         // Push registration runs only when an FCM token has already been stored.
         if (!TextUtils.isEmpty(CommonDataManager.getInstance().getFCMRegistrationId())) {
@@ -222,14 +225,14 @@ public class PubnubManager {
     }
 
     /**
-     * Teardown runs first, so it still reads the old channel list before that list is cleared.
-     * Exceptions are logged, not thrown.
+     * Push removal and teardown run first, so they still read the old channel list before that
+     * list is cleared. Exceptions are logged, not thrown.
      */
     public void turnOffNotification() {
         try {
             Timber.d("turnOffNotification");
-            unSubscribeOnChannel();
             unRegisterFCM();
+            unSubscribeOnChannel();
             mCommonDataManager.savePubnubChannel(new ArrayList<String>());
         } catch (Exception e) {
             Timber.e(e);
