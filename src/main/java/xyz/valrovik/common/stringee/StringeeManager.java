@@ -128,7 +128,7 @@ public class StringeeManager {
 
                 // The state callback reports connected only after the push-token request returns,
                 // and does so on success or on error. When the token was already registered,
-                // onConnected is never called from here.
+                // onConnected is called right away.
                 if ( !isStringeeTokenRegistered ) {
 
                     String tok = FirebaseInstanceId.getInstance().getToken();
@@ -154,6 +154,8 @@ public class StringeeManager {
                             }
                         }
                     } );
+                } else if ( stringeeConnectingState != null ) {
+                    stringeeConnectingState.onConnected();
                 }
 
             }
