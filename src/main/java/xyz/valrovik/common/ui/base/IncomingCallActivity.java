@@ -207,7 +207,7 @@ public class IncomingCallActivity extends AppCompatActivity implements View.OnCl
                 linearTakeScreenshot.setVisibility(View.VISIBLE);
                 initViewAskShare();
             } else {
-                bAgreeShareVideo = false;
+                bAgreeShareVideo = true;
                 linearTakeScreenshot.setVisibility(View.GONE);
                 linearIncomingFunction.setVisibility(View.VISIBLE);
                 linearAnwserFunction.setVisibility(View.GONE);
@@ -393,7 +393,7 @@ public class IncomingCallActivity extends AppCompatActivity implements View.OnCl
                         handleVideoSignalingStateChange(signalingState);
                     } else {
                         handleAudioSignalingStateChange(signalingState);
-                        // Stats polling starts on every audio signaling change, not only on
+                        // Stats polling starts on the first audio signaling change, not only on
                         // ANSWERED.
                         processCallingStatus();
                     }
@@ -609,6 +609,8 @@ public class IncomingCallActivity extends AppCompatActivity implements View.OnCl
             if (audioManager != null) {
                 audioManager.setSpeakerphoneOn(isAudioSpeaker);
             }
+        } else if (id == R.id.video_btn_takephoto) {
+            takeAScreenshot();
         } else if (id == R.id.video_btn_camera) {
             enableOrDisableVideo();
         } else if (id == R.id.video_btn_switch) {
@@ -665,6 +667,9 @@ public class IncomingCallActivity extends AppCompatActivity implements View.OnCl
         // during destroy. Any steps after the failing one are skipped.
         try {
             super.onDestroy();
+            if (handler != null && runnable != null) {
+                handler.removeCallbacks(runnable);
+            }
             EventBus.getDefault().unregister(this);
             if (mediaPlayerRinging != null) {
                 mediaPlayerRinging.stop();
@@ -853,7 +858,9 @@ public class IncomingCallActivity extends AppCompatActivity implements View.OnCl
     Runnable runnable = null;
 
     private void processCallingStatus() {
-        getCallingStats();
+        if (handler == null) {
+            getCallingStats();
+        }
     }
 
     private void getCallingStats() {
@@ -876,9 +883,8 @@ public class IncomingCallActivity extends AppCompatActivity implements View.OnCl
                         }
                     }
                 });
-                // Reschedules itself every second without a stop condition in this class. Each
-                // call to getCallingStats creates a new handler and loop, and the earlier ones
-                // stay scheduled.
+                // Reschedules itself every second until onDestroy removes it. processCallingStatus
+                // starts only one loop.
                 handler.postDelayed(this, 1000);
             }
         };
