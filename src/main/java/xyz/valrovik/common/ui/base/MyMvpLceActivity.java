@@ -66,6 +66,11 @@ public abstract class MyMvpLceActivity<CV extends View, M, V extends MvpLceView<
                     " You have to give your Wrap Content View the id R.id.coordinatorLayout");
         }
 
+        NetworkDisconnectEvent disconnectEvent = EventBus.getDefault().getStickyEvent(NetworkDisconnectEvent.class);
+        if (disconnectEvent != null && !SystemUtil.INSTANCE.isOnline(this)) {
+            onNetworkDisconnect(disconnectEvent);
+        }
+
     }
 
     @Override
