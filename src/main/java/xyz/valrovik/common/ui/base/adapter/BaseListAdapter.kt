@@ -65,9 +65,10 @@ abstract class BaseListAdapter<T>(
             recyclerView?.scrollToPosition(0)
         }
         mCurrentList = list?.toMutableList()
-        // Throws if the list is null, because list!! is used after the null-or-empty check only
-        // scrolls; callers must pass a non-null list.
-        recyclerView?.smoothScrollToPosition(list!!.size)
+        // Scrolls smoothly to the last item when the list is not null or empty.
+        if (!list.isNullOrEmpty()) {
+            recyclerView?.smoothScrollToPosition(list.size - 1)
+        }
     }
 
 }
