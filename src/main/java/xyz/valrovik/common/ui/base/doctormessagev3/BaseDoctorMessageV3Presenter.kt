@@ -61,11 +61,11 @@ class BaseDoctorMessageV3Presenter(
     // equal header was not already emitted by an earlier call on this presenter.
     dataGrouped.forEach outterForEach@ {
       val header = MChatMessageV2DataItemDetail(
-        mCreated = (it.key!!.toDate("dd MMM yyyy")?.time ?: 0L).toString(),
-        mTitle = it.key!!
+        mCreated = (it.key?.toDate("dd MMM yyyy")?.time ?: 0L).toString(),
+        mTitle = it.key ?: ""
       )
       val item = MChatMessageV2DataItem(mData = header)
-      if (!mHeaderDataList.contains(item)) {
+      if (it.key != null && !mHeaderDataList.contains(item)) {
         mHeaderDataList.add(item)
         finalData.add(item)
       }
