@@ -108,10 +108,11 @@ class BaseListDoctorMessageV3Adapter : BaseListAdapter<MChatMessageV2DataItem>(
     fun submitAddNewList(messageList: List<MChatMessageV2DataItem>?) {
         messageList?.let {
             if( it.isNotEmpty() ) {
-                // The first batch is stored directly without calling submitList, so no change is
-                // announced for it. The cast requires the caller's list to be mutable.
+                // The first batch is stored and submitted. The cast requires the caller's list to be
+                // mutable.
                 if (mCurrentList == null) {
                     mCurrentList = messageList as MutableList<MChatMessageV2DataItem>
+                    submitList(mCurrentList)
                 } else {
                     val oldList = mCurrentList
                     oldList?.let { currentlist ->
@@ -127,10 +128,10 @@ class BaseListDoctorMessageV3Adapter : BaseListAdapter<MChatMessageV2DataItem>(
     fun submitAddNewMediaList(messageList: List<MChatMessageV2DataItem>?) {
         messageList?.let {
             if( it.isNotEmpty() ) {
-                // When no list existed yet, the batch is stored and then appended to itself just
-                // below, so each item appears twice.
+                // When no list existed yet, an empty list is created first and the batch is
+                // appended to it just below.
                 if (mCurrentList == null) {
-                    mCurrentList = messageList as MutableList<MChatMessageV2DataItem>
+                    mCurrentList = mutableListOf()
                 }
                 val oldList = mCurrentList
                 oldList?.let { currentlist ->
@@ -238,10 +239,10 @@ class BaseListDoctorMessageV3Adapter : BaseListAdapter<MChatMessageV2DataItem>(
 
     override fun onCreateViewHolder(parent: ViewGroup, inflater: LayoutInflater, viewType: Int) : RecyclerView.ViewHolder {
         return when (viewType) {
-            // TYPE_TEXT_NO_ADMIN_SUPPORT and TYPE_TYPING_MESSAGE both reach the else branch and
-            // get a TextMessageVH. Because of this, the TypingMessageVH branch in onBindViewHolder
-            // is not reached through this factory.
+            // TYPE_TEXT_NO_ADMIN_SUPPORT reaches the else branch and gets a TextMessageVH. The
+            // typing row gets its own TypingMessageVH.
             TYPE_TEXT_SENDER, TYPE_TEXT_RECEIVER, TYPE_TEXT_ADMIN_RECEIVER -> TextMessageVH(parent, inflater, viewType)
+            TYPE_TYPING_MESSAGE -> TypingMessageVH(parent, inflater)
             TYPE_MEDIA_SENDER, TYPE_MEDIA_RECEIVER -> MediaMessageVH(parent, inflater, viewType)
             TYPE_SECTION -> SectionVH(parent, inflater)
             else -> TextMessageVH(parent, inflater, viewType)
@@ -311,6 +312,7 @@ class BaseListDoctorMessageV3Adapter : BaseListAdapter<MChatMessageV2DataItem>(
             inflater.inflate(R.layout.list_item_text_message_v2_sender_layout, parent, false)
         }
     ) {
+        private val mTimeColors = itemView.findViewById<TextView>(R.id.mTextTimeTextView)?.textColors
         init {
             // Every text layout must contain mTextMessageTextView inside a RelativeLayout, or this
             // cast fails.
@@ -373,6 +375,9 @@ class BaseListDoctorMessageV3Adapter : BaseListAdapter<MChatMessageV2DataItem>(
                 // The created time is shown first. It is then overwritten with "sending" or
                 // "failed" text when the status calls for it.
                 itemView.findViewById<TextView>(R.id.mTextTimeTextView).text = message?.mData?.mCreated
+                mTimeColors?.let { itemView.findViewById<TextView>(R.id.mTextTimeTextView).setTextColor(it) }
+                itemView.findViewById<TextView>(R.id.mMessageResendTextView).visibility = View.GONE
+                itemView.findViewById<ImageView>(R.id.imgTextResend).visibility = View.GONE
                 if (message?.mData?.mStatus == MessageStatus.SENDING) {
                     itemView.findViewById<TextView>(R.id.mTextTimeTextView).text = mContext.getString(R.string.chat_sending)
                 } else if (message?.mData?.mStatus == MessageStatus.FAILED) {
@@ -433,6 +438,7 @@ class BaseListDoctorMessageV3Adapter : BaseListAdapter<MChatMessageV2DataItem>(
             inflater.inflate(R.layout.list_item_media_message_v2_layout, parent, false)
         }
     ) {
+        private val mTimeColors = itemView.findViewById<TextView>(R.id.mMediaTimeTextView)?.textColors
         init {
             val params = itemView.findViewById<RoundishImageView>(R.id.mMediaMessageImageView).layoutParams as RelativeLayout.LayoutParams
             // Sender media sits on the right and receiver media on the left. Both the image and
@@ -452,6 +458,9 @@ class BaseListDoctorMessageV3Adapter : BaseListAdapter<MChatMessageV2DataItem>(
 
         fun bind(message: MChatMessageV2DataItem?) {
             itemView.findViewById<TextView>(R.id.mMediaTimeTextView).text = message?.mData?.mCreated
+            mTimeColors?.let { itemView.findViewById<TextView>(R.id.mMediaTimeTextView).setTextColor(it) }
+            itemView.findViewById<TextView>(R.id.mMediaResendTextView).visibility = View.GONE
+            itemView.findViewById<ImageView>(R.id.imgMediaResend).visibility = View.GONE
             if (message?.mData?.mStatus == MessageStatus.SENDING) {
                 itemView.findViewById<TextView>(R.id.mMediaTimeTextView).text = mContext.getString(R.string.chat_sending)
             } else if (message?.mData?.mStatus == MessageStatus.FAILED) {
@@ -494,6 +503,7 @@ class BaseListDoctorMessageV3Adapter : BaseListAdapter<MChatMessageV2DataItem>(
                 // branch below makes it visible again.
                 itemView.findViewById<RoundishImageView>(R.id.mMediaMessageImageView).visibility = View.GONE
                 itemView.findViewById<ImageView>(R.id.imgMediaResend).visibility = View.GONE
+                itemView.findViewById<TextView>(R.id.mMediaResendTextView).visibility = View.GONE
             }
 
             if (message?.mData?.mType == "photo") {
