@@ -100,6 +100,7 @@ class BaseListDoctorMessageV3NewAdapter :
         if (!messageList.isNullOrEmpty()) {
             if (mCurrentList == null) {
                 mCurrentList = messageList as MutableList<MChatMessageV2DataItem>
+                mCurrentList?.let { submitList(it) }
             } else {
                 mCurrentList?.let {
                     it.addAll(messageList)
@@ -113,7 +114,7 @@ class BaseListDoctorMessageV3NewAdapter :
     fun submitAddNewMediaList(messageList: List<MChatMessageV2DataItem>?) {
         if (!messageList.isNullOrEmpty()) {
             if (mCurrentList == null) {
-                mCurrentList = messageList as MutableList<MChatMessageV2DataItem>
+                mCurrentList = ArrayList()
             }
             mCurrentList?.let {
                 it.addAll(messageList)
@@ -173,6 +174,7 @@ class BaseListDoctorMessageV3NewAdapter :
                 if (message?.mData?.mOwner?.mType == "MEMBER_USER_") {
                     return TYPE_MEDIA_SENDER
                 }
+                return TYPE_MEDIA_RECEIVER
             } else {
                 if (message?.mData?.mOwner?.mType == mOwner?.mType) {
                     return TYPE_TEXT_SENDER
@@ -367,6 +369,11 @@ class BaseListDoctorMessageV3NewAdapter :
             if (message?.mData?.mStatus == MessageStatus.SENDING) {
                 itemView.findViewById<TextView>(R.id.mTextTimeTextView).text =
                     mContext.getString(R.string.chat_sending)
+                itemView.findViewById<TextView>(R.id.mTextTimeTextView).setTextColor(
+                    ContextCompat.getColor(mContext, R.color.color_gray)
+                )
+                itemView.findViewById<TextView>(R.id.mMessageResendTextView).visibility = View.GONE
+                itemView.findViewById<ImageView>(R.id.imgTextResend).visibility = View.GONE
             } else if (message?.mData?.mStatus == MessageStatus.FAILED) {
                 itemView.findViewById<TextView>(R.id.mMessageResendTextView).visibility = View.VISIBLE
                 itemView.findViewById<TextView>(R.id.mMessageResendTextView).text =
@@ -392,6 +399,9 @@ class BaseListDoctorMessageV3NewAdapter :
                         }
                     })
             } else {
+                itemView.findViewById<TextView>(R.id.mTextTimeTextView).setTextColor(
+                    ContextCompat.getColor(mContext, R.color.color_gray)
+                )
                 itemView.findViewById<TextView>(R.id.mMessageResendTextView).visibility = View.GONE
                 itemView.findViewById<ImageView>(R.id.imgTextResend).visibility = View.GONE
             }
@@ -434,6 +444,11 @@ class BaseListDoctorMessageV3NewAdapter :
             if (message?.mData?.mStatus == MessageStatus.SENDING) {
                 itemView.findViewById<TextView>(R.id.mMediaTimeTextView).text =
                     mContext.getString(R.string.chat_sending)
+                itemView.findViewById<TextView>(R.id.mMediaTimeTextView).setTextColor(
+                    ContextCompat.getColor(mContext, R.color.color_gray)
+                )
+                itemView.findViewById<TextView>(R.id.mMediaResendTextView).visibility = View.GONE
+                itemView.findViewById<ImageView>(R.id.imgMediaResend).visibility = View.GONE
             } else if (message?.mData?.mStatus == MessageStatus.FAILED) {
                 itemView.findViewById<TextView>(R.id.mMediaResendTextView).visibility = View.VISIBLE
                 itemView.findViewById<TextView>(R.id.mMediaResendTextView).text =
@@ -472,6 +487,10 @@ class BaseListDoctorMessageV3NewAdapter :
                     View.GONE
                 itemView.findViewById<ImageView>(R.id.imgMediaResend).visibility =
                     View.GONE
+                itemView.findViewById<TextView>(R.id.mMediaResendTextView).visibility = View.GONE
+                itemView.findViewById<TextView>(R.id.mMediaTimeTextView).setTextColor(
+                    ContextCompat.getColor(mContext, R.color.color_gray)
+                )
             }
             if (message?.mData?.mType == "photo") {
                 itemView.findViewById<RoundishImageView>(R.id.mMediaMessageImageView).visibility =
