@@ -113,6 +113,10 @@ class BaseListDoctorV3Adapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>(
                 val inflater = LayoutInflater.from(mContext)
                 return SectionVH(parent, inflater)
             }
+            TYPE_TYPING_MESSAGE -> {
+                val inflater = LayoutInflater.from(mContext)
+                return TypingMessageVH(parent, inflater)
+            }
             TYPE_TEXT_SENDER -> {
                 val inflater = LayoutInflater.from(mContext)
                 return TextMessageVH(parent, inflater, viewType)
@@ -301,6 +305,9 @@ class BaseListDoctorV3Adapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>(
             // Status is compared by identity. This is the same as equality for enum constants.
             if (message?.mData?.mStatus === MessageStatus.SENDING) {
                 itemView.mTextTimeTextView.text = mContext.getString(R.string.chat_sending)
+                itemView.mTextTimeTextView.setTextColor(ContextCompat.getColor(mContext, R.color.color_gray))
+                itemView.mMessageResendTextView.visibility = View.GONE
+                itemView.imgTextResend.visibility = View.GONE
             } else if (message?.mData?.mStatus === MessageStatus.FAILED) {
                 itemView.mMessageResendTextView.visibility = View.VISIBLE
                 itemView.mMessageResendTextView.text = mContext.getString(R.string.try_again_text)
@@ -404,6 +411,9 @@ class BaseListDoctorV3Adapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>(
             itemView.mMediaTimeTextView.text = message?.mData?.mCreated
             if (message?.mData?.mStatus === MessageStatus.SENDING) {
                 itemView.mMediaTimeTextView.text = mContext.getString(R.string.chat_sending)
+                itemView.mMediaTimeTextView.setTextColor(ContextCompat.getColor(mContext, R.color.color_gray))
+                itemView.mMediaResendTextView.visibility = View.GONE
+                itemView.imgMediaResend.visibility = View.GONE
             } else if (message?.mData?.mStatus === MessageStatus.FAILED) {
                 itemView.mMediaResendTextView.visibility = View.VISIBLE
                 itemView.mMediaResendTextView.text = mContext.getString(R.string.try_again_text)
@@ -433,6 +443,8 @@ class BaseListDoctorV3Adapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>(
                 // visible again for "photo" items.
                 itemView.mMediaMessageImageView.visibility = View.GONE
                 itemView.imgMediaResend.visibility = View.GONE
+                itemView.mMediaResendTextView.visibility = View.GONE
+                itemView.mMediaTimeTextView.setTextColor(ContextCompat.getColor(mContext, R.color.color_gray))
             }
             if (message?.mData?.mType == "photo") {
                 itemView.mMediaMessageImageView.visibility = View.VISIBLE
