@@ -73,12 +73,12 @@ class BaseMessagePresenter(var mChannel: MChannelItem? = null, var mOwner: Creat
             data.groupBy {
                 it.mMessageData?.mCreated?.toDateISO8601()?.toTimeString("dd MMM yyyy")
             }.forEach { (date, data) ->
-                val timestamp = date!!.toDate("dd MMM yyyy")?.time ?: 0L
-                val messageData = MChatMessageData(timestamp.toString(), mTitle = date)
+                val timestamp = date?.toDate("dd MMM yyyy")?.time ?: 0L
+                val messageData = MChatMessageData(timestamp.toString(), mTitle = date ?: "")
                 val headerItem = MChatMessageDataItemDetail(mMessageData = messageData)
                 // The contains check depends on MChatMessageDataItemDetail equality; two headers
                 // count as the same only if that equality treats them so.
-                if (!mHeaderDataList.contains(headerItem)) {
+                if (date != null && !mHeaderDataList.contains(headerItem)) {
                     mHeaderDataList.add(headerItem)
                     tempList.add(headerItem)
                 }
