@@ -83,10 +83,11 @@ class BaseListMessageAdapter : BaseListAdapter<MChatMessageDataItemDetail>(
 
         if (!messageList.isNullOrEmpty()) {
             if (mCurrentList == null) {
-                // The first batch is stored without calling submitList; the cast succeeds only if
+                // The first batch is stored and submitted; the cast succeeds only if
                 // the caller passed a mutable list, and later addAll calls change the caller's
                 // list too.
                 mCurrentList = messageList as MutableList<MChatMessageDataItemDetail>
+                submitList(mCurrentList)
             } else {
                 // The same mutable list is appended to in place and then handed back to
                 // submitList, so any diff against the previous list compares the list with itself.
@@ -99,12 +100,12 @@ class BaseListMessageAdapter : BaseListAdapter<MChatMessageDataItemDetail>(
     fun submitAddNewMediaList(messageList: List<MChatMessageDataItemDetail>?) {
         if (!messageList.isNullOrEmpty()) {
             if (mCurrentList == null) {
-                // When the list starts out null, it becomes the incoming list itself, and the
-                // addAll below then appends that same list to itself, so the first batch ends up
-                // in it twice.
+                // When the list starts out null, it becomes the incoming list itself; later
+                // batches are appended to it.
                 mCurrentList = messageList as MutableList<MChatMessageDataItemDetail>
+            } else {
+                mCurrentList!!.addAll(messageList)
             }
-            mCurrentList!!.addAll(messageList)
             submitMediaList(mCurrentList)
         }
     }
@@ -153,9 +154,7 @@ class BaseListMessageAdapter : BaseListAdapter<MChatMessageDataItemDetail>(
         }
 
         return if (TextUtils.isEmpty(item?.mMessageData?.mContent) || TextUtils.isEmpty(item?.mMessageData?.mType)) {
-            // No typing holder is created. This type goes to the else branch in
-            // onCreateViewHolder, which builds a receiver-style TextMessageVH that binds like a
-            // normal text row.
+            // onCreateViewHolder builds the typing holder for this type.
             TYPE_TYPING_MESSAGE
         } else {
             if (item?.mMessageData?.mType == "photo") {
@@ -185,6 +184,7 @@ class BaseListMessageAdapter : BaseListAdapter<MChatMessageDataItemDetail>(
     ): RecyclerView.ViewHolder {
         return when (viewType) {
             TYPE_SECTION -> SectionVH(parent, inflater)
+            TYPE_TYPING_MESSAGE -> TypingMessageVH(parent, inflater)
             TYPE_TEXT_SENDER, TYPE_TEXT_RECEIVER -> {
                 TextMessageVH(parent, inflater, viewType)
             }
@@ -279,11 +279,13 @@ class BaseListMessageAdapter : BaseListAdapter<MChatMessageDataItemDetail>(
 
             itemView.mTextTimeTextView.text = message?.mMessageData?.mCreated
 
-            // The resend views and the time color are only changed on some branches: SENDING does
-            // not hide the resend controls and the non-failed branch keeps the time color. A
-            // recycled holder can therefore still show a previous row's settings.
+            // Every branch sets the resend views and the time color, so a recycled holder does
+            // not keep a previous row's settings.
             if (message?.mMessageData?.mStatus == MessageStatus.SENDING) {
                 itemView.mTextTimeTextView.text = mContext.getString(R.string.chat_sending)
+                itemView.mTextTimeTextView.setTextColor(ContextCompat.getColor(mContext, R.color.color_gray))
+                itemView.mMessageResendTextView.isGone = true
+                itemView.imgTextResend.isGone = true
             } else if (message?.mMessageData?.mStatus == MessageStatus.FAILED) {
                 itemView.mMessageResendTextView.isVisible = true
                 itemView.mMessageResendTextView.text = mContext.getString(R.string.try_again_text)
@@ -307,6 +309,7 @@ class BaseListMessageAdapter : BaseListAdapter<MChatMessageDataItemDetail>(
                     }
                 })
             } else {
+                itemView.mTextTimeTextView.setTextColor(ContextCompat.getColor(mContext, R.color.color_gray))
                 itemView.mMessageResendTextView.isGone = true
                 itemView.imgTextResend.isGone = true
             }
@@ -337,6 +340,9 @@ class BaseListMessageAdapter : BaseListAdapter<MChatMessageDataItemDetail>(
             itemView.mMediaTimeTextView.text = message?.mMessageData?.mCreated
             if (message?.mMessageData?.mStatus == MessageStatus.SENDING) {
                 itemView.mMediaTimeTextView.text = mContext.getString(R.string.chat_sending)
+                itemView.mMediaTimeTextView.setTextColor(ContextCompat.getColor(mContext, R.color.color_gray))
+                itemView.mMediaResendTextView.isGone = true
+                itemView.imgMediaResend.isGone = true
             } else if (message?.mMessageData?.mStatus == MessageStatus.FAILED) {
                 itemView.mMediaResendTextView.isVisible = true
                 itemView.mMediaResendTextView.text = mContext.getString(R.string.try_again_text)
@@ -364,6 +370,8 @@ class BaseListMessageAdapter : BaseListAdapter<MChatMessageDataItemDetail>(
                 // below makes it visible again for photo messages.
                 itemView.mMediaMessageImageView.isGone = true
                 itemView.imgMediaResend.isGone = true
+                itemView.mMediaResendTextView.isGone = true
+                itemView.mMediaTimeTextView.setTextColor(ContextCompat.getColor(mContext, R.color.color_gray))
             }
 
             // Media
