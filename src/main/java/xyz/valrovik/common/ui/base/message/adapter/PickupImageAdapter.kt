@@ -63,6 +63,7 @@ class PickupImageAdapter(private val mContext: Context,
                 val filePath = lstImage?.get(pPosition - 1)?.filePath ?: ""
                 itemView.imgImage.loadFile(File(filePath))
                 itemView.tvNumber.text = ""
+                itemView.tvNumber.visibility = View.VISIBLE
                 // Selection is restored from the model, because a recycled view keeps the last
                 // item's selected state.
                 itemView.isSelected = lstImage?.get(pPosition - 1)?.isSelected ?: false
