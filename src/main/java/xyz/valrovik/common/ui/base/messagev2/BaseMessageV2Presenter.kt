@@ -68,20 +68,22 @@ class BaseMessageV2Presenter(
         }.forEach {
             // The header's mCreated holds that day's start in epoch millis, and its text is the
             // day label.
-            val time = it.key!!.toDate("dd MMM yyyy")?.time ?: 0
-            val headerMessage =
-                MChatMessageV2DataItem(
-                    mData = MChatMessageV2DataItemDetail(
-                        mCreated = "$time",
-                        mTitle = it.key!!
+            if (it.key != null) {
+                val time = it.key!!.toDate("dd MMM yyyy")?.time ?: 0
+                val headerMessage =
+                    MChatMessageV2DataItem(
+                        mData = MChatMessageV2DataItemDetail(
+                            mCreated = "$time",
+                            mTitle = it.key!!
+                        )
                     )
-                )
 
-            // Relies on item equality, so the header is only skipped when its millis and label
-            // both match a stored header.
-            if (!mHeaderDataList.contains(headerMessage)) {
-                mHeaderDataList.add(headerMessage)
-                messageList.add(headerMessage)
+                // Relies on item equality, so the header is only skipped when its millis and label
+                // both match a stored header.
+                if (!mHeaderDataList.contains(headerMessage)) {
+                    mHeaderDataList.add(headerMessage)
+                    messageList.add(headerMessage)
+                }
             }
 
             it.value.forEach { message ->
