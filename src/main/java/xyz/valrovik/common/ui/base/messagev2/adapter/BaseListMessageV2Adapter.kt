@@ -104,8 +104,8 @@ class BaseListMessageV2Adapter constructor() : BaseListAdapter<MChatMessageV2Dat
 
     }
 
-    // When no list is held yet, the given list is stored as it is and submitList is not called, so
-    // the first batch is not sent to the adapter here.
+    // When no list is held yet, the given list is stored as it is and submitted as the first
+    // batch.
     fun submitAddNewList(messageList: MutableList<MChatMessageV2DataItem>?) {
         Timber.d("fun_onMessageAdded_submitAddNewList:" + messageList?.firstOrNull()?.mData?.mContent)
         if (messageList.isNullOrEmpty())
@@ -113,6 +113,7 @@ class BaseListMessageV2Adapter constructor() : BaseListAdapter<MChatMessageV2Dat
 
         if (mCurrentList == null) {
             mCurrentList = messageList
+            submitList(messageList)
         } else {
             mCurrentList?.let { list ->
                 list.addAll(messageList)
@@ -121,14 +122,14 @@ class BaseListMessageV2Adapter constructor() : BaseListAdapter<MChatMessageV2Dat
         }
     }
 
-    // When no list is held, the given list becomes the current list and is then added to itself,
-    // so every item in that first batch appears twice.
+    // When no list is held, an empty list becomes the current list and the given items are then
+    // added to it once.
     fun submitAddNewMediaList(messageList: MutableList<MChatMessageV2DataItem>?) {
         if (messageList.isNullOrEmpty())
             return
 
         if (mCurrentList == null) {
-            mCurrentList = messageList
+            mCurrentList = mutableListOf()
         }
 
         mCurrentList?.let { list ->
@@ -189,6 +190,7 @@ class BaseListMessageV2Adapter constructor() : BaseListAdapter<MChatMessageV2Dat
     // photo and text, and each is marked sender when the owner type equals mOwner's type. Any
     // other row, including a null item, is shown as a typing row.
     override fun getItemViewType(position: Int): Int {
+        if (position >= super.getItemCount()) return TYPE_TYPING_MESSAGE
         val item = getItem(position)
 
         if(item != null && item.mData != null  && item.mData?.mTitle != null && item.mData?.mTitle!!.isNotEmpty()){
@@ -222,7 +224,7 @@ class BaseListMessageV2Adapter constructor() : BaseListAdapter<MChatMessageV2Dat
     }
 
     override fun getItemCount(): Int {
-        return super.getItemCount()
+        return super.getItemCount() + if (state.hasExtraRow) 1 else 0
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, inflater: LayoutInflater,
@@ -232,10 +234,8 @@ class BaseListMessageV2Adapter constructor() : BaseListAdapter<MChatMessageV2Dat
             TYPE_SECTION -> {
                 SectionVH(parent, inflater)
             }
-            // A typing row is built as a TextMessageVH, not a TypingMessageVH, so onBindViewHolder
-            // binds it as text, with empty content.
             TYPE_TYPING_MESSAGE -> {
-                TextMessageVH(parent, inflater, viewType)
+                TypingMessageVH(parent, inflater)
             }
             TYPE_TEXT_SENDER, TYPE_TEXT_RECEIVER, TYPE_TEXT_ADMIN_RECEIVER, TYPE_TEXT_NO_ADMIN_SUPPORT  -> {
                 TextMessageVH(parent, inflater, viewType)
@@ -250,6 +250,7 @@ class BaseListMessageV2Adapter constructor() : BaseListAdapter<MChatMessageV2Dat
     }
 
     override fun onBindViewHolder(pHolder: RecyclerView.ViewHolder, pPosition: Int) {
+        if (pPosition >= super.getItemCount()) return
         when (pHolder) {
             is TypingMessageVH -> {
 
@@ -472,6 +473,7 @@ class BaseListMessageV2Adapter constructor() : BaseListAdapter<MChatMessageV2Dat
                 itemView.findViewById<RoundishImageView>(R.id.mMediaMessageImageView).visibility =
                     View.GONE
                 itemView.findViewById<ImageView>(R.id.imgMediaResend).visibility = View.GONE
+                itemView.findViewById<TextView>(R.id.mMediaResendTextView).visibility = View.GONE
             }
 
             when (item?.mData?.mType) {
