@@ -1129,7 +1129,7 @@ abstract class BaseMessageV3Activity : MyMvpLceActivity<ConstraintLayout, MChatM
 
             customLayout?.findViewById<ImageView>(R.id.imgAvatar)?.setOnClickListener{
                 var adminProfilePostEvent = AdminProfilePostEvent("chat_conversation_support","admin_profile","btn_admin_avatar"
-                        ,memberChatProfileData?.mAvatar!!)
+                        ,memberChatProfileData?.mAvatar.orEmpty())
                 EventBus.getDefault().postSticky(adminProfilePostEvent)
                 var listAvatar = ArrayList<String>()
                 if(memberChatProfileData?.mAvatar!=null) {
