@@ -49,7 +49,7 @@ class BaseMessageV3Presenter(var mChannel: MChannelItem? = null,
         // reverse
         data.reverse()
         val messageList: MutableList<MChatMessageV2DataItem> = ArrayList()
-        // Keys may be null when a message has no created time; such a key fails at the !! below.
+        // Keys may be null when a message has no created time; such messages get no header.
         val groupedHashMap: LinkedHashMap<String?, MutableList<MChatMessageV2DataItem>> = LinkedHashMap()
         for (dataItem in data) {
             val date = dataItem.mData?.mCreated?.toDateISO8601()?.toTimeString("dd MMM yyyy")
@@ -62,12 +62,12 @@ class BaseMessageV3Presenter(var mChannel: MChannelItem? = null,
         for ((key, value) in groupedHashMap) {
             // Header id is the day's epoch millis as text, or "0" when the label cannot be parsed
             // back.
-            val date = key!!.toDate("dd MMM yyyy")
+            val date = key?.toDate("dd MMM yyyy")
             val newHeaderObj = MChatMessageV2DataItemDetail((date?.time ?: 0L).toString(), null, null, null, key)
             val headerItem = MChatMessageV2DataItem(mData = newHeaderObj)
             // mHeaderDataList lives for the presenter, so a day header already emitted on an
             // earlier page is not added again.
-            if (!mHeaderDataList.contains(headerItem)) {
+            if (key != null && !mHeaderDataList.contains(headerItem)) {
                 mHeaderDataList.add(headerItem)
                 messageList.add(headerItem)
             }
