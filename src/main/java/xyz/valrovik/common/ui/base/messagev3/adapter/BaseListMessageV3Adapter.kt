@@ -121,7 +121,7 @@ class BaseListMessageV3Adapter : BaseListAdapter<MChatMessageV2DataItem>(
             if(mCurrentList == null)mCurrentList= pDataList as MutableList<MChatMessageV2DataItem>?
             val tempCurrentList=mCurrentList
             if (tempCurrentList != null) {
-                tempCurrentList.addAll(pDataList)
+                if (tempCurrentList !== pDataList) tempCurrentList.addAll(pDataList)
                 submitMediaList(tempCurrentList)
             }
         }
@@ -554,7 +554,7 @@ class BaseListMessageV3Adapter : BaseListAdapter<MChatMessageV2DataItem>(
                     }
                 }
                 else -> {
-                    itemView.findViewById<RoundishImageView>(R.id.mMediaMessageImageView).visibility=View.GONE
+                    itemView.findViewById<TextView>(R.id.mMediaResendTextView).visibility=View.GONE
                     itemView.findViewById<ImageView>(R.id.imgMediaResend).visibility=View.GONE
                 }
             }
