@@ -123,18 +123,17 @@ class BaseListMessageV3NewAdapter() : BaseListAdapter<MChatMessageV2DataItem>(
     }
   }
 
-  // On the first call the given list is stored and then also appended to itself, so every message
-  // appears twice.
+  // On the first call the given list itself becomes the current list; later calls append to it.
+  // Either way the current list is then submitted.
   fun submitAddNewMediaList(messageList: List<MChatMessageV2DataItem>?) {
     if (messageList != null && !messageList.isEmpty()) {
-      if (mCurrentList == null) {
-        mCurrentList = messageList as MutableList<MChatMessageV2DataItem>
-      }
       val currentList = mCurrentList
-      if (currentList != null) {
+      if (currentList == null) {
+        mCurrentList = messageList as MutableList<MChatMessageV2DataItem>
+      } else {
         currentList.addAll(messageList)
-        submitMediaList(currentList)
       }
+      mCurrentList?.let { submitMediaList(it) }
     }
   }
 
@@ -184,6 +183,7 @@ class BaseListMessageV3NewAdapter() : BaseListAdapter<MChatMessageV2DataItem>(
   // Order of checks matters: a title makes the row a section header before content or type are
   // looked at, and empty content or empty type both give the typing row.
   override fun getItemViewType(position: Int): Int {
+    if (position >= super.getItemCount()) return TYPE_TYPING_MESSAGE
 
     val responseInfo = getItem(position)
     if (responseInfo?.mData != null && !responseInfo.mData!!.mTitle.isNullOrEmpty()) {
@@ -223,15 +223,15 @@ class BaseListMessageV3NewAdapter() : BaseListAdapter<MChatMessageV2DataItem>(
           }
         } else {
           // Photos also throw on a null owner type. Only the current guest and owners of type
-          // "MEMBER_USER_" get the media row; photos from anyone else fall to the typing row,
-          // which is then drawn as a text holder.
+          // "MEMBER_USER_" get the media sender row; photos from anyone else get the media
+          // receiver row.
           if (responseInfo?.mData?.mOwner?.mType!!.indexOf("GUEST_") >= 0 && CommonDataManager.getInstance().guestId != null && responseInfo?.mData?.mOwner?.mId == CommonDataManager.getInstance().guestId) {
             return TYPE_MEDIA_SENDER
           } else if (responseInfo?.mData?.mOwner?.mType == "MEMBER_USER_") {
             return TYPE_MEDIA_SENDER
           } else {
             // Photo from any other sender
-            return TYPE_TYPING_MESSAGE
+            return TYPE_MEDIA_RECEIVER
           }
 
         }
@@ -241,13 +241,13 @@ class BaseListMessageV3NewAdapter() : BaseListAdapter<MChatMessageV2DataItem>(
   }
 
   override fun getItemCount(): Int {
-    return super.getItemCount()
+    return super.getItemCount() + if (state.hasExtraRow) 1 else 0
   }
 
   override fun onCreateViewHolder(parent: ViewGroup, inflater: LayoutInflater, viewType: Int):
     RecyclerView.ViewHolder {
     // There is no TypingMessageVH branch: the typing type and any unknown type both get a
-    // TextMessageVH, so the early return in onBindViewHolder never fires for rows made here.
+    // TextMessageVH. onBindViewHolder returns early only for the extra row past the list.
     return when(viewType){
       TYPE_SECTION -> SectionVH(parent, inflater)
       TYPE_TEXT_SENDER -> TextMessageVH(parent, inflater,viewType)
@@ -264,7 +264,7 @@ class BaseListMessageV3NewAdapter() : BaseListAdapter<MChatMessageV2DataItem>(
   }
   override fun onBindViewHolder(pHolder: RecyclerView.ViewHolder, pPosition: Int) {
     // The typing indicator needs no binding
-    if (pHolder is TypingMessageVH) return
+    if (pHolder is TypingMessageVH || pPosition >= super.getItemCount()) return
 
     when(pHolder){
       is SectionVH -> pHolder.bind(getItem(pPosition))
@@ -368,11 +368,15 @@ class BaseListMessageV3NewAdapter() : BaseListAdapter<MChatMessageV2DataItem>(
       }
       itemView.findViewById<TextView>(R.id.mTextTimeTextView).text = message?.mData?.mCreated
       // Status drives the time line: sending replaces the time, failed shows the retry controls in
-      // the unread color. The resend controls are hidden only for other statuses, and the time
-      // color set for a failure is never reset, so a reused holder can keep it.
+      // the unread color. Other statuses hide the resend controls and reset the time color, so a
+      // reused holder does not keep them.
       if (message?.mData?.mStatus == MessageStatus.SENDING) {
         itemView.findViewById<TextView>(R.id.mTextTimeTextView).text =
           mContext.getString(R.string.chat_sending)
+        itemView.findViewById<TextView>(R.id.mTextTimeTextView)
+          .setTextColor(ContextCompat.getColor(mContext, R.color.color_gray))
+        itemView.findViewById<TextView>(R.id.mMessageResendTextView).visibility = GONE
+        itemView.findViewById<ImageView>(R.id.imgTextResend).visibility = View.GONE
       } else if (message?.mData?.mStatus == MessageStatus.FAILED) {
         itemView.findViewById<TextView>(R.id.mMessageResendTextView).visibility = VISIBLE
         itemView.findViewById<TextView>(R.id.mMessageResendTextView).text =
@@ -394,6 +398,8 @@ class BaseListMessageV3NewAdapter() : BaseListAdapter<MChatMessageV2DataItem>(
           }
         }
       } else {
+        itemView.findViewById<TextView>(R.id.mTextTimeTextView)
+          .setTextColor(ContextCompat.getColor(mContext, R.color.color_gray))
         itemView.findViewById<TextView>(R.id.mMessageResendTextView).visibility = GONE
         itemView.findViewById<ImageView>(R.id.imgTextResend).visibility = View.GONE
       }
@@ -467,6 +473,9 @@ class BaseListMessageV3NewAdapter() : BaseListAdapter<MChatMessageV2DataItem>(
         itemView.findViewById<RoundishImageView>(R.id.mMediaMessageImageView).visibility =
           GONE
         itemView.findViewById<ImageView>(R.id.imgMediaResend).visibility = View.GONE
+        itemView.findViewById<TextView>(R.id.mMediaResendTextView).visibility = GONE
+        itemView.findViewById<TextView>(R.id.mMediaTimeTextView)
+          .setTextColor(ContextCompat.getColor(mContext, R.color.color_gray))
       }
       // Handler "photo"
       if (message?.mData?.mType == "photo") {
