@@ -48,6 +48,7 @@ class BaseListV3Adapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
             TYPE_SECTION -> SectionVH(parent, LayoutInflater.from(mContext))
+            TYPE_TYPING_MESSAGE -> TypingMessageVH(parent, LayoutInflater.from(mContext))
             TYPE_TEXT_SENDER,TYPE_TEXT_RECEIVER -> TextMessageVH(parent, LayoutInflater.from(mContext),viewType)
             TYPE_TEXT_ADMIN_RECEIVER -> TextMessageVH(parent, LayoutInflater.from(mContext),viewType)
             TYPE_MEDIA_SENDER,TYPE_MEDIA_RECEIVER -> MediaMessageVH(parent, LayoutInflater.from(mContext),viewType)
@@ -71,8 +72,7 @@ class BaseListV3Adapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         val message = mCurrentList!![pPosition]
         return when {
             // Order matters. A non-empty title makes a section header whatever the content. Empty
-            // content or an empty type then gives TYPE_TYPING_MESSAGE, which onCreateViewHolder
-            // maps to a text holder, since it has no case of its own.
+            // content or an empty type then gives TYPE_TYPING_MESSAGE, the typing holder.
             message.mData!=null && message.mData!!.mTitle!=null && message.mData!!.mTitle!!.isNotEmpty() -> TYPE_SECTION
             TextUtils.isEmpty(message.mData?.mContent) -> TYPE_TYPING_MESSAGE
             TextUtils.isEmpty(message.mData?.mType) -> TYPE_TYPING_MESSAGE
@@ -210,6 +210,9 @@ class BaseListV3Adapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // message.
                 if (message?.mData?.mStatus == MessageStatus.SENDING) {
                     itemView.mTextTimeTextView.text = mContext.getString(R.string.chat_sending)
+                    itemView.mTextTimeTextView.setTextColor(ContextCompat.getColor(mContext, R.color.color_gray))
+                    itemView.mMessageResendTextView.visibility = View.GONE
+                    itemView.imgTextResend.visibility = View.GONE
                 } else if (message?.mData?.mStatus == MessageStatus.FAILED) {
                     itemView.mMessageResendTextView.visibility = View.VISIBLE
                     itemView.mMessageResendTextView.text = mContext.getString(R.string.try_again_text)
@@ -228,6 +231,7 @@ class BaseListV3Adapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         }
                     }
                 } else {
+                    itemView.mTextTimeTextView.setTextColor(ContextCompat.getColor(mContext, R.color.color_gray))
                     itemView.mMessageResendTextView.visibility = View.GONE
                     itemView.imgTextResend.visibility = View.GONE
                 }
@@ -312,6 +316,9 @@ class BaseListV3Adapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             itemView.mMediaTimeTextView.text = message?.mData?.mCreated
             if (message?.mData?.mStatus==MessageStatus.SENDING) {
                 itemView.mMediaTimeTextView.text = mContext.getString(R.string.chat_sending)
+                itemView.mMediaTimeTextView.setTextColor(ContextCompat.getColor(mContext, R.color.color_gray))
+                itemView.mMediaResendTextView.visibility = View.GONE
+                itemView.imgMediaResend.visibility = View.GONE
             } else if (message?.mData?.mStatus == MessageStatus.FAILED) {
                 itemView.mMediaResendTextView.visibility = View.VISIBLE
                 itemView.mMediaResendTextView.text = mContext.getString(R.string.try_again_text)
@@ -330,8 +337,9 @@ class BaseListV3Adapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     resendMediaMessage(itemView,message)
                 }
             } else {
-                itemView.mMediaMessageImageView.visibility = View.GONE
+                itemView.mMediaResendTextView.visibility = View.GONE
                 itemView.imgMediaResend.visibility = View.GONE
+                itemView.mMediaTimeTextView.setTextColor(ContextCompat.getColor(mContext, R.color.color_gray))
             }
             // The URL or file is loaded only for "photo". A local file is shown until the send
             // succeeds; updateMessageItem then clears mIsFromLocal and replaces the content with
