@@ -101,6 +101,7 @@ public class CommonUtil {
                     listOfAllImages.add(0,
                             new ImageInfoModel(absolutePathOfImage, absolutePathOfImage, getMimeType(absolutePathOfImage)));
             }
+            cursor.close();
         }
         return listOfAllImages;
     }
@@ -386,9 +387,9 @@ public class CommonUtil {
     }
 
     public static PagedList<ProductSearchModel> convertArrayListToPagedList(List<ProductSearchModel> listData) {
-        // The page size is the whole list size, so all items load as one page; an empty list gives
-        // page size 0, which PagedList rejects.
-        PagedList.Config config = new PagedList.Config.Builder().setEnablePlaceholders(false).setPageSize(listData.size())
+        // The page size is the whole list size, so all items load as one page; an empty list uses
+        // page size 1, the smallest PagedList accepts.
+        PagedList.Config config = new PagedList.Config.Builder().setEnablePlaceholders(false).setPageSize(Math.max(1, listData.size()))
                 .build();
 
         PagedList.Builder<Integer, ProductSearchModel> builder = new PagedList.Builder<>(new ListDataSource(listData), config)
