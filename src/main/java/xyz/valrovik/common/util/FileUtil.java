@@ -79,11 +79,15 @@ public class FileUtil {
                 BufferedReader reader = new BufferedReader(
                         new InputStreamReader(fis));
 
-                String line;
-                while ((line = reader.readLine()) != null) {
-                    // readLine drops line breaks, so the lines are joined without separators. A
-                    // multi-line JSON file still parses, but its exact text is not preserved.
-                    out.append(line);
+                try {
+                    String line;
+                    while ((line = reader.readLine()) != null) {
+                        // readLine drops line breaks, so the lines are joined without separators. A
+                        // multi-line JSON file still parses, but its exact text is not preserved.
+                        out.append(line);
+                    }
+                } finally {
+                    reader.close();
                 }
             } catch (IOException e) {
                 Timber.e(e);
@@ -121,16 +125,17 @@ public class FileUtil {
 
         if (cursor != null) {
 
-            // The query is expected to return at least one row. Both columns are read from the
-            // first row only.
-            cursor.moveToFirst();
-
-            int pathIndex = cursor.getColumnIndex(projection[0]);
-            filePath = cursor.getString(pathIndex);
-            int nameIndex = cursor.getColumnIndex(projection[1]);
-            fileName = cursor.getString(nameIndex);
-
-            cursor.close();
+            // When the query returns a row, both columns are read from the first row only.
+            try {
+                if (cursor.moveToFirst()) {
+                    int pathIndex = cursor.getColumnIndex(projection[0]);
+                    if (pathIndex >= 0) filePath = cursor.getString(pathIndex);
+                    int nameIndex = cursor.getColumnIndex(projection[1]);
+                    if (nameIndex >= 0) fileName = cursor.getString(nameIndex);
+                }
+            } finally {
+                cursor.close();
+            }
 
             if (!TextUtils.isEmpty(filePath)) {
                 file = new File(filePath);
