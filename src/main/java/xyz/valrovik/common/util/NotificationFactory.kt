@@ -368,7 +368,12 @@ object NotificationFactory {
 
             Timber.d("createChatNotification: ${chatNoti.mChannelId}")
             val pendingIntent =
-                PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+                PendingIntent.getActivity(
+                    context,
+                    (chatNoti.mChannelId.orEmpty() + chatNoti.groupID.orEmpty()).hashCode(),
+                    intent,
+                    PendingIntent.FLAG_UPDATE_CURRENT
+                )
             var notificationChannelId = chatNoti.groupID
             // If both ids are empty, the channel id is "".
             notificationChannelId =
