@@ -22,9 +22,9 @@ public class StringUtil {
         } catch (UnsupportedEncodingException e) {
             Timber.e(e);
         }
-        urlString.append("&amp;location=");
-        urlString.append("&amp;radius=500&amp;language=en");
-        urlString.append("&amp;key=" + "YOUR_GOOGLE_PROJECT_BROWSER_KEY_HERE");
+        urlString.append("&location=");
+        urlString.append("&radius=500&language=en");
+        urlString.append("&key=" + "YOUR_GOOGLE_PROJECT_BROWSER_KEY_HERE");
         return urlString.toString();
     }
 
