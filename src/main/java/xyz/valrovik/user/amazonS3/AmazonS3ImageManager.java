@@ -373,9 +373,12 @@ public class AmazonS3ImageManager {
             // zip completes only when every upload succeeds; a single failure goes to the error
             // branch for all of them.
             Observable.zip(observableList, resultList -> {
-                // Got here when all images upload to amazon S3 success.
+                // Got here when all image uploads to amazon S3 have returned a response.
                 List<Response> list = new ArrayList<>();
                 for (Object response : resultList) {
+                    if (!((Response) response).isSuccessful()) {
+                        throw new Exception("Upload image to amazon S3 failed with code " + ((Response) response).code());
+                    }
                     list.add((Response) response);
                 }
                 return list;
