@@ -300,7 +300,7 @@ public interface UserApi {
                                                                 @Header("Authorization") String idToken);
     @PUT("/users/{userId}/new-token")
     Observable<ValidateTokenMessage> putNewToken(@Header("Authorization") String idToken,
-                                                 @Header("userId") long userId,
+                                                 @Path("userId") long userId,
                                                  @Body JsonElement device);
     /**
      * Overload on the same path that fills {userId} from the path parameter and sends a typed
@@ -414,7 +414,7 @@ public interface UserApi {
     /**
      * Caller-built URL. The search criteria travel in the body, not in the query string.
      */
-    @GET
+    @POST
     Observable<ProductSearchResponse> getProductCategory(@Url String url, @Header("Authorization") String idToken, @Body SearchByProductNameBody productNameBody);
     @POST
     Observable<ProductSearchResponse> getProductSearchDetail(@Url String url, @Header("Authorization") String idToken, @Body SearchByProductNameBody productNameBody);
@@ -435,7 +435,7 @@ public interface UserApi {
     Observable<JsonElement> getProductSearchJsonElementDetail(@Url String url, @Header("Authorization") String idToken);
     @POST
     Observable<ProductSearchResponse> getProductSearch(@Url String url, @Header("Authorization") String idToken, @Body String productNameBody);
-    @GET
+    @POST
     Observable<ProductSearchResponse> getProductDetail(@Url String url, @Header("Authorization") String idToken, @Body ProductDetailBody productDetailBody);
     @POST
     Observable<ProductDetailResponse> getProductOfPharmacy(@Url String url, @Header("Authorization") String idToken, @Body JsonElement productDetailBody);
