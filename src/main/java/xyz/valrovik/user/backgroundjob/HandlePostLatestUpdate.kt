@@ -27,6 +27,7 @@ class HandlePostLatestUpdate {
     var memberId: String?
     var channelId: String?
     var timeDelay: Long
+    private var latestReadRequest: Disposable? = null
 
     companion object {
         var countDownTimer: CountDownTimer? = null
@@ -50,6 +51,8 @@ class HandlePostLatestUpdate {
 
     fun stopCountDown() {
         cancelCountDownTimer()
+        latestReadRequest?.let { compositeSubscription.remove(it) }
+        latestReadRequest = null
     }
 
     private fun countDownRequest(timeCountDown: Long) {
@@ -95,6 +98,7 @@ class HandlePostLatestUpdate {
             }, { error ->
                 hanleUpdateLatestError(error)
             })
+        latestReadRequest = subscribe
         compositeSubscription.add(subscribe)
     }
 
