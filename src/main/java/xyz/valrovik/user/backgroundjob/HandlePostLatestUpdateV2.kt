@@ -85,11 +85,16 @@ class HandlePostLatestUpdateV2 {
                 }
             }
         }
+        countDownTimer?.cancel()
         countDownTimer = timer
         timer.start()
     }
 
+    private var pendingUpdate: Disposable? = null
+
     private fun cancelCountDownTimer() {
+        pendingUpdate?.let { compositeSubscription.remove(it) }
+        pendingUpdate = null
         if (countDownTimer != null) {
             countDownTimer!!.cancel()
             countDownTimer = null
@@ -97,9 +102,8 @@ class HandlePostLatestUpdateV2 {
     }
 
     fun updateLatestChannelMessageRead() {
-        // Without a channel the request still goes out when the chat is connected, and then
-        // channelId!! throws on null; an empty id is sent as is.
-        if (channelId.isNullOrEmpty() && ValrovikChatManager.Singletons.getInstance()
+        // Without a channel, or while the chat is not connected, no request is sent.
+        if (channelId.isNullOrEmpty() || ValrovikChatManager.Singletons.getInstance()
                 .checkConnectionStatus() != CONNECT_STATUS.CONNECTED
         ) {
             return
@@ -115,6 +119,7 @@ class HandlePostLatestUpdateV2 {
                 hanleUpdateLatestError(error)
             });
         compositeSubscription.add(subscribe)
+        pendingUpdate = subscribe
     }
 
     /* their last read update successfully */
