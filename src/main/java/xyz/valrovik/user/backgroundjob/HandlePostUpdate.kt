@@ -20,6 +20,7 @@ import xyz.valrovik.utility.util.DateFormatUtil
 
 class HandlePostUpdate {
     private var timeDelay: Long
+    private var isPolling = false
 
     companion object {
         /**
@@ -43,6 +44,7 @@ class HandlePostUpdate {
 
     fun startCountDown() {
         cancelCountDownTimer()
+        isPolling = true
         // 5 * 60 * 1000 = 300000 ms replaces the 30000 ms from init, so every later cycle uses
         // five minutes.
         timeDelay = 5 * 60 * 1000L //count in 5 min each time
@@ -55,6 +57,7 @@ class HandlePostUpdate {
     }
 
     fun stopCountDown() {
+        isPolling = false
         cancelCountDownTimer()
     }
 
@@ -76,6 +79,7 @@ class HandlePostUpdate {
                 }
             }
         }
+        cancelCountDownTimer()
         countDownTimer = timer
         timer.start()
     }
@@ -112,13 +116,17 @@ class HandlePostUpdate {
     }
 
     private fun handleMessageChannelSuccess(mchMemberStatus: MCHUpsetMember){
-        countDownRequest(timeDelay)
+        if (isPolling) {
+            countDownRequest(timeDelay)
+        }
     }
 
     private fun handleMessageChannelFail(error: Throwable){
         // Re-arms even on failure, so polling goes on every timeDelay whatever the outcome, until
         // stopCountDown.
-        countDownRequest(timeDelay)
+        if (isPolling) {
+            countDownRequest(timeDelay)
+        }
         val chErrorCode = ValrovikChatManager.Singletons.getInstance().handleChatError(error)
         when(chErrorCode) {
             403 ->{
