@@ -6,7 +6,7 @@ import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
 /**
- * Only total crosses a Parcel; hits is never written, so it arrives null after a round trip.
+ * Both total and hits cross a Parcel; a null hits list arrives null after a round trip.
  */
 class BlogHitsResponseModel() : Parcelable {
 
@@ -21,10 +21,13 @@ class BlogHitsResponseModel() : Parcelable {
     constructor(parcel: Parcel) : this() {
         // A null total was written as a null Parcelable and reads back as null.
         total = parcel.readParcelable(BlogTotalModel::class.java.classLoader)
+        @Suppress("UNCHECKED_CAST")
+        hits = parcel.readArrayList(BlogSourceHitsModel::class.java.classLoader) as ArrayList<BlogSourceHitsModel>?
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeParcelable(total, flags)
+        parcel.writeList(hits)
     }
 
     override fun describeContents(): Int {
