@@ -22,10 +22,13 @@ class CategoryHitsModel() : Parcelable {
     constructor(parcel: Parcel) : this() {
         // The read must stay in step with writeToParcel. The as? cast gives null when max_score
         // was written as null.
+        @Suppress("UNCHECKED_CAST")
+        hits = parcel.readValue(CategorySourceHitsModel::class.java.classLoader) as? ArrayList<CategorySourceHitsModel>
         max_score = parcel.readValue(Double::class.java.classLoader) as? Double
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeValue(hits)
         parcel.writeValue(max_score)
     }
 
