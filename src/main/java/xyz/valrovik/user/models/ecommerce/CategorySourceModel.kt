@@ -32,7 +32,7 @@ class CategorySourceModel() : Parcelable {
     var level: Int? = null
 
     /**
-     * The fields are read in the order id, name, image, level. Any change must be made here and in
+     * The fields are read in the order id, name, image, level, child. Any change must be made here and in
      * writeToParcel together.
      */
     constructor(parcel: Parcel) : this() {
@@ -42,6 +42,7 @@ class CategorySourceModel() : Parcelable {
         // readValue returns null when level was written as null, so the as? cast keeps the Int?
         // nullable.
         level = parcel.readValue(Int::class.java.classLoader) as? Int
+        child = parcel.createTypedArrayList(CREATOR)
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
@@ -49,6 +50,7 @@ class CategorySourceModel() : Parcelable {
         parcel.writeString(name)
         parcel.writeString(image)
         parcel.writeValue(level)
+        parcel.writeTypedList(child)
     }
 
     override fun describeContents(): Int {
