@@ -51,6 +51,8 @@ class CheckoutPricesBody() : Parcelable {
      * onto the wrong field.
      */
     constructor(parcel: Parcel) : this() {
+        @Suppress("UNCHECKED_CAST")
+        mCartItems = parcel.readValue(CartItemSimpleModel::class.java.classLoader) as? ArrayList<CartItemSimpleModel>
         mPharmacyId = parcel.readValue(Int::class.java.classLoader) as? Int
         mUserAddress = parcel.readParcelable(AddressBookModel::class.java.classLoader)
         mShipMode = parcel.readString()
@@ -64,6 +66,7 @@ class CheckoutPricesBody() : Parcelable {
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         // writeValue tags each nullable value with its type, so mPharmacyId, mCartPrice and
         // mIsUsePoints can round-trip as null.
+        parcel.writeValue(mCartItems)
         parcel.writeValue(mPharmacyId)
         parcel.writeParcelable(mUserAddress, flags)
         parcel.writeString(mShipMode)
