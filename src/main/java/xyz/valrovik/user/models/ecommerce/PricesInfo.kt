@@ -7,7 +7,7 @@ import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
 /**
- * discountDetail is filled by Gson but never parcelled, so it is null after a Parcel round trip.
+ * discountDetail is filled by Gson and parcelled along with the other fields.
  */
 class PricesInfo() : Parcelable {
     @SerializedName("discountDetail")
@@ -31,14 +31,16 @@ class PricesInfo() : Parcelable {
     var discountSpendOn: DiscountSpendOnInfo? = null
 
     /**
-     * Restores fields in writeToParcel order: amount, final price, summary, spend-on;
-     * discountDetail is skipped.
+     * Restores fields in writeToParcel order: amount, final price, summary, spend-on,
+     * discountDetail.
      */
     constructor(parcel: Parcel) : this() {
         discountAmount = parcel.readValue(Double::class.java.classLoader) as? Double
         finalPrice = parcel.readValue(Double::class.java.classLoader) as? Double
         discountSummary = parcel.readParcelable(DiscountSummaryInfo::class.java.classLoader)
         discountSpendOn = parcel.readParcelable(DiscountSpendOnInfo::class.java.classLoader)
+        @Suppress("UNCHECKED_CAST")
+        discountDetail = parcel.readArrayList(DiscountDetailInfo::class.java.classLoader) as? ArrayList<DiscountDetailInfo>
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
@@ -48,6 +50,7 @@ class PricesInfo() : Parcelable {
         // back.
         parcel.writeParcelable(discountSummary, flags)
         parcel.writeParcelable(discountSpendOn, flags)
+        parcel.writeList(discountDetail)
     }
 
     override fun describeContents(): Int {
