@@ -2,6 +2,8 @@ package xyz.valrovik.user.models.paging;
 
 import android.text.TextUtils;
 
+import java.util.ArrayList;
+
 import androidx.annotation.NonNull;
 
 import com.google.gson.Gson;
@@ -54,9 +56,8 @@ public class ChannelDataSourceChannel extends ChannelBaseDataSource<MChannelItem
               } else {
                 mLastEvaluatedKey = null;
               }
-              // If getData() is null the cursor is cleared above, but this line then throws inside
-              // the subscriber.
-              handleLoadAfterSuccess(callback, response.getData().getMItems());
+              // If getData() is null the cursor is cleared above and an empty page is delivered.
+              handleLoadAfterSuccess(callback, response.getData() != null ? response.getData().getMItems() : new ArrayList<>());
 
             },
             this::handleError);
@@ -78,7 +79,7 @@ public class ChannelDataSourceChannel extends ChannelBaseDataSource<MChannelItem
               } else {
                 mLastEvaluatedKey = null;
               }
-              handleLoadInitialSuccess(callback, response.getData().getMItems());
+              handleLoadInitialSuccess(callback, response.getData() != null ? response.getData().getMItems() : new ArrayList<>());
 
             },
             this::handleError);
