@@ -12,6 +12,8 @@ import com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import dagger.Module;
 import dagger.Provides;
 
+import java.io.IOException;
+import java.io.InterruptedIOException;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.util.concurrent.TimeUnit;
@@ -125,6 +127,7 @@ public class NetModule {
                     int maxRetries = MAX_RETRY;
                     int tryCount = 0;
                     Response response = null;
+                    IOException lastError = null;
                     boolean responseOK = false;
 
                     // retries with exponential back-off on unknown host, timeout or interruption
@@ -149,10 +152,13 @@ public class NetModule {
 
                         } catch (UnknownHostException ex) {
                             Timber.e(ex);
+                            lastError = ex;
                         } catch (SocketTimeoutException ex) {
                             Timber.e(ex);
+                            lastError = ex;
                         } catch (InterruptedException ie) {
                             Timber.e(ie);
+                            lastError = new InterruptedIOException(ie.getMessage());
                         } finally {
                             // Counts attempts whether they succeeded or threw, so the loop always
                             // ends.
@@ -160,7 +166,10 @@ public class NetModule {
                         }
                     }
 
-                    // Null when every attempt threw one of the caught exceptions.
+                    // When every attempt threw one of the caught exceptions, the last one is rethrown.
+                    if (response == null && lastError != null) {
+                        throw lastError;
+                    }
                     return response;
                 });
 
