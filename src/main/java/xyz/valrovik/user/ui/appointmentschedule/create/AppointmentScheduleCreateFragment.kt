@@ -276,8 +276,8 @@ class AppointmentScheduleCreateFragment : BaseMvpLceFragment<FrameLayout, OKMess
         }
 
         // This lookup relies on addTimeCheckSpinner having already filled spinnerTimeCheck;
-        // showUpdateData is only called after it in getHospitalServicesSuccess, and the count!!
-        // throws if no adapter was set.
+        // showUpdateData is only called after it in getHospitalServicesSuccess. With no adapter
+        // set, the loop does not run.
         var compare = appointmentModel?.mStartAt
         if (!compare.isNullOrEmpty()) {
             val timeCheck = CommonUtil.removeSecond(appointmentModel?.mStartAt)
@@ -290,7 +290,7 @@ class AppointmentScheduleCreateFragment : BaseMvpLceFragment<FrameLayout, OKMess
             // Starts at 1 because adapter item 0 is the "choose time" placeholder; only an exact
             // text match on the seconds-stripped start time selects a slot, otherwise the spinner
             // keeps its placeholder.
-            for (i in 1 until count!!) {
+            for (i in 1 until (count ?: 0)) {
                 val str = adapter.getItem(i).toString()
                 if (str.equals(timeCheck)) {
                     spinner.setSelection(i)
@@ -543,7 +543,7 @@ class AppointmentScheduleCreateFragment : BaseMvpLceFragment<FrameLayout, OKMess
     }
 
     private fun verifyData(): Boolean {
-        val lstService = adapter?.arrService!!
+        val lstService = adapter?.arrService ?: return false
 
         // The designation is required only for rows that have a service chosen; empty rows pass
         // and are later left out of the body.
@@ -583,7 +583,7 @@ class AppointmentScheduleCreateFragment : BaseMvpLceFragment<FrameLayout, OKMess
         }
 
         // Position 0 is the placeholder row, so this is the time slot check.
-        if (spinnerTimeCheck.selectedItemPosition == 0) {
+        if (spinnerTimeCheck.selectedItemPosition <= 0) {
             Toast.makeText(activity, "Vui lòng chọn giờ khám", Toast.LENGTH_SHORT).show()
 
             return false
