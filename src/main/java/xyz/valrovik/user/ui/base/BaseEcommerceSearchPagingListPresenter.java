@@ -45,11 +45,11 @@ public abstract class BaseEcommerceSearchPagingListPresenter<Data, DataSource ex
     }
 
     /**
-     * On failure only the loading indicator is hidden; the view's showError is not called from
-     * here.
+     * On failure the loading indicator is hidden and the error is passed to the view's showError.
      */
     private void handleError(Throwable throwable) {
         hideLoading();
+        showError(throwable);
     }
 
     private void showError(Throwable throwable) {
