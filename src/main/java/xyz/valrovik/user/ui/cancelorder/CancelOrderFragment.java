@@ -137,7 +137,7 @@ public class CancelOrderFragment extends BaseMvpLceFragment<FrameLayout, List<Ca
                 edtReason.clearFocus();
             }
 
-            selectedReason = list.get(position);
+            selectedReason = position < 0 ? null : list.get(position);
         });
         mRecyclerView.setAdapter(mAdapter);
 
