@@ -232,6 +232,8 @@ class ListChannelViewFragment : MvpLceListFragment<FrameLayout, MChannelItem, Li
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onChatNotificationEvent(event: ChatNotificationEvent?) {
         Timber.d("onChatNotificationEvent")
+        // With the view destroyed, onViewCreated reloads the whole list when it comes back.
+        if (view == null) return
         if (event != null){
             event.chatNotificationMessage?.let {
                 updateItem(it)
@@ -242,6 +244,7 @@ class ListChannelViewFragment : MvpLceListFragment<FrameLayout, MChannelItem, Li
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDeleteChatNotificationEvent(event: DeleteChannelNotificationEvent?){
         Timber.d("onDeleteChatNotificationEvent")
+        if (view == null) return
         if(event != null){
             deleteItem(event.getmChannelId())
 
@@ -253,6 +256,7 @@ class ListChannelViewFragment : MvpLceListFragment<FrameLayout, MChannelItem, Li
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSyncChatStatusEvent(event: SyncChatStatusEvent?) {
+        if (view == null) return
         loadData(true)
     }
 
