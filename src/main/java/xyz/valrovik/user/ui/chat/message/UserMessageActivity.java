@@ -317,8 +317,7 @@ public class UserMessageActivity
             getMemberStatus(mMemberReceiver);
         }
         getMessageFromChannel();
-        // This reads the channel id without a null check, so it throws if the response contained
-        // no channel item.
+        // This does nothing if the response contained no channel item.
         startUpdateLatestMessageRead();
     }
 
@@ -452,7 +451,9 @@ public class UserMessageActivity
     }
 
     private void startUpdateLatestMessageRead() {
-        HandlePostLatestUpdate.Companion.getInstance().startCountDown(dataManager.getMedigodentity(), getMValrovikChannel().getMChannelId());
+        if (getMValrovikChannel() != null) {
+            HandlePostLatestUpdate.Companion.getInstance().startCountDown(dataManager.getMedigodentity(), getMValrovikChannel().getMChannelId());
+        }
     }
 
     @Override
