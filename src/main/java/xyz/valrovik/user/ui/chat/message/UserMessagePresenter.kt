@@ -212,7 +212,7 @@ class UserMessagePresenter(private val context: Context, private val view: UserM
         val channelSubscription = chatService.getMemberById(token, mMemberId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::handleMemberStatusSuccess, this::handleMessageChannelFail)
+                .subscribe(this::handleMemberStatusSuccess, this::handleMemberStatusError)
         compositeSubscription.add(channelSubscription)
     }
 
@@ -241,7 +241,7 @@ class UserMessagePresenter(private val context: Context, private val view: UserM
         val channelSubscription = chatService.getChannelMessage(token, channelID, limit, mLastEvaluatedKey)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::handleMessageChannelSuccess, this::handleMemberStatusError)
+                .subscribe(this::handleMessageChannelSuccess, this::handleMessageChannelFail)
         compositeSubscription.add(channelSubscription)
     }
 
