@@ -338,10 +338,12 @@ public class UserMessageV2Activity extends BaseMessageV2Activity implements User
             HandlePostLatestUpdateV2.Companion.getInstance().startCountDown(getMValrovikChannel().getGroupID());
         }
         checkAndAddTextSupport();
-        // messageNeedToSend is never cleared here, so the same text is added again after each
-        // successful page load, including older pages.
-        if (!TextUtils.isEmpty(messageNeedToSend))
+        // messageNeedToSend is cleared once added, so the text is added only after the first
+        // successful page load.
+        if (!TextUtils.isEmpty(messageNeedToSend)) {
             addMessageToLocal(messageNeedToSend, "", 0, false);
+            messageNeedToSend = "";
+        }
 
     }
 
