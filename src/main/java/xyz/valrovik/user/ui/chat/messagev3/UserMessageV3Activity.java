@@ -336,11 +336,12 @@ public class UserMessageV3Activity extends BaseMessageV3Activity implements User
     if (getMValrovikChannel() != null && !TextUtils.isEmpty(getMValrovikChannel().getGroupID())) {
       HandlePostLatestUpdateV2.Companion.getInstance().startCountDown(getMValrovikChannel().getGroupID());
     }
-    // messageNeedToSend is not cleared here, so every successful page load queues the launch
-    // message again.
+    // messageNeedToSend is cleared once queued, so the launch message is queued only once.
     if (!TextUtils.isEmpty(messageNeedToSend)) {
       // queue the message passed in with the launching intent
-      addMessageToLocal(messageNeedToSend, "", 0, false);
+      String pendingMessage = messageNeedToSend;
+      messageNeedToSend = "";
+      addMessageToLocal(pendingMessage, "", 0, false);
     }
   }
 
