@@ -82,6 +82,16 @@ public class OrdersJobsTest {
         assertTrue(top(driver) instanceof ComingOrderDetailFragment);
     }
 
+    /** The Account tab's review screen asks, as its bundle would, for the order's detail. */
+    private void openFromTheReviewScreen(long id) {
+        driver.click(R.id.tab_account);
+        WritableMap call = Arguments.createMap();
+        call.putString("action", "stackView");
+        call.putString("value", "order_detail");
+        call.putString("requestId", String.valueOf(id));
+        ((ReactApplication) driver.current().getApplication()).getReactNativeHost().callFromJs("RNManager", "NavigateRNMethod", call);
+    }
+
     @Test
     public void ordersInProgress() {
         driver.signIn(PHONE, NAME);
@@ -187,17 +197,28 @@ public class OrdersJobsTest {
     public void theReviewScreenOpensAnOrdersDetail() {
         driver.signIn(PHONE, NAME);
         long id = confirmedOrder(driver, PHONE);
-        driver.click(R.id.tab_account);
-
-        WritableMap call = Arguments.createMap();
-        call.putString("action", "stackView");
-        call.putString("value", "order_detail");
-        call.putString("requestId", String.valueOf(id));
-        ((ReactApplication) driver.current().getApplication()).getReactNativeHost().callFromJs("RNManager", "NavigateRNMethod", call);
+        openFromTheReviewScreen(id);
         driver.settle();
 
         assertTrue(driver.current() instanceof OrderDetailActivity);
         assertTrue(driver.texts().contains("Panadol Extra x 2: 36,000đ"));
+    }
+
+    @Test
+    public void cancelAnOrderFromTheReviewScreensDetail() {
+        driver.signIn(PHONE, NAME);
+        long id = orderNow(driver, PHONE);
+        OrderSteps.prepared(driver, id);
+        openFromTheReviewScreen(id);
+        driver.settle(Duration.ofSeconds(6));
+
+        driver.click(R.id.tvCancel);
+        tap(driver, "Tôi muốn đặt ở nhà thuốc khác");
+        clickInDialog(driver, R.id.btn_cancel_reason_confirm);
+
+        assertEquals("FAIL_USER_CANCEL", request(id).get("mStatus").getAsString());
+        assertTrue(driver.current() instanceof OrderDetailActivity);
+        assertTrue(dialogTexts().isEmpty());
     }
 
     @Test

@@ -276,13 +276,13 @@ public class ComingOrderDetailFragment extends MvpLceListFragment<FrameLayout, O
     }
 
     /**
-     * Reloads whatever request id the event carries, as long as it is nonzero. The id is not
-     * compared with this fragment's own request id.
+     * Reloads only when the event carries a nonzero request id that matches this fragment's own
+     * request id.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPharmacyRejectAgreedEvent(ShipPriceChangedEvent event) {
         // re-load current request order
-        if (event.getRequestId() != 0) {
+        if (event.getRequestId() != 0 && event.getRequestId() == getArguments().getInt(ARG_REQUEST_ID)) {
             getPresenter().getOrderDetail(event.getRequestId());
         }
     }
@@ -545,11 +545,10 @@ public class ComingOrderDetailFragment extends MvpLceListFragment<FrameLayout, O
             lnCancelWating.setVisibility(View.VISIBLE);
             tvCancel.setVisibility(View.GONE);
             try {
-                // Any earlier timer is run through its finish step and then dropped, so only one
-                // countdown drives the progress view. Its finish step reveals the cancel button at
-                // once.
+                // Any earlier timer is cancelled and then dropped, so only one countdown drives
+                // the progress view.
                 if (countDownTimer != null) {
-                    countDownTimer.onFinish();
+                    countDownTimer.cancel();
                     countDownTimer = null;
                 }
                 // Ticks every 100 ms, so the sector redraws about ten times a second over the
@@ -1134,8 +1133,8 @@ public class ComingOrderDetailFragment extends MvpLceListFragment<FrameLayout, O
     }
 
     private void goToHomeFragment() {
-        // Assumes the host is a NavigationActivity whenever an activity is attached.
-        if (getActivity() != null) {
+        // Goes home only when the host is a NavigationActivity.
+        if (getActivity() instanceof NavigationActivity) {
             ((NavigationActivity) getActivity()).goToHomeFragment();
         }
     }
