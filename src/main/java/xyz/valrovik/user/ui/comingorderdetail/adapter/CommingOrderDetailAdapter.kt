@@ -145,10 +145,11 @@ class CommingOrderDetailAdapter(
                 && cartItemModel.mInventory?.mSelectedPkg?.mOriginalPrice!! > 0) {
             itemView.tvProductOriginalPriceConfirm.visibility = View.VISIBLE
             itemView.tvProductOriginalPriceConfirm.paintFlags = itemView.tvProductOriginalPriceConfirm.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
-            // Unlike the discounted total above, this multiplies with a non-null assertion on
-            // mSelectedAmount, so a package with an original price but no selected amount throws
-            // here instead of falling back to the unit price.
-            val totalOriginalPrice = cartItemModel.mInventory?.mSelectedPkg?.mOriginalPrice!! * cartItemModel.mInventory?.mSelectedPkg?.mSelectedAmount!!
+            // Like the discounted total above, a package with an original price but no selected
+            // amount falls back to the unit original price.
+            val originalPrice = cartItemModel.mInventory?.mSelectedPkg?.mOriginalPrice!!
+            val selectedAmount = cartItemModel.mInventory?.mSelectedPkg?.mSelectedAmount
+            val totalOriginalPrice = if (selectedAmount != null) originalPrice * selectedAmount else originalPrice
             itemView.tvProductOriginalPriceConfirm.text = String.format("%s đ", format.format(totalOriginalPrice))
             // Only the discount colour is set, never reset, so a recycled holder keeps it for
             // later non-discounted rows; the strike-through flag likewise stays on the view.
