@@ -284,13 +284,14 @@ public class ConfirmAddressDialog extends BaseDialogFragment implements ConfirmA
             mSearchText.setText(addressBookModel.getmAddress());
             mPresenter.dataManager.saveAddress(addressBookModel.getmAddress());
             mPresenter.dataManager.saveShipAddress(addressBookModel.getmAddress());
-            // Coordinates are saved as strings by concatenation, so a null coordinate is saved as
-            // "null".
-            mPresenter.dataManager.saveShipLat("" + addressBookModel.getmLat());
-            mPresenter.dataManager.saveShipLng("" + addressBookModel.getmLng());
-            // Builds LatLng by unboxing the coordinates, which fails if either is null.
-            mPresenter.dataManager.setCurrentLatLng(new LatLng(addressBookModel.getmLat(), addressBookModel.getmLng()));
-            mPresenter.dataManager.setLatestLatLng(new LatLng(addressBookModel.getmLat(), addressBookModel.getmLng()));
+            if (addressBookModel.getmLat() != null && addressBookModel.getmLng() != null) {
+                // Coordinates are saved as strings by concatenation, only when both are present.
+                mPresenter.dataManager.saveShipLat("" + addressBookModel.getmLat());
+                mPresenter.dataManager.saveShipLng("" + addressBookModel.getmLng());
+                // Builds LatLng by unboxing the coordinates, which are both present here.
+                mPresenter.dataManager.setCurrentLatLng(new LatLng(addressBookModel.getmLat(), addressBookModel.getmLng()));
+                mPresenter.dataManager.setLatestLatLng(new LatLng(addressBookModel.getmLat(), addressBookModel.getmLng()));
+            }
         }
 
     }
