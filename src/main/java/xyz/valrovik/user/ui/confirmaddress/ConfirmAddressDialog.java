@@ -105,6 +105,7 @@ public class ConfirmAddressDialog extends BaseDialogFragment implements ConfirmA
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mPresenter.detachView(false);
         EventBus.getDefault().unregister(this);
     }
 

@@ -36,6 +36,7 @@ public class ConfirmAddressPresenter extends MvpBasePresenter<ConfirmAddressView
 
     private Context context;
     private ConfirmAddressView confirmAddressView;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * Holds the view directly, so callbacks go to it even when no view has been attached to the
@@ -54,7 +55,7 @@ public class ConfirmAddressPresenter extends MvpBasePresenter<ConfirmAddressView
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(this::getInfoSuccess, this::getInfoError);
-        compositeSubscription.add(disposable);
+        disposables.add(disposable);
     }
 
     public void getAddressDefault() {
@@ -64,7 +65,13 @@ public class ConfirmAddressPresenter extends MvpBasePresenter<ConfirmAddressView
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(this::getAddressDefaultSuccess, this::getInfoError);
-        compositeSubscription.add(disposable);
+        disposables.add(disposable);
+    }
+
+    @Override
+    public void detachView(boolean retainInstance) {
+        super.detachView(retainInstance);
+        disposables.clear();
     }
 
     private void showLoading() {
