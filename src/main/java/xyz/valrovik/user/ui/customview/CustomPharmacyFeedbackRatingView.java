@@ -1,6 +1,7 @@
 package xyz.valrovik.user.ui.customview;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,6 +19,8 @@ import xyz.valrovik.user.R;
 public class CustomPharmacyFeedbackRatingView extends LinearLayout {
 
     private Vector<ImageView> starList;
+
+    private Vector<Drawable> emptyStarList;
 
     private Context context;
     private int rating;
@@ -83,6 +86,11 @@ public class CustomPharmacyFeedbackRatingView extends LinearLayout {
         starList.add(findViewById(R.id.star4));
         starList.add(findViewById(R.id.star5));
 
+        emptyStarList = new Vector<>();
+        for (ImageView star : starList) {
+            emptyStarList.add(star.getDrawable());
+        }
+
 
         starList.get(0).setOnClickListener(view -> {
             // Enabled state is read from the inflated root, which setRatingEnable toggles.
@@ -125,8 +133,11 @@ public class CustomPharmacyFeedbackRatingView extends LinearLayout {
      */
     public void setRating(Float rating) {
         if (rating == null)  rating = 0f;
-        // Stars below their threshold keep their old image, so lowering the rating leaves earlier
-        // stars lit.
+        // Stars are first reset to their layout image, so lowering the rating clears the higher
+        // stars.
+        for (int i = 0; i < starList.size(); i++) {
+            starList.get(i).setImageDrawable(emptyStarList.get(i));
+        }
         if (rating >= 0.75) {
             starList.get(0).setImageResource(R.drawable.info_yellow);
         } else if (rating >= 0.25) {
