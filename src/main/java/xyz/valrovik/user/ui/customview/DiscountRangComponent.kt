@@ -69,7 +69,10 @@ class DiscountRangComponent : LinearLayout {
 
                 // Progress is the cart price as a percentage of the last milestone, e.g. 150000 /
                 // 300000 * 100 = 50; a cart above the last milestone gives more than 100.
-                findViewById<SeekBar>(R.id.seekbar_price).progress = (checkOutResponse.mCartPrice!! / maxDiscountPrice!! * 100).toInt()
+                val cartPrice = checkOutResponse.mCartPrice
+                if (cartPrice != null) {
+                    findViewById<SeekBar>(R.id.seekbar_price).progress = (cartPrice / maxDiscountPrice!! * 100).toInt()
+                }
                 for (milestone in checkOutResponse.mExtra?.mDiscountShipFeeMilestones?.mMilestones!!) {
 
                     val root =
@@ -110,7 +113,7 @@ class DiscountRangComponent : LinearLayout {
 
                     // A milestone counts as reached only when the cart price is strictly above it;
                     // an equal price still shows the not-accepted icon.
-                    if (milestone.mCartPrice!!.toDouble() < checkOutResponse.mCartPrice!!.toDouble()) {
+                    if (cartPrice != null && milestone.mCartPrice!!.toDouble() < cartPrice.toDouble()) {
                         root.findViewById<TextView>(R.id.tvPriceLabelTop).setTextColor(
                             ContextCompat.getColor(
                                 mContext!!,
