@@ -20,7 +20,8 @@ public class HistoryRatingView extends RelativeLayout {
 
     public HistoryRatingView(Context context) {
         super(context);
-        this.context = context;
+        initializeViews(context, null);
+        ratingView = findViewById(R.id.rating_bar);
     }
 
     public HistoryRatingView(Context context, AttributeSet attrs) {
@@ -43,7 +44,7 @@ public class HistoryRatingView extends RelativeLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        // ratingView is assigned only here, after XML inflation. Until then it is null, and the
+        // ratingView is assigned here after XML inflation, or in the single-context constructor. Until then it is null, and the
         // two setters below do nothing.
         ratingView = findViewById(R.id.rating_bar);
     }
