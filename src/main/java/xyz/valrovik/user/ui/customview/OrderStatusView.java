@@ -30,7 +30,8 @@ public class OrderStatusView extends RelativeLayout {
 
     public OrderStatusView(Context context) {
         super(context);
-        this.context = context;
+        initializeViews(context);
+        tvStatus = findViewById(R.id.tv_status);
     }
 
     public OrderStatusView(Context context, AttributeSet attrs) {
