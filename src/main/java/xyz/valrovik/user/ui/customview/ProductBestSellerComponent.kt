@@ -158,11 +158,11 @@ class ProductBestSellerComponent : LinearLayout, View.OnClickListener {
 
                 // For image
                 val imgLayoutParms: ViewGroup.LayoutParams = ivProductImage.getLayoutParams()
-                // dp_20 is already a pixel value from getDimension and is passed through pxFromDp
-                // again before being doubled. The image is then inset by that amount on both sides
+                // dp_20 is already a pixel value from getDimension and is used as is before being
+                // doubled. The image is then inset by that amount on both sides
                 // and kept square.
                 imgLayoutParms.width =
-                    pm.width - 2 * UtilUser.pxFromDp(mContext!!, mContext!!.resources.getDimension(R.dimen.dp_20)).toInt()
+                    pm.width - 2 * mContext!!.resources.getDimension(R.dimen.dp_20).toInt()
                 imgLayoutParms.height = imgLayoutParms.width
 
                 ivProductImage.setLayoutParams(imgLayoutParms)
@@ -219,7 +219,7 @@ class ProductBestSellerComponent : LinearLayout, View.OnClickListener {
                 // For image
                 val imgLayoutParms: ViewGroup.LayoutParams = ivProductImage.getLayoutParams()
                 imgLayoutParms.width =
-                    pm.width - 2 * UtilUser.pxFromDp(mContext!!, mContext!!.resources.getDimension(R.dimen.dp_10)).toInt()
+                    pm.width - 2 * mContext!!.resources.getDimension(R.dimen.dp_10).toInt()
                 imgLayoutParms.height = imgLayoutParms.width
 
                 ivProductImage.setLayoutParams(imgLayoutParms)
