@@ -90,7 +90,7 @@ public class DiscountDialog extends AlertDialog {
 
 
         // The image loads in both branches; with a null or empty URL nothing is shown in it.
-        Picasso.with(getContext()).load(imageUrl).into(imageView);
+        Picasso.with(getContext()).load(imageUrl == null || imageUrl.trim().isEmpty() ? null : imageUrl).into(imageView);
         mDetail.setOnClickListener(view -> {
             // The callback is optional; the dialog closes whether or not one was given.
             if (callback != null) callback.viewDetail();
