@@ -83,7 +83,7 @@ public class DiscountCartAdapter extends RecyclerView.Adapter<DiscountCartAdapte
 
         // Each branch resets the icon and visibility, because recycled holders keep the state of
         // the row they last showed.
-        if (discountInfo.getmAvailable()) {
+        if (Boolean.TRUE.equals(discountInfo.getmAvailable())) {
             holder.imgUseDiscount.setVisibility(View.VISIBLE);
             if (discountInfo.bSelected) {
                 // mContext must be set before the first bind; the constructor does not set it.
