@@ -152,6 +152,7 @@ class FormRequestAdapter(
         fun bind(pPosition: Int) {
             val item = mFormData?.mQuestions?.get(pPosition)
             itemView.findViewById<TextView>(R.id.mTitle).text = item?.mContent.orEmpty()
+            itemView.findViewById<AppCompatEditText>(R.id.mAnswerContent).setText(item?.answerContent)
         }
     }
 
