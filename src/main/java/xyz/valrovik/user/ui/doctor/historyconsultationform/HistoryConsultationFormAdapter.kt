@@ -84,8 +84,10 @@ class HistoryConsultationFormAdapter(
                 override fun afterTextChanged(p0: Editable?) {
                     // Writes the typed text back into the question object itself, so answers live
                     // in mQuestions and not in the view. adapterPosition is NO_POSITION (-1) while
-                    // the holder is unbound, which get would reject.
-                    val mQuestion = mQuestions?.get(adapterPosition)
+                    // the holder is unbound, which get would reject, so such changes are skipped.
+                    val mPosition = adapterPosition
+                    if (mPosition == RecyclerView.NO_POSITION) return
+                    val mQuestion = mQuestions?.get(mPosition)
                     mQuestion?.answerContent = itemView.findViewById<AppCompatEditText>(R.id.mAnswerContent).text.toString()
                 }
 
@@ -102,9 +104,10 @@ class HistoryConsultationFormAdapter(
 
         fun bind(pPosition: Int) {
             val mQuestion = mQuestions?.get(pPosition)
-            // The edit text is not reset here, so a recycled holder keeps the previous question's
-            // text on screen until the user types.
+            // The edit text is reset here to the stored answer, so a recycled holder never shows
+            // the previous question's text.
             itemView.findViewById<TextView>(R.id.mTitle).text = mQuestion?.mContent ?: ""
+            itemView.findViewById<AppCompatEditText>(R.id.mAnswerContent).setText(mQuestion?.answerContent ?: "")
         }
     }
 
