@@ -54,12 +54,13 @@ public class HistoryConsultationFormPresenter extends BasePresenter<HistoryConsu
                     try {
                         for (MQuestion question : data.getMQuestions()) {
                             for (MOption option : question.getMOptions()) {
-                                // only the first recorded answer is compared
+                                // every recorded answer is compared
                                 Iterator<MOption> answers = question.getMAnswers().iterator();
-                                // A question with no answers leaves all its options unchecked;
-                                // answers after the first are never compared.
-                                if (answers.hasNext() && answers.next().getMOptionId() == option.getMId()) {
-                                    option.setChecked(true);
+                                // A question with no answers leaves all its options unchecked.
+                                while (answers.hasNext()) {
+                                    if (answers.next().getMOptionId() == option.getMId()) {
+                                        option.setChecked(true);
+                                    }
                                 }
                             }
                         }
