@@ -227,13 +227,13 @@ class Ecommerce20FilterSearchFragment :
                 }
             }
         }
-        // A new adapter replaces mAdapter on the screen, but mAdapter still holds the earlier
-        // list, which resetFilter uses.
-        val adapter = Ecommerce20SubFilterAdapter(efai,lstProductSelected)
+        // A new adapter replaces mAdapter on the screen and is kept in mAdapter, which
+        // resetFilter uses.
+        mAdapter = Ecommerce20SubFilterAdapter(efai,lstProductSelected)
         requireView().findViewById<RecyclerView>(R.id.recyclerviewFilter).removeAllViews()
         requireView().findViewById<RecyclerView>(R.id.recyclerviewFilter).invalidate()
         requireView().findViewById<RecyclerView>(R.id.recyclerviewFilter).apply {
-            this.adapter = adapter
+            this.adapter = mAdapter
             layoutManager =
                 LinearLayoutManager(mContext)
         }
