@@ -31,7 +31,7 @@ class Ecommerce20SearchFilterAdapter(
     lateinit var mContext: Context
 
     init {
-        setHasStableIds(true)
+        setHasStableIds(false)
     }
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int):
