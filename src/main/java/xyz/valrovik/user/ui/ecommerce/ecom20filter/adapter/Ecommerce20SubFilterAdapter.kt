@@ -28,7 +28,7 @@ class Ecommerce20SubFilterAdapter(val productSearchInterface: Ecommerce20FilterA
     lateinit var mContext: Context
 
     init {
-        setHasStableIds(true)
+        setHasStableIds(false)
     }
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int):
