@@ -389,7 +389,12 @@ class Ecommerce20ProductCategoryFragment : MvpLceListFragment<FrameLayout?, Prod
     override fun getProductInventoryOptimalError(throwable: Throwable?) {
         // The error message is parsed as an ApiError JSON. Only a 400 carrying details leads to
         // the pharmacy-closed check.
-        val error = Gson().fromJson(throwable!!.message, ApiError::class.java)
+        val error = try {
+            Gson().fromJson(throwable?.message, ApiError::class.java)
+        } catch (ex: Exception) {
+            Timber.e(ex)
+            null
+        }
         if (error != null && error.detailError != null) {
             if (error.detailError?.details != null && error.detailError?.statusCode == 400) {
                 EcommerceProcessOrder.checkShowPopupPharmacyClose(error.detailError?.details!!, requireActivity(), presenter.dataManager)
@@ -566,7 +571,11 @@ class Ecommerce20ProductCategoryFragment : MvpLceListFragment<FrameLayout?, Prod
         presenter.dataManager.setAddressAdministraiveAreaLevel(event.placeAutoSearch.addressAdministraiveAreaLevel)
         from = 0
         mAdapter = null
-        loadData(false)
+        // Without a view, onViewCreated reloads the list from offset zero when the screen returns.
+        if (view != null) {
+            initAdapter()
+            loadData(false)
+        }
     }
 
     override fun onDestroy() {
