@@ -22,7 +22,7 @@ import xyz.valrovik.user.models.ecommerce.CategorySourceModel
 import xyz.valrovik.user.ui.ecommerce.ecom20productcategory.Ecommerce20ProductCategoryInterface
 
 /**
- * Shows either hit rows or source rows, never both; the hits list wins when it is set.
+ * Shows either hit rows or source rows, never both; the hits list wins when it holds rows.
  */
 class Ecommerce20ProducCategorytAdapter(val productSearchInterface: Ecommerce20ProductCategoryInterface) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -38,22 +38,20 @@ class Ecommerce20ProducCategorytAdapter(val productSearchInterface: Ecommerce20P
     }
 
     override fun getItemCount(): Int {
-        // When the hits list is empty and the source list is null this throws; at least one list
-        // must hold rows.
+        // When the hits list is empty the source list gives the count, or zero when it is null.
         return if (lstCategorySourceModel == null && lstCategoryHitsModel == null)
             0
         else
             if (lstCategoryHitsModel != null && lstCategoryHitsModel!!.size > 0)
                 lstCategoryHitsModel!!.size
             else
-                lstCategorySourceModel!!.size
+                lstCategorySourceModel?.size ?: 0
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val inflater = LayoutInflater.from(parent.context)
-        // Checks for null only, not size, so a non-null empty hits list makes hit holders while
-        // the count comes from source rows, and those rows bind nothing.
-        if (lstCategoryHitsModel != null)
+        // Hit holders are made only when the hits list holds rows, matching getItemCount.
+        if (lstCategoryHitsModel != null && lstCategoryHitsModel!!.size > 0)
             return ItemCategoryHitsViewHolder(
                 parent,
                 inflater
