@@ -68,8 +68,11 @@ class Ecommerce20ProductAdapter(val productSearchInterface: ProductCategoryInter
             // Any exception while binding is logged and swallowed, so one malformed product leaves
             // the row partly filled instead of crashing the list.
             try {
-                // Rows whose model or source is null are skipped entirely, with no image, text or
-                // click listeners set for that bind.
+                itemView.tvProductPrice.text = ""
+                itemView.tvSellNumber.visibility = View.INVISIBLE
+                itemView.tvProductDiscount.visibility = View.GONE
+                // Rows whose model or source is null show the default icon, blank text and no
+                // click listeners.
                 if (productSearchModel?.source != null) {
                     val source = productSearchModel?.source
                     // Only the first image URL is shown; an empty or null list falls back to the
@@ -181,6 +184,12 @@ class Ecommerce20ProductAdapter(val productSearchInterface: ProductCategoryInter
                             productSearchModel.source!!
                         )
                     }
+                } else {
+                    itemView.imgProductIcon.setImageResource(R.drawable.ic_product_default)
+                    itemView.tvProductName.text = ""
+                    itemView.imgIconAddToCart.setOnClickListener(null)
+                    itemView.tvBuyNow.setOnClickListener(null)
+                    itemView.setOnClickListener(null)
                 }
             } catch (e: Exception) {
                 Timber.e(e)
