@@ -29,6 +29,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
 import com.google.gson.JsonElement
+import com.google.gson.JsonSyntaxException
 import java.util.ArrayList
 import javax.inject.Inject
 import org.greenrobot.eventbus.EventBus
@@ -534,11 +535,13 @@ class EcommerceHomePageFragment() : MvpLceListFragment<FrameLayout, ProductSearc
                     "FINDING_PHARMACY" -> {
 
                         val location = medicalRequest.mGeoPoint
+                        if (location != null) {
                         // An empty address text stands in for null so the location can be handed
                         // to FindingFragment.
                         location.setMAddressText(if (medicalRequest.getmAddressText() != null) medicalRequest.getmAddressText() else "")
                         (activity as NavigationActivity).
                         replaceFragment(FindingFragment.newInstance(location, FindingFragment.FindingStatus.FINDING, medicalRequest.mId))
+                        }
 
                     }
                     "PREPARING_PRESCRIPTION" -> statusString = "PREPARING_PRESCRIPTION"
@@ -897,9 +900,13 @@ class EcommerceHomePageFragment() : MvpLceListFragment<FrameLayout, ProductSearc
         }else if (view != null && view.id == R.id.relative_game){
             showGameEventPopup()
         }else if (view != null && view.id == R.id.linear_good_sell_label){
-            (requireActivity() as NavigationActivity).replaceFragment(Ecommerce20ProductCategoryFragment.newInstance(categoryResponseModel?.category?.hits, null, categoryResponseModel?.sort!!, SortType.popular.name))
+            categoryResponseModel?.sort?.let { sort ->
+                (requireActivity() as NavigationActivity).replaceFragment(Ecommerce20ProductCategoryFragment.newInstance(categoryResponseModel?.category?.hits, null, sort, SortType.popular.name))
+            }
         }else if (view != null && view.id == R.id.linear_recomend_label){
-            (requireActivity() as NavigationActivity).replaceFragment(Ecommerce20ProductCategoryFragment.newInstance(categoryResponseModel?.category?.hits, null, categoryResponseModel?.sort!!, SortType.promo.name))
+            categoryResponseModel?.sort?.let { sort ->
+                (requireActivity() as NavigationActivity).replaceFragment(Ecommerce20ProductCategoryFragment.newInstance(categoryResponseModel?.category?.hits, null, sort, SortType.promo.name))
+            }
         }else if (view != null && view.id == R.id.linear_brands_label) {
             // No action for the brands label
         }else if (view != null && view.id == R.id.imgProductBestSellNext) {
@@ -1343,7 +1350,11 @@ class EcommerceHomePageFragment() : MvpLceListFragment<FrameLayout, ProductSearc
         var gson = Gson()
         // The error message is expected to be an ApiError JSON text. Only a 400 with details shows
         // the pharmacy-closed popup. Other errors are dropped without notice.
-        val apiError = gson.fromJson(throwable!!.message, ApiError::class.java)
+        val apiError = try {
+            gson.fromJson(throwable!!.message, ApiError::class.java)
+        } catch (e: JsonSyntaxException) {
+            null
+        }
         if (apiError != null && apiError?.detailError != null && apiError?.detailError?.details != null) {
             if (apiError != null && apiError.detailError != null && apiError.detailError!!.statusCode == 400) {
                 EcommerceProcessOrder.checkShowPopupPharmacyClose(
