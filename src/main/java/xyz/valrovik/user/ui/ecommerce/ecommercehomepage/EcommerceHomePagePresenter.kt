@@ -500,7 +500,7 @@ class EcommerceHomePagePresenter(private val context: Context, private val owner
         compositeSubscription.add(userService.createOrUpdateCartItem(createUpdateCartUrl, accessToken, inventoryModel)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
-            .subscribe({ data ->createOrUpdateCartSucess(data)},{throwable ->handleGetProductFilterError(throwable)})
+            .subscribe({ data ->createOrUpdateCartSucess(data)},{throwable ->handleError(throwable)})
         )
     }
 
