@@ -75,11 +75,13 @@ class EcommerceManufacturerAdapter(val categoryInterface: CategoryInterface) :
         fun bind(item: CountryManufacturerValue?) {
             item?.let {
                 // An image takes priority; the key is shown as text only when there is no image,
-                // and neither view is reset otherwise, so recycled rows can keep stale content.
+                // and the view not in use is cleared so recycled rows do not keep old content.
                 if (!item.image.isNullOrEmpty()) {
                     itemView.imgCateIcon.loadUrlFitXy(item.image)
-                } else if (!item.key.isNullOrEmpty()) {
-                    itemView.tvCategoryName.text = item.key
+                    itemView.tvCategoryName.text = ""
+                } else {
+                    itemView.imgCateIcon.setImageDrawable(null)
+                    itemView.tvCategoryName.text = item.key ?: ""
                 }
             }
 
