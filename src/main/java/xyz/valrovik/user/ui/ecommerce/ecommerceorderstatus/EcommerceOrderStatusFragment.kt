@@ -287,10 +287,13 @@ class EcommerceOrderStatusFragment : MvpLceListFragment<FrameLayout, OrderDetail
     }
 
     private fun updateDiscountUI() {
-        requireView().findViewById<TextView>(R.id.tvTotalMoneyDiscount).visibility = View.GONE
-        requireView().findViewById<TextView>(R.id.tvTotalMoneyDiscount).text = ""
+        val summary = orderDetail?.mRequestSummary
+        if (summary == null || summary.getmMedicalRequestDiscountSpend().getmAmountOnTotal() <= 0) {
+            requireView().findViewById<TextView>(R.id.tvTotalMoneyDiscount).visibility = View.GONE
+            requireView().findViewById<TextView>(R.id.tvTotalMoneyDiscount).text = ""
+        }
         // Adds strike-through on top of the existing flags, so calling this again keeps it set.
-        // The text is cleared and hidden here until a discount shows it.
+        // The text is cleared and hidden here unless the order has a total discount.
         requireView().findViewById<TextView>(R.id.tvTotalMoneyDiscount).paintFlags =
             requireView().findViewById<TextView>(R.id.tvTotalMoneyDiscount).paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
         requireView().findViewById<TextView>(R.id.tvNumberOfProduct).text = (lstCartItem?.size).toString() + " sản phẩm"
