@@ -113,7 +113,7 @@ class EcommerceOrderStatusAdapter(
       // Groups digits by thousands with no decimals, so 1250000 becomes "1,250,000" in an English
       // locale.
       val formatDecimal = DecimalFormat("###,###,###")
-      text = String.format("%s đ", formatDecimal.format(cartItemModel.mInventory?.mSelectedPkg?.mPrice))
+      text = String.format("%s đ", cartItemModel.mInventory?.mSelectedPkg?.mPrice?.let { formatDecimal.format(it) } ?: "-")
     }
   }
 
