@@ -799,9 +799,9 @@ class EcommercePharmacyProductFragment : MvpLceListFragment<FrameLayout, Product
         bundle.putString("pharmacyId", pharmacyId.toString())
         val reactFragmentBuilder = ReactFragment.Builder().setComponentName("review_feature").setLaunchOptions(bundle)
         val reactFragment = reactFragmentBuilder.build()
-        val fragmentManager = fragmentManager
+        val fragmentManager = childFragmentManager
         val transaction = fragmentManager?.beginTransaction()
-        transaction?.add(R.id.rnPharmacyReviewFragment, reactFragment)
+        transaction?.replace(R.id.rnPharmacyReviewFragment, reactFragment)
         transaction?.commit()
 
     }
@@ -820,6 +820,12 @@ class EcommercePharmacyProductFragment : MvpLceListFragment<FrameLayout, Product
             Timber.e(e)
         }
 
+    }
+
+    override fun onStart() {
+        super.onStart()
+        (requireActivity() as NavigationActivity).findViewById<EditText>(R.id.edtSearch).removeTextChangedListener(textWatcher)
+        (requireActivity() as NavigationActivity).findViewById<EditText>(R.id.edtSearch).addTextChangedListener(textWatcher)
     }
 
     override fun onStop() {
@@ -1193,6 +1199,7 @@ class EcommercePharmacyProductFragment : MvpLceListFragment<FrameLayout, Product
                     if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_DONE) {
                         CommonUtil.hideKeyboard(requireActivity())
                         checkSearchHistoryExistAndSave()
+                        from = 0
                         loadData(false)
                         return true
                     }
