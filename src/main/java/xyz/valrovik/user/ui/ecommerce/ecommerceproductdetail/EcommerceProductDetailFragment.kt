@@ -230,11 +230,12 @@ class EcommerceProductDetailFragment :
         }
         // A pharmacy list kept from before view recreation is shown again without a new request.
         if (inventoryPharmaciesResponse != null) {
+            from = 0
             showListPharHasProduct(inventoryPharmaciesResponse!!)
         }
-        // The selected pharmacy's product list is always re-requested from offset 0, so the first
-        // page replaces whatever was shown before the view was recreated.
-        if (mPharmacySelected?.source?.mPharmacy?.getmId() != null) {
+        // The selected pharmacy's product list is re-requested once from offset 0, either by the
+        // call above or here, so the first page replaces whatever was shown before.
+        if (inventoryPharmaciesResponse == null && mPharmacySelected?.source?.mPharmacy?.getmId() != null) {
             from = 0
             getProductOfPharmacy(mPharmacySelected?.source?.mPharmacy?.getmId()!!)
         }
@@ -1043,7 +1044,7 @@ class EcommerceProductDetailFragment :
 
     override fun onClick(v: View?) {
         when {
-            v?.id == R.id.btnChatNow -> {
+            v?.id == R.id.btnChatNow || v?.id == R.id.imgChat -> {
                 openChatActivity()
             }
             v?.id == R.id.tvLessOne -> {
@@ -1127,7 +1128,7 @@ class EcommerceProductDetailFragment :
                                 null, null))
                 }
             }
-            v?.id == R.id.tvContactNow1 || v?.id == R.id.llContactNow -> {
+            v?.id == R.id.tvContactNow1 || v?.id == R.id.llContactNow || v?.id == R.id.lnFindPharmacy -> {
                 GoogleAnalyticsUtil.addGALogEvent(activity, "Product_Detail".lowercase(Locale.ROOT), "medical_request", "btn_on_demand_create", null)
                 var reorderInfo: ReorderInfo? = null
                 // With no selected pharmacy, reorderInfo stays null and the order flow runs
@@ -1146,7 +1147,7 @@ class EcommerceProductDetailFragment :
                 "Product_Detail".lowercase(),
                         "Product_Detail")
             }
-            v?.id == R.id.btnViewAll -> {
+            v?.id == R.id.btnViewAll || v?.id == R.id.tvViewMoreSearch -> {
                 GoogleAnalyticsUtil.addGALogEvent(activity, "Product_Detail".lowercase(Locale.ROOT), "product_list", "btn_product_view_more", null)
 
                 // View-all only loads when the selected pharmacy carries an mPharmacyId; otherwise
