@@ -127,7 +127,7 @@ class EcommerceProductDetailPresenter(private val context: Context, private val 
 
     private fun getProductByPharmacyIdSucess(productDetailResponse: ProductDetailResponse) {
         if (view !== null) {
-            this.showLoading()
+            this.hideLoading()
 
             // Hits are nested twice in the response. If either level is null the view is not
             // called at all.
