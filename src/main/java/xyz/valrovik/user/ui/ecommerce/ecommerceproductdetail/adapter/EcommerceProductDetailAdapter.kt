@@ -58,6 +58,8 @@ class EcommerceProductDetailAdapter(val productDetailInterface: ProductCategoryI
 
 
     inner class ItemProductViewHolder(parent: ViewGroup, inflater: LayoutInflater) : RecyclerView.ViewHolder(inflater.inflate(R.layout.product_ecom20_item, parent, false)) {
+        private val defaultPriceColors = itemView.findViewById<TextView>(R.id.tvProductPrice).textColors
+
         fun bind(productDetailModel: ProductDetailModel?) {
             // Any exception while binding is logged and swallowed, leaving the row partly filled
             // rather than crashing the list.
@@ -76,9 +78,15 @@ class EcommerceProductDetailAdapter(val productDetailInterface: ProductCategoryI
                             .setImageResource(R.drawable.ic_product_default)
                     itemView.findViewById<TextView>(R.id.tvProductName).text = productDetail.product?.name
 
-                    // Price, discount and sales fields are written only when the package list is
-                    // non-empty. An empty or null list leaves the values from the previously bound
-                    // item in place.
+                    // Price, discount and sales fields are cleared first and written only when the
+                    // package list is non-empty and a package is found.
+                    itemView.findViewById<TextView>(R.id.tvProductPrice).text = ""
+                    itemView.findViewById<TextView>(R.id.tvProductPrice).setTextColor(defaultPriceColors)
+                    itemView.findViewById<TextView>(R.id.tvProductOriginalPrice).visibility = View.GONE
+                    itemView.findViewById<TextView>(R.id.tvProductOriginalPrice).paintFlags = itemView.findViewById<TextView>(R.id.tvProductOriginalPrice).paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
+                    itemView.findViewById<TextView>(R.id.tvProductDiscountPercent).visibility = View.GONE
+                    itemView.findViewById<TextView>(R.id.tvSellNumber).visibility = View.INVISIBLE
+                    itemView.findViewById<TextView>(R.id.tvProductDiscount).visibility = View.GONE
                     productDetail.mData?.let { listPacket ->
                         if (listPacket.size > 0) {
                             var unitDefault: String? = ""
@@ -93,11 +101,10 @@ class EcommerceProductDetailAdapter(val productDetailInterface: ProductCategoryI
                                 packageDefault = getPackageDefault(productDetailModel)
                                 unitDefault = getUnitName(productDetailModel, packageDefault?.mPackageId)
                             }
-                            // Leaves the bind early with the price, sale count, discount and grid
-                            // decoration still showing whatever the recycled view last held. This
-                            // happens when no package is selected in pharmacy mode or none can be
-                            // found.
-                            if (packageDefault == null) return
+                            // Leaves the package block early with the price, sale count and
+                            // discount left cleared. This happens when no package is selected in
+                            // pharmacy mode or none can be found.
+                            if (packageDefault == null) return@let
 
                             // Groups thousands with the locale's separator and drops decimals:
                             // 1250000 prints as "1,250,000" in an English locale.
@@ -108,8 +115,7 @@ class EcommerceProductDetailAdapter(val productDetailInterface: ProductCategoryI
 
                             // The badge and strike-through show only for a positive original price
                             // that differs from the current price. The red price color and strike
-                            // flag are never reset in the else branch, so a recycled view keeps
-                            // them.
+                            // flag are reset before the package list is read.
                             if (packageDefault.mOriginalPrice != null && packageDefault.mOriginalPrice!! > 0
                                     && packageDefault.mOriginalPrice != packageDefault.mPrice!!) {
                                 itemView.findViewById<TextView>(R.id.tvProductDiscountPercent).visibility = View.VISIBLE
