@@ -57,6 +57,7 @@ class PharmacyAdapter(val itemPharmacyActionInterface: ItemPharmacyActionInterfa
 
     inner class ItemProductViewHolder(parent: ViewGroup, inflater: LayoutInflater) :
         RecyclerView.ViewHolder(inflater.inflate(R.layout.item_pharmacy_info_layout, parent, false)) {
+        private val defaultMoneyColors = itemView.findViewById<TextView>(R.id.tvMoney).textColors
         fun bind(pharmaciesModel: InventoryPharmaciesModel?) {
 
             itemView.findViewById<TextView>(R.id.tvPharmacyName).text = pharmaciesModel?.source?.mPharmacy?.mName
@@ -90,6 +91,9 @@ class PharmacyAdapter(val itemPharmacyActionInterface: ItemPharmacyActionInterfa
                             // The current price is drawn in the discount colour only when an
                             // original price is shown beside it.
                             itemView.findViewById<TextView>(R.id.tvMoney).setTextColor(ContextCompat.getColor(mContext, R.color.product_discount))
+                        } else {
+                            itemView.findViewById<TextView>(R.id.tvmOriginalPrice).visibility = View.GONE
+                            itemView.findViewById<TextView>(R.id.tvMoney).setTextColor(defaultMoneyColors)
                         }
                     }
 
