@@ -284,6 +284,8 @@ class EcommerceSearchPageFragment : MvpLceListFragment<FrameLayout, ProductSearc
                     requireView().findViewById<SearchHintsComponent>(R.id.searchHints).visibility = View.GONE
                     // A new submitted search restarts paging at 0.
                     from = 0
+                    mAdapter?.lstProduct?.clear()
+                    mAdapter?.notifyDataSetChanged()
                     loadData(false)
                     return true
                 }
@@ -522,7 +524,12 @@ class EcommerceSearchPageFragment : MvpLceListFragment<FrameLayout, ProductSearc
      */
     override fun getProductInventoryOptimalError(throwable: Throwable?) {
         val gson = Gson()
-        val apiError = gson.fromJson(throwable!!.message, ApiError::class.java)
+        val apiError = try {
+            gson.fromJson(throwable?.message, ApiError::class.java)
+        } catch (ex: Exception) {
+            Timber.e(ex)
+            null
+        }
         if (apiError != null && apiError.detailError != null && apiError.detailError?.details != null) {
             if (apiError.detailError?.statusCode!! == 400) {
                 EcommerceProcessOrder.checkShowPopupPharmacyClose(apiError.detailError?.details!!, requireActivity(), presenter.dataManager)
