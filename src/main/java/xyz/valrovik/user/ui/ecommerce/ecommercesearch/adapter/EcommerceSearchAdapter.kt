@@ -75,10 +75,11 @@ class EcommerceSearchAdapter(val ecommerceSearchInterface: EcommerceSearchInterf
         return ItemProductViewHolder(parent, inflater)
     }
 
-    // Every position is cast to ItemProductViewHolder and read via getItem, so this must not be
-    // reached for the extra row's position.
+    // Every position is cast to ItemProductViewHolder and read via getItem, so the extra row's
+    // position, past the paged data, is skipped.
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         Timber.d("onBindViewHolder")
+        if (position >= super.getItemCount()) return
         (holder as ItemProductViewHolder).bind(getItem(position))
     }
 
