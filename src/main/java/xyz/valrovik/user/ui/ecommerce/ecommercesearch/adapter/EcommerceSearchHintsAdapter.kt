@@ -103,6 +103,8 @@ class EcommerceSearchHintsAdapter(val searchHistoryInterface: SearchHintInterfac
                     searchRXModel?.products!!.items!![position - searchRXModel?.keywords?.items!!.size]
                 if(productInfo.imageUrls != null && productInfo.imageUrls?.size!! > 0) {
                     itemView.findViewById<ImageView>(R.id.imgSearchProduct).loadUrlFitXy(productInfo.imageUrls?.get(0))
+                } else {
+                    itemView.findViewById<ImageView>(R.id.imgSearchProduct).setImageDrawable(null)
                 }
 
                 itemView.findViewById<TextView>(R.id.tvSearchProductName).text = productInfo.name
