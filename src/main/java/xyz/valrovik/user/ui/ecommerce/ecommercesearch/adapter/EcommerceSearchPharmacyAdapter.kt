@@ -102,10 +102,15 @@ class EcommerceSearchPharmacyAdapter(
                         )
                     }
                 }
+            } else {
+                itemView.findViewById<RelativeLayout>(R.id.linear_pharmacy_status).visibility =
+                    View.GONE
             }
 
             if (!item.getmAvatar().isNullOrEmpty()) {
                 itemView.findViewById<ImageView>(R.id.imgProduct).loadUrlFitXy(item.getmAvatar())
+            } else {
+                itemView.findViewById<ImageView>(R.id.imgProduct).setImageDrawable(null)
             }
 
             // A rank text marks the premium badge. It also swaps the secondary rating link for the
