@@ -151,7 +151,7 @@ class EcommerceTransFragment : MvpLceListFragment<FrameLayout, ProductSearchMode
         // unregistered in onDestroy.
         EventBus.getDefault().register(this)
         mContext = requireActivity()
-        if (arguments != null && arguments!!.getBoolean("discountCode")) {
+        if (arguments != null && !arguments!!.getString("discountCode").isNullOrEmpty()) {
             (requireActivity() as NavigationActivity).discountCode = arguments!!.getString("discountCode", "")
         }
     }
@@ -647,6 +647,7 @@ class EcommerceTransFragment : MvpLceListFragment<FrameLayout, ProductSearchMode
     }
 
     override fun onDestroy() {
+        stopHandler()
         super.onDestroy()
         EventBus.getDefault().unregister(this)
     }
