@@ -74,6 +74,7 @@ class EcommerceShoppingCartAdapter(val ecommerceShoppingCartInterface: Ecommerce
 
     inner class ItemProductViewHolder(parent: ViewGroup, inflater: LayoutInflater)
         : RecyclerView.ViewHolder(inflater.inflate(R.layout.ecommerce_shopping_cart_item, parent, false)) {
+        private val defaultPriceColors = itemView.findViewById<TextView>(R.id.tvPrice).textColors
 
         init {
             itemView.findViewById<ImageView>(R.id.imgRemoceCartItem).visibility = View.VISIBLE
@@ -148,7 +149,7 @@ class EcommerceShoppingCartAdapter(val ecommerceShoppingCartInterface: Ecommerce
                         && amount != null) {
 
                     // Line price is unit price times amount, e.g. 25,000 x 3 = 75,000; with no
-                    // price, amount stays null and is passed as null to the formatter.
+                    // price, amount stays null and is shown as 0.
                     amount = amount * cartItemModel.mInventory?.mSelectedPkg?.mSelectedAmount!!
                 }
                 // Assumes the adapter's context is a NavigationActivity; mContext must be set
@@ -158,9 +159,9 @@ class EcommerceShoppingCartAdapter(val ecommerceShoppingCartInterface: Ecommerce
                 // are rounded away; the symbol follows the number, falling back to "đ".
                 val formatter = DecimalFormat("###,###,###")
                 if (userCartItemModel != null && userCartItemModel!!.mCurrencySymbol != null && !userCartItemModel!!.mCurrencySymbol!!.isEmpty())
-                    itemView.findViewById<TextView>(R.id.tvPrice).text = String.format("%s %s", formatter.format(amount), userCartItemModel!!.mCurrencySymbol)
+                    itemView.findViewById<TextView>(R.id.tvPrice).text = String.format("%s %s", formatter.format(amount ?: 0.0), userCartItemModel!!.mCurrencySymbol)
                 else
-                    itemView.findViewById<TextView>(R.id.tvPrice).text = String.format("%s đ", formatter.format(amount))
+                    itemView.findViewById<TextView>(R.id.tvPrice).text = String.format("%s đ", formatter.format(amount ?: 0.0))
 
                 if (cartItemModel.mInventory?.mSelectedPkg?.mOriginalPrice != null && cartItemModel.mInventory?.mSelectedPkg?.mOriginalPrice!! > 0) {
                     itemView.findViewById<TextView>(R.id.tvProductOriginalPrice).visibility = View.VISIBLE
@@ -178,6 +179,7 @@ class EcommerceShoppingCartAdapter(val ecommerceShoppingCartInterface: Ecommerce
 
                 } else {
                     itemView.findViewById<TextView>(R.id.tvProductOriginalPrice).visibility = View.GONE
+                    itemView.findViewById<TextView>(R.id.tvPrice).setTextColor(defaultPriceColors)
                 }
 
                 when (productStatus) {
@@ -275,9 +277,9 @@ class EcommerceShoppingCartAdapter(val ecommerceShoppingCartInterface: Ecommerce
         // Here the currency comes from the cart item itself, while bind uses the activity's
         // userCartItemModel, so the two labels can differ in symbol.
         if (cartItemModel != null && cartItemModel.mCurrencySymbol != null && !cartItemModel.mCurrencySymbol!!.isEmpty())
-            itemView.findViewById<TextView>(R.id.tvPrice).text = String.format("%s %s", formatter.format(amount), cartItemModel.mCurrencySymbol)
+            itemView.findViewById<TextView>(R.id.tvPrice).text = String.format("%s %s", formatter.format(amount ?: 0.0), cartItemModel.mCurrencySymbol)
         else
-            itemView.findViewById<TextView>(R.id.tvPrice).text = String.format("%s đ", formatter.format(amount))
+            itemView.findViewById<TextView>(R.id.tvPrice).text = String.format("%s đ", formatter.format(amount ?: 0.0))
         if (ecommerceShoppingCartInterface != null) {
             ecommerceShoppingCartInterface.onAmountChangeStatus(true)
         }
