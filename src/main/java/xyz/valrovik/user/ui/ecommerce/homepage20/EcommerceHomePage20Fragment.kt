@@ -100,7 +100,6 @@ import xyz.valrovik.utility.util.DateFormatUtil
 
 class EcommerceHomePage20Fragment : MvpLceListFragment<FrameLayout, ProductSearchModel, Ecommerce20View, EcommerceHomePage20Presenter>(), Ecommerce20View, View.OnClickListener {
 
-    @Inject
     private lateinit var mContext : Context
 
     private var arrayList : ArrayList<BannerModel>? = null
@@ -681,7 +680,7 @@ class EcommerceHomePage20Fragment : MvpLceListFragment<FrameLayout, ProductSearc
         if (App.notiModel != null){
             if (App.notiModel.type == "DISCOUNT_DETAIL" && !App.notiModel.extraData.isNullOrEmpty()){
                 (activity as NavigationActivity).replaceFragment(
-                    DiscountDetailFragment.newInstance(Integer.parseInt(App.notiModel.extraData!!), null))
+                    DiscountDetailFragment.newInstance(App.notiModel.extraData!!.toIntOrNull() ?: return clearNotiModel(), null))
                 App.notiModel = null
                 return
             }
@@ -697,7 +696,7 @@ class EcommerceHomePage20Fragment : MvpLceListFragment<FrameLayout, ProductSearc
             if (App.notiModel.type == "PHARMACY_DETAIL" && !App.notiModel.extraData.isNullOrEmpty()){
 
                 (activity as NavigationActivity).replaceFragment(
-                    EcommercePharmacyProductFragment.newInstance(App.notiModel.extraData!!.toLong(),null, null, null, null, null, null, null))
+                    EcommercePharmacyProductFragment.newInstance(App.notiModel.extraData!!.toLongOrNull() ?: return clearNotiModel(),null, null, null, null, null, null, null))
                 App.notiModel = null
                 return
             }
@@ -718,6 +717,10 @@ class EcommerceHomePage20Fragment : MvpLceListFragment<FrameLayout, ProductSearc
 
             App.notiModel = null
         }
+    }
+
+    private fun clearNotiModel() {
+        App.notiModel = null
     }
 
     override fun showContent() {
@@ -824,13 +827,13 @@ class EcommerceHomePage20Fragment : MvpLceListFragment<FrameLayout, ProductSearc
                     val reqLocation = request.mGeoPoint
 
                     // The request's address text is copied onto the geo point for the finding
-                    // screen, with an empty string if there is none. A null geo point throws at
-                    // the double-bang below.
+                    // screen, with an empty string if there is none. Without a geo point the
+                    // finding screen is not opened.
                     reqLocation?.setMAddressText(if (request.getmAddressText() != null) request.getmAddressText()!! else "")
 
-                    (activity as NavigationActivity).replaceFragment(
+                    if (reqLocation != null) (activity as NavigationActivity).replaceFragment(
                         FindingFragment.newInstance(
-                            reqLocation!!,
+                            reqLocation,
                             FindingFragment.FindingStatus.FINDING, request.mId!!.toInt()
                         ))
                     null
