@@ -154,9 +154,9 @@ public class OrderInProgressFragment extends MvpLceListFragment<FrameLayout, Ord
 
     @Override
     public void setData(OrderHistoryList data) {
-        // With a non-empty result the empty layout is not hidden again, so once shown it stays
-        // until showData hides it.
+        // A non-empty result hides the empty layout again.
         if (!data.getData().isEmpty() && data.getData().size() > 0) {
+            layoutProcessingEmpty.setVisibility(View.GONE);
             historyDataList.clear();
             // historyDataList.clear() empties the old list, which is also the adapter's list,
             // before both are pointed at the new data.
@@ -297,6 +297,7 @@ public class OrderInProgressFragment extends MvpLceListFragment<FrameLayout, Ord
     }
 
     private void showPopupConfirmDelete(int position) {
+        final HistoryData selectedItem = mAdapter.getItem(position);
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         // A null parent is used because the dialog supplies its own window; the root is made
         // transparent so only the layout's own background shows.
@@ -317,9 +318,9 @@ public class OrderInProgressFragment extends MvpLceListFragment<FrameLayout, Ord
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                // The position was captured when the menu opened. If the list changes while the
-                // dialog is open, it may point to a different order or fall out of range.
-                presenter.deleteHistoryOrder(mAdapter.getItem(position));
+                // The order was captured when the dialog opened, so a list change while the
+                // dialog is open does not alter which order is deleted.
+                presenter.deleteHistoryOrder(selectedItem);
             }
         });
 
