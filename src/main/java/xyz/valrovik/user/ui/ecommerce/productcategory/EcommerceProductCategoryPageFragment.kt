@@ -71,6 +71,8 @@ class EcommerceProductCategoryPageFragment : MvpLceListFragment<FrameLayout, Pro
 
     var bLoadBefore = false
 
+    private var bReloadPending = false
+
     var cateIndex = 0
 
     var size = 0
@@ -108,6 +110,9 @@ class EcommerceProductCategoryPageFragment : MvpLceListFragment<FrameLayout, Pro
         CommonUtil.hideKeyboard(mContext as NavigationActivity)
         (activity as NavigationActivity).createUserOrGetCart()
         checkAppointmentNotificationClick()
+        // A response due while the view was gone is dropped by the presenter, so no load is in flight.
+        bLoadBefore = false
+        bReloadPending = false
         processSpinner()
         view.findViewById<TextView>(R.id.tvViewMore).setOnClickListener {
             processSearch()
@@ -133,6 +138,10 @@ class EcommerceProductCategoryPageFragment : MvpLceListFragment<FrameLayout, Pro
     override fun requestFail(throwable: Throwable?) {
         // Clears the in-flight flag on failure so a later load is not blocked.
         bLoadBefore = false
+        if (bReloadPending) {
+            bReloadPending = false
+            processSearch()
+        }
     }
 
     override fun showContent() {
@@ -141,6 +150,13 @@ class EcommerceProductCategoryPageFragment : MvpLceListFragment<FrameLayout, Pro
     }
 
     override fun productSearchSuccess(productSearchModel: ArrayList<ProductSearchModel>, totalModel: ProductSearchTotalModel?) {
+        // A response for a category that has since been replaced is dropped and the new search starts.
+        if (bReloadPending) {
+            bLoadBefore = false
+            bReloadPending = false
+            processSearch()
+            return
+        }
         // The offset advances by the rows received, e.g. two pages of 20 make the next request
         // start at 40.
         from += productSearchModel.size
@@ -225,6 +241,7 @@ class EcommerceProductCategoryPageFragment : MvpLceListFragment<FrameLayout, Pro
                     var element = Converters.fromStringToObject(jsonObject.toString(), JsonElement::class.java)
 
                     if (element != null) {
+                        bLoadBefore = true
                         presenter.getProduct(from, element)
                     }
                 }
@@ -318,6 +335,7 @@ class EcommerceProductCategoryPageFragment : MvpLceListFragment<FrameLayout, Pro
     private fun processSearch() {
         // With no loaded list the search starts again from the first page; otherwise it continues
         // at the current offset.
+        if (bLoadBefore) return
         if (mAdapter?.lstProduct == null) {
             from = 0
         }
@@ -372,7 +390,11 @@ class EcommerceProductCategoryPageFragment : MvpLceListFragment<FrameLayout, Pro
                             // searching, so results from two categories are never mixed.
                             mAdapter?.lstProduct?.clear()
                             from = 0
-                            processSearch()
+                            if (bLoadBefore) {
+                                bReloadPending = true
+                            } else {
+                                processSearch()
+                            }
                         }
 
                         override fun onNothingSelected(parentView: AdapterView<*>?) {
