@@ -34,9 +34,8 @@ class TrademarkAdapter constructor(
     }
 
     init {
-        // Stable ids are declared, but getItemId is not overridden here, so RecyclerView receives
-        // no per-item id from this class.
-        this.setHasStableIds(true);
+        // getItemId is not overridden here, so stable ids stay off.
+        this.setHasStableIds(false);
         App.getAppComponent().inject(this)
     }
 
@@ -100,8 +99,9 @@ class TrademarkAdapter constructor(
                     .setImageResource(R.drawable.ic_product_default)
             }
             itemView.findViewById<TextView>(R.id.tvProductName).text = productSearchSourceModel?.name
-            // tvProductPrice is only made visible here and never hidden again, so a recycled row
-            // can keep an earlier price when dangbaoche is empty or null.
+            // tvProductPrice is hidden first and only made visible when dangbaoche is non-empty, so
+            // a recycled row does not keep an earlier price.
+            itemView.findViewById<TextView>(R.id.tvProductPrice).visibility = View.GONE
             productSearchSourceModel?.dangbaoche?.let {
                 if (it.isNotEmpty()) {
                     itemView.findViewById<TextView>(R.id.tvProductPrice).visibility = View.VISIBLE
