@@ -32,6 +32,8 @@ class UserPointFragment : BaseMvpLceFragment<FrameLayout, ProductSearchModel, Us
         }
     }
 
+    private var pageLoadFailed = false
+
     override fun createPresenter(): UserPointPresenter {
         return UserPointPresenter(requireActivity())
     }
@@ -46,11 +48,14 @@ class UserPointFragment : BaseMvpLceFragment<FrameLayout, ProductSearchModel, Us
         webView.settings.javaScriptEnabled = true
         webView.webViewClient = object : WebViewClient() {
             override fun onPageFinished(view: WebView?, url: String?) {
-                showContent()
+                if (!pageLoadFailed) {
+                    showContent()
+                }
             }
 
             override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
                 if (request?.isForMainFrame == true) {
+                    pageLoadFailed = true
                     showError(Exception(error?.description?.toString()), false)
                 }
             }
@@ -68,6 +73,7 @@ class UserPointFragment : BaseMvpLceFragment<FrameLayout, ProductSearchModel, Us
     }
 
     override fun loadData(pullToRefresh: Boolean) {
+        pageLoadFailed = false
         showLoading(pullToRefresh)
         requireView().findViewById<WebView>(R.id.webview).loadUrl(ValueBuildVariant.REWARDED_URL)
     }
