@@ -313,7 +313,8 @@ public abstract class GameHomeNavigationActivity extends AppCompatActivity imple
     public void onRequestPermissionsResult(int requestCode, @NonNull final String[] permissions,
                                            @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 1001 && permissions[0].equalsIgnoreCase(READ_CONTACTS)) {
+        if (requestCode == 1001 && permissions.length > 0 && grantResults.length > 0
+                && permissions[0].equalsIgnoreCase(READ_CONTACTS)) {
             DeviceLogModel logModel = new DeviceLogModel();
             logModel.setMType("READ_CONTACTS");
             // PERMISSION_GRANTED is 0 and PERMISSION_DENIED is -1, so ">= 0" means granted.
