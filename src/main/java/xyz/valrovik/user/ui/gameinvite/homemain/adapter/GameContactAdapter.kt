@@ -84,6 +84,9 @@ class GameContactAdapter(val gameContactInterface: GameContactInterface) : Recyc
     inner class ItemGameContactViewHolder(parent: ViewGroup, inflater: LayoutInflater) :
             RecyclerView.ViewHolder(inflater.inflate(R.layout.game_list_contact_row_item, parent, false)) {
 
+        private val defaultInviteBackground = itemView.findViewById<TextView>(R.id.tvInviteViaZalo).background
+        private val defaultInviteTextColors = itemView.findViewById<TextView>(R.id.tvInviteViaZalo).textColors
+
         /**
          * Holders are recycled. Each branch sets visibility on both the invite and status views so
          * no state from a previous contact shows.
@@ -108,7 +111,10 @@ class GameContactAdapter(val gameContactInterface: GameContactInterface) : Recyc
                     if(gameInviteDataModel?.mStatus.equals("FINISHED")) {
                         itemView.findViewById<TextView>(R.id.tvInviteViaZalo).setBackground(ContextCompat.getDrawable(mContext, R.drawable.bg_game_disable_share))
                         itemView.findViewById<TextView>(R.id.tvInviteViaZalo).setTextColor(ContextCompat.getColor(mContext, R.color.colorSection))
+                        itemView.findViewById<TextView>(R.id.tvInviteViaZalo).setOnClickListener(null)
                     }else{
+                        itemView.findViewById<TextView>(R.id.tvInviteViaZalo).setBackground(defaultInviteBackground)
+                        itemView.findViewById<TextView>(R.id.tvInviteViaZalo).setTextColor(defaultInviteTextColors)
                         itemView.findViewById<TextView>(R.id.tvInviteViaZalo).setOnClickListener(object : View.OnClickListener {
                             override fun onClick(view: View) {
                                 if (gameContactInterface != null) {
