@@ -53,8 +53,8 @@ class GameFinishAdapter(val gameContactInterface: GameFinishInterface) :
     }
 
     /**
-     * Styling applies only when the item has a "format" object; without it the text is never set,
-     * so a recycled TextView keeps its old text.
+     * Styling applies only when the item has a "format" object; without it the text is set
+     * without styling.
      */
     private fun setTextItemWithFormat(tv: TextView, textValue: String, jsonObject: JSONObject) {
         try {
@@ -82,6 +82,8 @@ class GameFinishAdapter(val gameContactInterface: GameFinishInterface) :
                 }
                 // Size is set in sp; with no "fontsize" in the format the default is 14sp.
                 tv.setTextSize(fontSize)
+                tv.setText(textValue)
+            } else {
                 tv.setText(textValue)
             }
         } catch (ex: Exception) {
