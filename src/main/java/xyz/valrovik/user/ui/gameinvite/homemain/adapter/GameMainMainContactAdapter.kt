@@ -65,6 +65,8 @@ class GameMainMainContactAdapter constructor(_GameMainContactInterface: GameMain
 
     //region View holder
     inner class ItemGameContactViewHolder constructor(parent: ViewGroup, inflater: LayoutInflater) : RecyclerView.ViewHolder(inflater.inflate(R.layout.game_list_contact_row_item, parent, false)) {
+        private val defaultInviteBackground = itemView.tvInviteViaZalo.background
+        private val defaultInviteTextColors = itemView.tvInviteViaZalo.textColors
 
         fun bind(gameContactInfo: GameContactInfo) {
             try {
@@ -79,13 +81,15 @@ class GameMainMainContactAdapter constructor(_GameMainContactInterface: GameMain
                     itemView.tvContactDateOrdered.visibility = View.VISIBLE
                     itemView.imgJoined.visibility = View.GONE
                     itemView.tvInviteViaZalo.text = gameContactInfo.mInviteStatusText;
-                    // In a finished game the invite button is styled as disabled and gets no click
-                    // listener; a listener left by an earlier bind of a recycled holder is not
-                    // removed.
+                    // In a finished game the invite button is styled as disabled and its click
+                    // listener is removed; otherwise the default style is restored.
                     if (gameInviteDataModel != null && gameInviteDataModel?.mStatus.equals("FINISHED", false) ) {
                         itemView.tvInviteViaZalo.background = ContextCompat.getDrawable(mContext, R.drawable.bg_game_disable_share);
                         itemView.tvInviteViaZalo.setTextColor( ContextCompat.getColor(mContext, R.color.colorSection));
+                        itemView.tvInviteViaZalo.setOnClickListener(null)
                     } else {
+                        itemView.tvInviteViaZalo.background = defaultInviteBackground
+                        itemView.tvInviteViaZalo.setTextColor(defaultInviteTextColors)
                         itemView.tvInviteViaZalo.setOnClickListener {
                             if (gameMainContactInterface != null) {
                                 gameMainContactInterface.onInvite(gameContactInfo);
@@ -141,6 +145,8 @@ class GameMainMainContactAdapter constructor(_GameMainContactInterface: GameMain
     }
 
     inner class ItemGameHeaderContactViewHolder constructor(parent: ViewGroup, inflater: LayoutInflater) : RecyclerView.ViewHolder(inflater.inflate(R.layout.game_list_contact_row_item_header, parent, false)) {
+        private var searchWatcher: TextWatcher? = null
+
         fun bind(gameContactInfo: GameContactInfo?) {
             // Refocusing is only done when requested, typically after a rebind caused by a search,
             // so typing continues in the same field with the cursor at the end.
@@ -157,17 +163,18 @@ class GameMainMainContactAdapter constructor(_GameMainContactInterface: GameMain
                     imm.showSoftInput(itemView.edtSearch, InputMethodManager.SHOW_IMPLICIT)
                 }
 
-                // This key listener consumes every key event and only logs its code.
+                // This key listener only logs the code of each key event and lets it pass on.
                 itemView.edtSearch?.setOnKeyListener(object : View.OnKeyListener {
                     override fun onKey(v: View?, keyCode: Int, event: KeyEvent?): Boolean {
                         Timber.d(keyCode.toString())
-                        return true
+                        return false
                     }
                 })
             }
-            // A new watcher is added on every bind and earlier ones are kept, so one text change
-            // can call onSearchContact several times.
-            itemView.edtSearch.addTextChangedListener(object : TextWatcher {
+            // The watcher from an earlier bind is removed before a new one is added, so one text
+            // change calls onSearchContact once.
+            searchWatcher?.let { itemView.edtSearch.removeTextChangedListener(it) }
+            val watcher = object : TextWatcher {
                 override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                     // would be called as the text is changing
                     if (gameMainContactInterface != null) {
@@ -182,7 +189,9 @@ class GameMainMainContactAdapter constructor(_GameMainContactInterface: GameMain
                 override fun afterTextChanged(s: Editable) {
                     // would be called after the text is changed
                 }
-            })
+            }
+            searchWatcher = watcher
+            itemView.edtSearch.addTextChangedListener(watcher)
         }
     }
 
