@@ -65,13 +65,13 @@ public class GAEcommerce {
     }
 
     /**
-     * Unlike addToCart, this has no try/catch. A null source or a null package price throws to the
-     * caller, because unboxing the price into putDouble fails on null.
+     * Unlike addToCart, this has no try/catch. A null source throws to the caller. A null package
+     * price leaves VALUE unset, because unboxing the price into putDouble fails on null.
      */
     public static void addViewDetail(Context app, ProductSearchModel productSearchModel) {
         Bundle value = parseProduct(productSearchModel);
         Bundle bundle = new Bundle();
-        if (productSearchModel.getSource().getSelectedPackageModel() != null) {
+        if (productSearchModel.getSource().getSelectedPackageModel() != null && productSearchModel.getSource().getSelectedPackageModel().getPrice() != null) {
             bundle.putDouble(FirebaseAnalytics.Param.VALUE, productSearchModel.getSource().getSelectedPackageModel().getPrice());
         }
         bundle.putString(FirebaseAnalytics.Param.CURRENCY, "VND");
@@ -332,8 +332,8 @@ public class GAEcommerce {
             itemValue.putString(FirebaseAnalytics.Param.ITEM_BRAND, productSearchModel.getNhacungcap().get(0).getThuong_hieu().getName());
         }
 
-        if (productPackageDefault != null && productPackageDefault != null) {
-            // getMPrice is unboxed, so a package with a null price throws here.
+        if (productPackageDefault != null && productPackageDefault.getMPrice() != null) {
+            // getMPrice is unboxed, so a package with a null price is skipped above.
             itemValue.putDouble(FirebaseAnalytics.Param.PRICE, productPackageDefault.getMPrice());
             itemValue.putString(FirebaseAnalytics.Param.ITEM_VARIANT, productPackageDefault.getMPackageName());
         }
