@@ -103,10 +103,10 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
             EventBus.getDefault().postSticky(new UserCreateOrderEvent(data, null));
         });
 
-        // Of these two visibility settings, the later check on the pharmacy user id is the one
-        // that remains.
+        // Of these two visibility settings, the later check on the chat config and the pharmacy
+        // user id is the one that remains.
         holder.tvHistoryChat.setVisibility(UtilUser.isEnableChat(dataManager) ? View.VISIBLE : View.GONE);
-        if (data.getMPharUserId() > 0) {
+        if (UtilUser.isEnableChat(dataManager) && data.getMPharUserId() > 0) {
             holder.tvHistoryChat.setVisibility(View.VISIBLE);
         } else {
             holder.tvHistoryChat.setVisibility(View.GONE);
