@@ -253,7 +253,7 @@ public class HistoryFragment extends MvpLceListFragment<FrameLayout, OrderHistor
     @Override
     public void showData(List<HistoryData> historyDataList) {
         bLoadBefore = false;
-        // A null or empty page does not touch the accumulated list or the offset.
+        // A null or empty page does not extend the accumulated list or move the offset.
         if (historyDataList != null && historyDataList.size() > 0) {
             layoutHistoryEmpty.setVisibility(View.GONE);
             // A null list here means a refresh just happened, so the received page becomes the
@@ -269,6 +269,11 @@ public class HistoryFragment extends MvpLceListFragment<FrameLayout, OrderHistor
             mAdapter.historyList = this.historyDataList;
             mAdapter.notifyDataSetChanged();
         } else {
+            if (this.historyDataList == null) {
+                this.historyDataList = new ArrayList<>();
+                mAdapter.historyList = this.historyDataList;
+                mAdapter.notifyDataSetChanged();
+            }
             if (mAdapter == null || mAdapter.historyList == null || mAdapter.historyList.size() == 0) {
                 layoutHistoryEmpty.setVisibility(View.VISIBLE);
             }
@@ -288,7 +293,9 @@ public class HistoryFragment extends MvpLceListFragment<FrameLayout, OrderHistor
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPharmacyRejectAgreedEvent(PharmacyRejectAgreedEvent event) {
-        // Fetches with the current offset and does not reset the list first.
+        // As on a pull-to-refresh, the list and the offset are cleared so the list starts over.
+        historyDataList = null;
+        from = 0;
         getPresenter().getHistoryList(createFilter());
     }
 
