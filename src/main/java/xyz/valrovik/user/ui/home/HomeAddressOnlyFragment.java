@@ -122,6 +122,15 @@ public class HomeAddressOnlyFragment extends BaseMvpLceFragment<FrameLayout, Med
         EventBus.getDefault().unregister(this);
     }
 
+    @Override
+    public void onDestroyView() {
+        // init() runs again in onCreateView, which asks for updates anew when the view returns.
+        if (mFusedLocationClient != null && mLocationCallback != null) {
+            stopLocationUpdates();
+        }
+        super.onDestroyView();
+    }
+
     @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_home_address_only, container, false);
 
@@ -183,7 +192,7 @@ public class HomeAddressOnlyFragment extends BaseMvpLceFragment<FrameLayout, Med
                         Timber.d("mFusedLocationClient onLocationResult: " + location.getLatitude() + "     " + location.getLongitude());
                         LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
                         dataManager.setCurrentLatLng(latLng);
-                        getAddressLocationByLatLong(location.getLatitude(), location.getLongitude());
+                        updateCurrentLocationAndRequestLocation(latLng, getAddressLocationByLatLong(location.getLatitude(), location.getLongitude()));
                     }
                 }
             }
@@ -291,7 +300,7 @@ public class HomeAddressOnlyFragment extends BaseMvpLceFragment<FrameLayout, Med
                 Geocoder   gcd       = new Geocoder(getActivity(), Locale.US);
                 // Blocking network call made on the calling thread.
                 List<Address> addresses = gcd.getFromLocation(lat, lng, 1);
-                if (!addresses.isEmpty()) {
+                if (addresses != null && !addresses.isEmpty()) {
                     Address addrr = addresses.get(0);
                     Timber.d("thorough:" + (addresses.get(0).getThoroughfare() == null ? "" : addresses.get(0).getThoroughfare()));
 
