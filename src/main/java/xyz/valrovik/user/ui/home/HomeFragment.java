@@ -208,6 +208,14 @@ public class HomeFragment extends BaseMvpLceFragment<FrameLayout, MedicalRespons
         EventBus.getDefault().unregister(this);
     }
 
+    @Override
+    public void onDestroyView() {
+        if (mFusedLocationClient != null && mLocationCallback != null) {
+            stopLocationUpdates();
+        }
+        super.onDestroyView();
+    }
+
 
     private Dialog dialogAppendCart = null;
 
@@ -249,12 +257,11 @@ public class HomeFragment extends BaseMvpLceFragment<FrameLayout, MedicalRespons
         mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map);
 
         init(); // chay
-        // When an address-book pick exists (placeAutoSearchNew is set), the map is not requested
-        // again. The camera then keeps the picked position.
-        if (placeAutoSearchNew == null) {
-            if (mapFragment != null) {
-                mapFragment.getMapAsync(this);
-            }
+        // The map is requested for every new view. An address-book pick is already saved as the
+        // current position, so the camera moves to it once the map is ready.
+        placeAutoSearchNew = null;
+        if (mapFragment != null) {
+            mapFragment.getMapAsync(this);
         }
         return layout;
     }
@@ -494,15 +501,16 @@ public class HomeFragment extends BaseMvpLceFragment<FrameLayout, MedicalRespons
                     return;
                 }
                 Location location = locationResult.getLastLocation();
-                // Once a fix is known, later results only refresh the address text. When there is
-                // no fix yet, the first non-null result is saved, the camera moves to it and
-                // updates stop, so the callback acts as a one-shot.
+                // Once a fix is known, a result only refreshes the address text and updates stop.
+                // When there is no fix yet, the first non-null result is saved, the camera moves
+                // to it and updates stop, so the callback acts as a one-shot.
                 if (mCurrentLocation.getLatitude() != 0 && mCurrentLocation.getLongitude() != 0) {
                     if (TextUtils.isEmpty(dataManager.getAddress())) {
                         getAddressLocationByLatLong(mCurrentLocation.getLatitude(), mCurrentLocation.getLongitude());
                     } else {
                         mSearchText.setText(dataManager.getAddress());
                     }
+                    stopLocationUpdates();
                 } else if (location != null) {
                     Timber.d("mFusedLocationClient onLocationResult: " + location.getLatitude() + "     "
                             + location.getLongitude());
@@ -557,7 +565,8 @@ public class HomeFragment extends BaseMvpLceFragment<FrameLayout, MedicalRespons
         }
 
         if (!checkRatingNotificationClick()) {
-            getActivity();
+            checkOrderNotificationClick();
+            checkAppointmentNotificationClick();
         }
         presenter.fetchCurrentUserStatusAsync();
     }
@@ -735,7 +744,7 @@ public class HomeFragment extends BaseMvpLceFragment<FrameLayout, MedicalRespons
                     // Geocoder.getFromLocation blocks on the calling thread and asks for at most
                     // one result. An IOException is only logged, and the method then returns "".
                     List<Address> addresses = geocoder.getFromLocation(lat, lng, 1);
-                    if (!addresses.isEmpty()) {
+                    if (addresses != null && !addresses.isEmpty()) {
                         Address obj = addresses.get(0);
                         String add = "";
                         add = obj.getThoroughfare() == null ? "" : obj.getThoroughfare();
@@ -1032,9 +1041,11 @@ public class HomeFragment extends BaseMvpLceFragment<FrameLayout, MedicalRespons
             switch (order.getMStatus()) {
                 case "FINDING_PHARMACY":
                     geoPoint = order.getMGeoPoint();
-                    geoPoint.setMAddressText(order.getmAddressText() == null ? "" : order.getmAddressText());
-                    ((NavigationActivity) getActivity()).replaceFragment(FindingFragment.newInstance(geoPoint,
-                            FindingStatus.FINDING, order.getMId()));
+                    if (geoPoint != null) {
+                        geoPoint.setMAddressText(order.getmAddressText() == null ? "" : order.getmAddressText());
+                        ((NavigationActivity) getActivity()).replaceFragment(FindingFragment.newInstance(geoPoint,
+                                FindingStatus.FINDING, order.getMId()));
+                    }
                     findingStatus = null;
                     break;
                 case "FOUND_PHARMACY":
@@ -1164,8 +1175,8 @@ public class HomeFragment extends BaseMvpLceFragment<FrameLayout, MedicalRespons
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAddressBookEvent(AddressBookEvent addressBookEvent) {
         placeAutoSearch = addressBookEvent.getPlaceAutoSearch();
-        // Marks that an address was chosen from the address book. onCreateView checks this mark
-        // before requesting the map.
+        // Marks that an address was chosen from the address book. onCreateView clears this mark
+        // when it requests the map.
         placeAutoSearchNew = placeAutoSearch;
         dataManager.setCurrentLatLng(placeAutoSearch.getLatLng());
 
@@ -1331,7 +1342,7 @@ public class HomeFragment extends BaseMvpLceFragment<FrameLayout, MedicalRespons
                         }
                     } else {
                         if (mCurrentLocation.getLatitude() != 0 && mCurrentLocation.getLongitude() != 0) {
-                            getAddressLocationByLatLong(centerLatLong.latitude, centerLatLong.longitude);
+                            address = getAddressLocationByLatLong(centerLatLong.latitude, centerLatLong.longitude);
                         }
                     }
                 } else {
