@@ -179,9 +179,8 @@ public class PlaceAutoCompleteActivity extends AppCompatActivity implements Plac
                     stopHandler();
                     imgIconRemove.setVisibility(View.GONE);
                     linearRecentAddress.setVisibility(View.VISIBLE);
-                    // placeList is the snapshot taken in initViews, so entries deleted afterwards
-                    // can reappear here.
-                    mAdapter.changeDataset(placeList);
+                    // Rebuilt from the current cache so the rows match mListLocationCache.
+                    mAdapter.changeDataset(UtilUser.convertToPlaceAutoComplete(mListLocationCache));
                 }
                 mAdapter.notifyDataSetChanged();
             }
