@@ -115,12 +115,12 @@ public class PlaceAutocompleteAdapter
                 // Skip the autocomplete query if no constraints are given.
                 if (constraint != null) {
                     // Query the autocomplete API for the (constraint) search string.
-                    mResultList = getAutocomplete(constraint.toString());
+                    ArrayList<PlaceAutocomplete> resultList = getAutocomplete(constraint.toString());
                     // getAutocomplete returns null when no query could be started, which leaves
                     // count at 0.
-                    if (mResultList != null) {
-                        results.values = mResultList;
-                        results.count = mResultList.size();
+                    if (resultList != null) {
+                        results.values = resultList;
+                        results.count = resultList.size();
                     }
                 }
                 return results;
@@ -128,10 +128,10 @@ public class PlaceAutocompleteAdapter
 
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
-                // The list returned for a freshly started query is usually still empty, so this
-                // normally takes the clear branch. Rows are refreshed later by the success
-                // callback.
-                if (results != null && results.count > 0) {
+                // The list returned for a freshly started query is usually still empty; it becomes
+                // the current list here. Rows are refreshed later by the success callback.
+                if (results != null && results.values != null) {
+                    mResultList = (ArrayList<PlaceAutocomplete>) results.values;
                     notifyDataSetChanged();
                 } else {
                     clearList();
@@ -177,15 +177,14 @@ public class PlaceAutocompleteAdapter
 
                 // This empty list is returned right away. The callback below fills it in on the
                 // main thread.
-                mResultList = new ArrayList<>();
+                final ArrayList<PlaceAutocomplete> resultList = new ArrayList<>();
                 mGoogleApiClient.findAutocompletePredictions(request).addOnSuccessListener(response -> {
-                    // Appends to whatever list mResultList holds when the response arrives. If
-                    // changeDataset or another query has replaced the field by then, the new list
-                    // receives the predictions.
+                    // Appends to the list created for this query. If changeDataset or another
+                    // query has replaced mResultList by then, the rows are not refreshed.
                     for (AutocompletePrediction item : response.getAutocompletePredictions()) {
                         // Arguments map as placeId, then primary text into description, then full
                         // text into subAddress.
-                        mResultList.add(new PlaceAutocomplete(item.getPlaceId(),
+                        resultList.add(new PlaceAutocomplete(item.getPlaceId(),
                                 item.getPrimaryText(STYLE_BOLD),
                                 item.getFullText(STYLE_BOLD)));
                         Timber.d(item.toString());
@@ -196,7 +195,9 @@ public class PlaceAutocompleteAdapter
                         mListener.hideLoading();
 
                     }
-                    notifyDataSetChanged();
+                    if (resultList == mResultList) {
+                        notifyDataSetChanged();
+                    }
                 }).addOnFailureListener(error -> {
                     if (error instanceof ApiException) {
                         Timber.e(((ApiException) error).getMessage());
@@ -208,7 +209,7 @@ public class PlaceAutocompleteAdapter
 
                 // Only reached when building and starting the request did not throw. A thrown
                 // exception falls through to the null return below.
-                return mResultList;
+                return resultList;
             } catch (Exception ex) {
                 Timber.e(ex);
             }
