@@ -198,9 +198,9 @@ public class LocationPermissionFragment extends MvpLceListFragment<FrameLayout, 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAddressBookEvent(AddressBookEvent event) {
-        // Only coordinates with both latitude and longitude above zero are accepted; a place with
-        // a zero or negative component is ignored.
-        if(event != null && event.getPlaceAutoSearch() != null && event.getPlaceAutoSearch().getLatLng() != null && event.getPlaceAutoSearch().getLatLng().latitude > 0 && event.getPlaceAutoSearch().getLatLng().longitude > 0) {
+        // Only coordinates with both latitude and longitude non-zero are accepted; a place with
+        // a zero component is ignored.
+        if(event != null && event.getPlaceAutoSearch() != null && event.getPlaceAutoSearch().getLatLng() != null && event.getPlaceAutoSearch().getLatLng().latitude != 0 && event.getPlaceAutoSearch().getLatLng().longitude != 0) {
             presenter.dataManager.setCurrentGPS(new LatLng(event.getPlaceAutoSearch().getLatLng().latitude, event.getPlaceAutoSearch().getLatLng().longitude));
             presenter.dataManager.setCurrentLatLng(event.getPlaceAutoSearch().getLatLng());
             presenter.dataManager.setLatestLatLng(event.getPlaceAutoSearch().getLatLng());
@@ -305,7 +305,7 @@ public class LocationPermissionFragment extends MvpLceListFragment<FrameLayout, 
                             }
 
                             LocationCache cache = UtilUser.getAddressLocationByLatLong(requireActivity(), location.getLatitude(), location.getLongitude());
-                            presenter.dataManager.setAddressAdministraiveAreaLevel(cache.getMAdministrativeAreaLevel());
+                            presenter.dataManager.setAddressAdministraiveAreaLevel(cache != null ? cache.getMAdministrativeAreaLevel() : null);
                             getAddressLocationByLatLong(location.getLatitude(), location.getLongitude());
 
                             // Here `this` is the LocationCallback, not the fragment, so this call
@@ -449,7 +449,7 @@ public class LocationPermissionFragment extends MvpLceListFragment<FrameLayout, 
             // A blocking network lookup that runs on the calling thread, here the main thread from
             // the location callbacks.
             List<Address> addresses = geocoder.getFromLocation(latitude, longitude, 1);
-            if (addresses.isEmpty()) {
+            if (addresses == null || addresses.isEmpty()) {
                 return strAddress;
             }
             Address addressObj = addresses.get(0);
