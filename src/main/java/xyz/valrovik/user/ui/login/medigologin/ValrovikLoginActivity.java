@@ -542,6 +542,12 @@ public class ValrovikLoginActivity extends MyMvpLceActivity<FrameLayout, UserAcc
         FirebaseUser firebaseUser = task.getResult().getUser();
         firebaseUser.getIdToken(true).addOnCompleteListener(tokenResult -> {
             Timber.d("getIdToken:complete");
+            if (!tokenResult.isSuccessful()) {
+                Timber.w("getIdToken:failure", tokenResult.getException());
+                hideLoading();
+                showMessageFail(getString(R.string.error_message));
+                return;
+            }
             sendTokenBack(tokenResult.getResult().getToken(), true);
         });
     }
