@@ -263,8 +263,10 @@ public class ValrovikLoginPresenter extends MvpBasePresenter<ValrovikLoginView> 
         dataManager.saveSubscribeKey(subscribeKey.getSubscribeKey());
         new MainThreadSubscriber().registerFCM();
         numDownload = 0;
-        // Unlike the other handlers, this one calls getView() without a null check.
-        getView().loginSuccess(hasName);
+        // Like the other handlers, this one reports only to an attached view.
+        if (null != getView()) {
+            getView().loginSuccess(hasName);
+        }
     }
 
     /**
