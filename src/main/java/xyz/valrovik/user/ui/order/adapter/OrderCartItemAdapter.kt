@@ -125,9 +125,9 @@ class OrderCartItemAdapter(val ecommerceShoppingCartInterface: EcommerceShopping
         if (cartItemModel.mInventory?.mSelectedPkg?.mOriginalPrice != null && cartItemModel.mInventory?.mSelectedPkg?.mOriginalPrice!! > 0){
             itemView.findViewById<TextView>(R.id.tvProductOriginalPriceConfirm).visibility = View.VISIBLE
             itemView.findViewById<TextView>(R.id.tvProductOriginalPriceConfirm).paintFlags = itemView.findViewById<TextView>(R.id.tvProductOriginalPriceConfirm).paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
-            // Both !! operators throw if the selected amount is null, even though the original
-            // price passed the check above.
-            val price = cartItemModel.mInventory?.mSelectedPkg?.mOriginalPrice!! * cartItemModel.mInventory?.mSelectedPkg?.mSelectedAmount!!
+            // The original price is multiplied by the selected amount when there is one;
+            // otherwise it is shown as is.
+            val price = cartItemModel.mInventory?.mSelectedPkg?.mSelectedAmount?.let { cartItemModel.mInventory?.mSelectedPkg?.mOriginalPrice!! * it } ?: cartItemModel.mInventory?.mSelectedPkg?.mOriginalPrice!!
 
             itemView.findViewById<TextView>(R.id.tvProductOriginalPriceConfirm).text = String.format("%s đ",remWhole.format(price))
             // The discount colour is set here but never reset in the other branch, so a recycled
