@@ -170,6 +170,7 @@ public class PaymentFailDialog extends BaseDialogFragment implements PaymentFail
     private void handleGetDetailError(Throwable throwable) {
         // DataManager decides which errors reach this callback; a message is shown only while the
         // view still exists.
+        hideLoading();
         dataManager.handleApiError(getActivity(), throwable, new DataManager.ApiError() {
             @Override
             public void handleError(Throwable message) {
