@@ -381,9 +381,10 @@ public class PaymentPopupConfirmDialog extends BaseDialogFragment implements Pay
                     if (rs != null) {
                         hideLoading();
 
-                        // Unlike repay, errorMsg is not cleared here, so an earlier error text
-                        // stays shown with the new amount.
+                        // As with repay, the previous error is cleared so the refreshed view shows
+                        // the processing state, not the old message.
                         paymentDataModel = rs.getMPaymentInfo(); // new payment data model
+                        errorMsg = "";
                         updateShowPaymentInfoOrError();
                         showAmountNeedToPay(rs.getMPaymentInfo());
 
