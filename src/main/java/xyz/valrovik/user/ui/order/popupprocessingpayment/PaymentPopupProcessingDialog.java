@@ -278,7 +278,7 @@ public class PaymentPopupProcessingDialog extends AlertDialog implements Payment
                         hideLoading();
                         this.paymentDataModel = response.getMPaymentInfo();
                         // Clears any earlier error so the refresh shows "processing" rather than
-                        // the old message. The confirm path below does not clear it.
+                        // the old message. The confirm path below clears it the same way.
                         errorMsg = "";
                         updateShowPaymentInfoOrError();
                         showAmountNeedToPay(response.getMPaymentInfo());
@@ -306,6 +306,7 @@ public class PaymentPopupProcessingDialog extends AlertDialog implements Payment
                     if (response != null) {
                         hideLoading();
                         this.paymentDataModel = response.getMPaymentInfo();
+                        errorMsg = "";
                         updateShowPaymentInfoOrError();
                         showAmountNeedToPay(response.getMPaymentInfo());
                         if (paymentPopupConfirmInterface != null && response.getMPaymentInfo() !=null) {
