@@ -74,8 +74,8 @@ public class PharDiscountAdapter extends RecyclerView.Adapter<PharDiscountAdapte
         DiscountShortModel discountInfo = discountInfoList.get(position);
 
         holder.discountTitle.setText(discountInfo.getmTitle());
-        // Nothing is set when the expiry is empty, so a recycled row keeps the previous item's
-        // message.
+        // The message is cleared when the expiry is empty, so a recycled row does not keep the
+        // previous item's message.
         if(!TextUtils.isEmpty(discountInfo.getmExpiredTime())){
             // Strings naming the UTC zone go through the ISO converter, and all other strings go
             // through the plain converter. Both produce a day/month/year - hour:minute text.
@@ -84,6 +84,8 @@ public class PharDiscountAdapter extends RecyclerView.Adapter<PharDiscountAdapte
             } else {
                 holder.discountMessage.setText("Hạn dùng "+DateFormatUtil.INSTANCE.convertDateFormat(discountInfo.getmExpiredTime() , "dd/MM/yyyy - HH:mm"));
             }
+        } else {
+            holder.discountMessage.setText("");
         }
         holder.tvDiscountValue.setText(discountInfo.getmShortDiscountText());
     }
