@@ -214,6 +214,8 @@ class RatingAdapter(
                     }
                     if (item?.mScore != null) {
                         itemView.rating.rating = item.mScore!!
+                    } else {
+                        itemView.rating.rating = 0
                     }
                     if (bHadRating == true) {
                         itemView.rating.visibility = View.GONE
@@ -294,10 +296,12 @@ class RatingAdapter(
                 itemView.tv_title.text = item.mTitle
                 itemView.rating.setRatingEnable(!bHadRating)
                 // This detaches the recycled listener before the stored score is restored. A score
-                // of 0 or null leaves the view's current rating as it is.
+                // of 0 or null clears the view's rating.
                 itemView.rating.setOnRatingChangeListener(null)
                 if (item?.mScore != null && item.mScore as Int > 0) {
                     itemView.rating.rating = item.mScore as Int
+                } else {
+                    itemView.rating.rating = 0
                 }
                 itemView.rating.setOnRatingChangeListener(
                     object : CustomRatingView.OnRatingChangeListener {
