@@ -44,8 +44,8 @@ class RatingItemGirdAdapter(
                 // The listener is cleared before setRating, so a recycled view does not report the
                 // new item's stored score as a user change.
                 itemView.findViewById<CustomRatingView>(R.id.ratingChild).setOnRatingChangeListener(null)
-                // A null mScore leaves the recycled view showing its previous rating.
-                ratingChildItem.mScore?.let { itemView.findViewById<CustomRatingView>(R.id.ratingChild).setRating(it) }
+                // A null mScore clears the rating, so a recycled view does not keep its previous rating.
+                itemView.findViewById<CustomRatingView>(R.id.ratingChild).setRating(ratingChildItem.mScore ?: 0)
                 itemView.findViewById<CustomRatingView>(R.id.ratingChild).setRatingEnable(!bHadRating)
                 if (!bHadRating){
                     itemView.findViewById<CustomRatingView>(R.id.ratingChild).setOnRatingChangeListener(object : CustomRatingView.OnRatingChangeListener{
