@@ -405,22 +405,21 @@ public class UserRatingFragment extends MvpLceListFragment<FrameLayout, RatingDa
             }
         }
 
-        // ratingPharmacyBody lives as long as the fragment, and questions are appended here
-        // without clearing. A second submit in the same fragment therefore sends the earlier
-        // questions as well.
+        // ratingPharmacyBody lives as long as the fragment, so its questions are cleared before
+        // this submit's questions are appended.
         if (ratingPharmacyBody.getmQuestions() == null)
             ratingPharmacyBody.setmQuestions(new ArrayList<>());
+        ratingPharmacyBody.getmQuestions().clear();
 
         // Build Rating Grid
         RatingContent item = ratingContent.get(0);
-        // The form id and request id are set only when a grid item exists. Without a grid the body
-        // is posted without them.
+        // The form id and request id are set whether or not a grid item exists.
         QuestionBody body = buildRatingGird(gridItem);
+        ratingPharmacyBody.setmFeedbackFormId(item.getMFeedbackFormId());
+        ratingPharmacyBody.setmMedicalRequestId(requestID);
 
         if (body != null) {
             ratingPharmacyBody.getmQuestions().add(body);
-            ratingPharmacyBody.setmFeedbackFormId(item.getMFeedbackFormId());
-            ratingPharmacyBody.setmMedicalRequestId(requestID);
         }
 
         // Build Rating Multiple Choice
