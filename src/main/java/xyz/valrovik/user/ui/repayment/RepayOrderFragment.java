@@ -394,7 +394,7 @@ public class RepayOrderFragment
             ((NavigationActivity) requireActivity()).bHadPrescriptionDoctor = false;
             // mAdapter is only created once order data with cart items has arrived. The checkout
             // analytics event is logged only when products exist.
-            if (mAdapter.getLstItemProduct().size() > 0) {
+            if (mAdapter != null && mAdapter.getLstItemProduct().size() > 0) {
                 String currencyCode = "VND";
                 if (this.orderDetail.getComingOrderInfo() != null && !TextUtils.isEmpty(this.orderDetail.getComingOrderInfo().getmCurrency())) {
                     currencyCode = this.orderDetail.getComingOrderInfo().getmCurrency();
