@@ -385,7 +385,7 @@ public class UtilUser {
         LocationCache mLocationCache = null;
         try {
             List<Address> listAddresses = geocoder.getFromLocation(currentLatitude, currentLongtitude, 1);
-            if (!listAddresses.isEmpty()) {
+            if (listAddresses != null && !listAddresses.isEmpty()) {
                 mLocationCache = new LocationCache();
                 mLocationCache.setLatitude(currentLatitude);
                 mLocationCache.setLongitude(currentLongtitude);
@@ -1494,7 +1494,8 @@ public class UtilUser {
         }catch (Exception ex){
             Timber.e(ex);
         }
-        return getPaymentDefault(localDataManager).getDescription();
+        PaymentMethodModel defaultMethod = getPaymentDefault(localDataManager);
+        return defaultMethod != null ? defaultMethod.getDescription() : "";
     }
 
     /**
