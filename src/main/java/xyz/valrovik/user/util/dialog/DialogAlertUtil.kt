@@ -459,7 +459,7 @@ object DialogAlertUtil {
         )
         dialogRewardPointLatest?.show()
 
-        if(chatRewardProgressModel.mCheckpoint?.mIconPass.isNullOrEmpty()) {
+        if(!chatRewardProgressModel.mCheckpoint?.mIconPass.isNullOrEmpty()) {
             view.findViewById<ImageView>(R.id.imgGift).loadUrl(chatRewardProgressModel.mCheckpoint?.mIconPass)
         } else {
             view.findViewById<ImageView>(R.id.imgGift).loadUrl(chatRewardProgressModel.mCheckpoint?.mIconNotPass)
