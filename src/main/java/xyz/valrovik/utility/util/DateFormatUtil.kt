@@ -63,12 +63,14 @@ object DateFormatUtil {
     fun convertDateFormatISO(dateStringInput: String, dateStringFormat: String): String {
         try {
             // The Date(String) constructor throws IllegalArgumentException, not ParseException, so
-            // a bad string escapes this catch.
+            // a bad string is caught separately.
             val date = Date(dateStringInput)
             val outputFormat = SimpleDateFormat(dateStringFormat, Locale.ENGLISH)
             outputFormat.timeZone = TimeZone.getTimeZone("GMT+7")
             return outputFormat.format(date)
         } catch (ex: java.text.ParseException) {
+            Timber.e(ex)
+        } catch (ex: IllegalArgumentException) {
             Timber.e(ex)
         }
         return ""
@@ -293,14 +295,14 @@ object DateFormatUtil {
     }
 
     /**
-     * Format only accepts a Date or a Number, so passing a String throws IllegalArgumentException,
-     * which is caught and yields "".
+     * Format only accepts a Date or a Number, so the String is parsed first; a failure is caught
+     * and yields "".
      */
     fun getCurrentDateTImeFormatZ(date: String?): String {
         return try {
             val formatter = SimpleDateFormat(DATE_FORMAT_SERVER)
             formatter.timeZone = TimeZone.getTimeZone("UTC")
-            formatter.format(date)
+            formatter.format(formatter.parse(date)!!)
         } catch (e: Exception) {
             Timber.e(e)
             ""
