@@ -242,7 +242,7 @@ class UserMessageV2Presenter(
                     handleMemberStatusSuccess(it)
                 },
                 {
-                    handleMessageChannelFail(it)
+                    handleMemberStatusError(it)
                 }
             ))
     }
@@ -286,7 +286,7 @@ class UserMessageV2Presenter(
                     handleMessageChannelSuccess(it)
                 },
                 {
-                    handleMemberStatusError(it)
+                    handleMessageChannelFail(it)
                 }
             ))
     }
