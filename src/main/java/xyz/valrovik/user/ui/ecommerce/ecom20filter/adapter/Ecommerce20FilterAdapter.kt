@@ -25,11 +25,10 @@ class Ecommerce20FilterAdapter(
     private var ecommerce20FilterInterface: Ecommerce20FilterInterface? = null
 
     /**
-     * Stable ids are on, so item ids must stay fixed for each position's data.
+     * Stable ids are off, as the adapter gives no per-item id.
      */
     init {
-        /* Enable stable ids on the adapter */
-        super.setHasStableIds(true)
+        super.setHasStableIds(false)
     }
 
     fun getFilterModel(): ArrayList<CountryManufacturerItemModel>? {
