@@ -79,8 +79,11 @@ class EcommerceRxProductAdapter constructor(val productSearchInterface: ProductC
 
                     itemView.findViewById<TextView>(R.id.tvProductName).text = productSearchModel.name
 
-                    // A null selectedPackageModel skips this block. The price, sold and discount
-                    // views keep whatever a previous binding wrote to them.
+                    // A null selectedPackageModel skips this block, leaving the price, sold and
+                    // discount views cleared.
+                    itemView.findViewById<TextView>(R.id.tvProductPrice).text = ""
+                    itemView.findViewById<TextView>(R.id.tvSellNumber).visibility = View.INVISIBLE
+                    itemView.findViewById<TextView>(R.id.tvProductDiscount).visibility = View.GONE
                     productSearchModel.selectedPackageModel ?.let {
                         // A range is shown only when both bounds are set and differ. Equal bounds
                         // show one price, for example 50,000 each way gives "50.000đ/box". With
