@@ -120,9 +120,10 @@ public class DistributorTabView extends LinearLayout {
     }
 
     /**
-     * Only makes the badge visible; the badge text is never set here.
+     * Shows the current badge count and makes the badge visible.
      */
     public void badgeSetNumber(){
+        badgeTab.setText(String.valueOf(badgeCount));
         badgeTab.setVisibility(VISIBLE);
     }
 
