@@ -75,7 +75,6 @@ public class ChatAndCallJobsTest {
         LibraryThreads.restore();
     }
 
-    // ---------------------------------------------------------------- job 40
 
     @Test
     public void chatListShowsUnreadChannelsAndDeletesOne() {
@@ -105,7 +104,6 @@ public class ChatAndCallJobsTest {
         assertTrue(channel.get("hiddenFor").toString().contains("MEMBER_USER_" + userId));
     }
 
-    // ---------------------------------------------------------------- job 41
 
     @Test
     public void chatsWithAPharmacistInTextAndPhoto() throws IOException {
@@ -126,7 +124,6 @@ public class ChatAndCallJobsTest {
         assertNotNull(backend.uploaded(photo.get("mContent").getAsString()));
     }
 
-    // ---------------------------------------------------------------- job 42
 
     @Test
     public void guestChatsWithSupportFromTheBubble() {
@@ -156,7 +153,6 @@ public class ChatAndCallJobsTest {
         assertTrue(driver.texts().contains("Chào Lan, bạn cần đổi sang đâu?"));
     }
 
-    // ---------------------------------------------------------------- job 43
 
     @Test
     public void answersAVideoCallMutesAndHangsUp() {

@@ -71,7 +71,6 @@ public class DiscountAndPointsJobsTest {
         return user;
     }
 
-    // job 29
     @Test
     public void applyADiscountCodeAtCheckout() {
         long user = cartAndItsCodes();
@@ -95,7 +94,7 @@ public class DiscountAndPointsJobsTest {
         assertEquals(139500, order.get("mFinalPrice").getAsLong());
     }
 
-    // error path of job 29
+    // error path of the discount code
     @Test
     public void anInvalidDiscountCode() {
         long user = cartAndItsCodes();
@@ -117,7 +116,7 @@ public class DiscountAndPointsJobsTest {
         assertEquals(153000, order.get("mFinalPrice").getAsLong());
     }
 
-    // job 56: points on a pharmacist's quote
+    // points on a pharmacist's quote
     @Test
     public void rewardPointsOnAQuote() {
         driver.signIn(OrderSteps.REGISTERED_PHONE, "Nguyễn Văn An");
@@ -131,7 +130,6 @@ public class DiscountAndPointsJobsTest {
         assertEquals(49000, OrderSteps.request(id).get("mFinalPrice").getAsLong());
     }
 
-    // job 54
     @Test
     public void myDiscountCodes() {
         signIn(driver, PHONE, "Lan");
@@ -150,7 +148,6 @@ public class DiscountAndPointsJobsTest {
         assertEquals("GIAM20K", clipboard());
     }
 
-    // job 55
     @Test
     public void aPharmacysDiscounts() {
         signIn(driver, PHONE, "Lan");
@@ -167,7 +164,6 @@ public class DiscountAndPointsJobsTest {
         assertEquals("FREESHIP", clipboard());
     }
 
-    // job 56
     @Test
     public void rewardPointsViewClaimAndGift() {
         long user = signIn(driver, PHONE, "Lan");

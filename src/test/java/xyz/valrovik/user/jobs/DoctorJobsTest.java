@@ -45,7 +45,6 @@ public class DoctorJobsTest {
     private final AppDriver driver = new AppDriver();
     private final LocalBackend backend = LocalBackend.get();
 
-    // ---------------------------------------------------------------- job 44
 
     @Test
     public void requestsAConsultationThroughToTheResult() {
@@ -70,7 +69,6 @@ public class DoctorJobsTest {
         assertTrue(driver.texts().contains("Cảm cúm thông thường"));
     }
 
-    // ---------------------------------------------------------------- job 45
 
     @Test
     public void readsTheCovidPageThenAsksADoctor() {
@@ -84,7 +82,6 @@ public class DoctorJobsTest {
         assertTrue(OrderSteps.top(driver) instanceof FormRequestDoctorFragment);
     }
 
-    // ---------------------------------------------------------------- job 46
 
     @Test
     public void readsTheRecordAndTheSubmittedForm() {

@@ -29,7 +29,7 @@ import xyz.valrovik.user.ui.privacy.PrivacyFragment;
 import xyz.valrovik.user.ui.reactnative.RNModuleBlog;
 import xyz.valrovik.user.ui.login.LoginActivity;
 
-/** Jobs of JOBS.md B (home and content) from the launcher, signed in. */
+/** Home and content jobs, from the launcher, signed in. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeContentJobsTest {
 

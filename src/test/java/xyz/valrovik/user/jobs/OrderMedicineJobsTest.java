@@ -50,7 +50,7 @@ import xyz.valrovik.user.ui.prescription.PrescriptionFragment;
 import xyz.valrovik.user.ui.repayment.RepayOrderFragment;
 
 /**
- * Section C of JOBS.md: ordering medicine now from a nearby pharmacy, from the app's start, with
+ * Ordering medicine now from a nearby pharmacy, from the app's start, with
  * LocalBackend playing the pharmacist and the payment gateway.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -47,7 +47,7 @@ import xyz.valrovik.user.ui.reactnative.OrderDetailActivity;
 import xyz.valrovik.user.ui.shipperlocation.UserShipperLocationFragment;
 
 /**
- * Section E of JOBS.md: the user's orders, from the app's start, with LocalBackend playing the
+ * The user's orders, from the app's start, with LocalBackend playing the
  * pharmacist and the shipper.
  */
 @RunWith(RobolectricTestRunner.class)

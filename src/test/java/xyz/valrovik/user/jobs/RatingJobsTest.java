@@ -55,7 +55,6 @@ public class RatingJobsTest {
         LibraryThreads.restore();
     }
 
-    // ---------------------------------------------------------------- job 37
 
     @Test
     public void ratesTheOrderAfterDeliveryWithAPhoto() throws IOException {
@@ -98,7 +97,6 @@ public class RatingJobsTest {
         assertTrue(OrderSteps.request(id).get("mIsRated").getAsBoolean());
     }
 
-    // ---------------------------------------------------------------- job 38
 
     @Test
     public void ratesFromTheOrderList() {
@@ -118,7 +116,6 @@ public class RatingJobsTest {
         assertEquals(driver.current().getString(R.string.rating_had), ((TextView) historyRow(id).findViewById(R.id.tv_RatingName)).getText().toString());
     }
 
-    // ---------------------------------------------------------------- job 39
 
     @Test
     public void readsMyReviewAndThePharmacyReviews() {

@@ -38,7 +38,7 @@ import xyz.valrovik.user.ui.ecommerce.ecommercetrans.EcommerceTransFragment;
 import xyz.valrovik.user.ui.login.LoginActivity;
 
 /**
- * Jobs 22-28 (JOBS.md D): shopping from the app's start against LocalBackend's catalogue and cart.
+ * Shopping from the app's start against LocalBackend's catalogue and cart.
  * A tall screen, so that the lists show all their rows.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -63,7 +63,6 @@ public class ShoppingJobsTest {
         return lines.get(i).getAsJsonObject();
     }
 
-    // job 22
     @Test
     public void browseTheCatalogueAndBuyNow() {
         long user = signIn(driver, PHONE, "Lan");
@@ -87,7 +86,6 @@ public class ShoppingJobsTest {
         assertEquals(2, line(cartLines(user), 1).get("pharmacyId").getAsLong());
     }
 
-    // job 23
     @Test
     public void browseOneCategoryWithFiltersAndSort() {
         startAsGuest();
@@ -110,7 +108,6 @@ public class ShoppingJobsTest {
         assertNotShown(driver, "Strepsils Cool");
     }
 
-    // job 24
     @Test
     public void searchProductsWithHintsAndHistory() {
         signIn(driver, PHONE, "Lan");
@@ -141,7 +138,6 @@ public class ShoppingJobsTest {
         assertShown(driver, "Buy now");
     }
 
-    // job 25
     @Test
     public void productDetailAndChoosingAPharmacy() {
         long user = signIn(driver, PHONE, "Lan");
@@ -165,7 +161,6 @@ public class ShoppingJobsTest {
         assertEquals(17000, line(lines, 0).get("unitPrice").getAsLong());
     }
 
-    // job 26
     @Test
     public void aPharmacysStore() {
         long user = signIn(driver, PHONE, "Lan");
@@ -186,7 +181,6 @@ public class ShoppingJobsTest {
         assertEquals("P005", line(lines, 0).getAsJsonObject("inventory").get("mProductId").getAsString());
     }
 
-    // job 27
     @Test
     public void addToTheCartAndChangeQuantities() {
         long user = signIn(driver, PHONE, "Lan");
@@ -205,7 +199,7 @@ public class ShoppingJobsTest {
         assertShown(driver, String.format("%,d đ", 2 * price));
     }
 
-    // job 28, cash
+    // checkout, cash
     @Test
     public void reviewTheCartAndCheckOutCash() {
         long user = signIn(driver, PHONE, "Lan");
@@ -222,7 +216,7 @@ public class ShoppingJobsTest {
         assertEquals(0, cartLines(user).size());
     }
 
-    // job 28, online through the payment job
+    // checkout, online through the payment page
     @Test
     public void checkOutOnline() {
         long user = signIn(driver, PHONE, "Lan");
@@ -241,7 +235,7 @@ public class ShoppingJobsTest {
         assertEquals("SENT_TO_PHARMACY", latestOrder(user).get("mStatus").getAsString());
     }
 
-    // error path of job 24
+    // error path of the cart
     @Test
     public void aSearchThatFindsNothing() {
         startAsGuest();

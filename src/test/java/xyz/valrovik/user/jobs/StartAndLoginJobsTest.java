@@ -34,7 +34,7 @@ import xyz.valrovik.user.ui.login.LoginActivity;
 import xyz.valrovik.user.ui.login.medigologin.ValrovikLoginActivity;
 
 /**
- * Jobs of JOBS.md A (start, login, session) from the launcher, and the error paths they rest on.
+ * Start, login and session jobs from the launcher, and the error paths they rest on.
  * The guest start is AppStartTest's. Seed user: "+84901234567", Nguyễn Văn An, 5,000 points.
  */
 @RunWith(RobolectricTestRunner.class)
