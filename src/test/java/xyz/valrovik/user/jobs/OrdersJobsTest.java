@@ -157,17 +157,21 @@ public class OrdersJobsTest {
         assertTrue(driver.texts().contains("54.000 ₫"));
     }
 
+    /** On an open order's detail, once its cancel button shows, cancels with a reason. */
+    private void cancelWithAReason() {
+        driver.settle(Duration.ofSeconds(6));
+        driver.click(R.id.tvCancel);
+        tap(driver, "Tôi muốn đặt ở nhà thuốc khác");
+        clickInDialog(driver, R.id.btn_cancel_reason_confirm);
+    }
+
     @Test
     public void cancelAnOrderWithAReason() {
         driver.signIn(PHONE, NAME);
         long id = orderNow(driver, PHONE);
         OrderSteps.prepared(driver, id);
         openOrder(id);
-        driver.settle(Duration.ofSeconds(6));
-
-        driver.click(R.id.tvCancel);
-        tap(driver, "Tôi muốn đặt ở nhà thuốc khác");
-        clickInDialog(driver, R.id.btn_cancel_reason_confirm);
+        cancelWithAReason();
 
         JsonObject request = request(id);
         assertEquals("FAIL_USER_CANCEL", request.get("mStatus").getAsString());
@@ -210,11 +214,7 @@ public class OrdersJobsTest {
         long id = orderNow(driver, PHONE);
         OrderSteps.prepared(driver, id);
         openFromTheReviewScreen(id);
-        driver.settle(Duration.ofSeconds(6));
-
-        driver.click(R.id.tvCancel);
-        tap(driver, "Tôi muốn đặt ở nhà thuốc khác");
-        clickInDialog(driver, R.id.btn_cancel_reason_confirm);
+        cancelWithAReason();
 
         assertEquals("FAIL_USER_CANCEL", request(id).get("mStatus").getAsString());
         assertTrue(driver.current() instanceof OrderDetailActivity);
