@@ -157,6 +157,14 @@ public class OrdersJobsTest {
         assertTrue(driver.texts().contains("54.000 ₫"));
     }
 
+    /** Signed in, an order that the pharmacist is preparing. */
+    private long aPreparedOrder() {
+        driver.signIn(PHONE, NAME);
+        long id = orderNow(driver, PHONE);
+        OrderSteps.prepared(driver, id);
+        return id;
+    }
+
     /** On an open order's detail, once its cancel button shows, cancels with a reason. */
     private void cancelWithAReason() {
         driver.settle(Duration.ofSeconds(6));
@@ -167,9 +175,7 @@ public class OrdersJobsTest {
 
     @Test
     public void cancelAnOrderWithAReason() {
-        driver.signIn(PHONE, NAME);
-        long id = orderNow(driver, PHONE);
-        OrderSteps.prepared(driver, id);
+        long id = aPreparedOrder();
         openOrder(id);
         cancelWithAReason();
 
@@ -210,9 +216,7 @@ public class OrdersJobsTest {
 
     @Test
     public void cancelAnOrderFromTheReviewScreensDetail() {
-        driver.signIn(PHONE, NAME);
-        long id = orderNow(driver, PHONE);
-        OrderSteps.prepared(driver, id);
+        long id = aPreparedOrder();
         openFromTheReviewScreen(id);
         cancelWithAReason();
 
