@@ -51,6 +51,7 @@ public final class LocalBackend implements Interceptor {
     private PubNub publisher;
     private long messageSerial;
     private volatile boolean unreachable;
+    private volatile int gatewayError;
 
     final Accounts accounts;
     final Requests requests;
@@ -75,6 +76,7 @@ public final class LocalBackend implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         if (unreachable) throw new ConnectException("the servers can't be reached");
+        if (gatewayError > 0) return Reply.bytes(gatewayError, new byte[0], null).toResponse(chain.request());
         Request request = chain.request();
         Req r = new Req(request);
         Reply reply;
@@ -249,6 +251,11 @@ public final class LocalBackend implements Interceptor {
     /** The servers can't be reached (no connection) until this is called again with false. */
     public void setUnreachable(boolean unreachable) {
         this.unreachable = unreachable;
+    }
+
+    /** A gateway in front of the servers answers every call with this HTTP status and an empty body, until this is called again with 0. */
+    public void setGatewayError(int status) {
+        this.gatewayError = status;
     }
 
     /** A new app version is out: the remote config asks Android builds below versionCode to update. */

@@ -88,9 +88,8 @@ object DateFormatUtil {
     }
 
     /**
-     * A display date is read as midnight GMT+7 and written in UTC, which is 17:00 of the previous
-     * day, e.g. "02/01/2000" becomes "2000/01/01". On a parse failure the input is returned
-     * unchanged.
+     * A display date is read and written in GMT+7, so the day stays the same, e.g. "02/01/2000"
+     * becomes "2000/01/02". On a parse failure the input is returned unchanged.
      */
     fun convertDisplayToServerDOBFormat(displayBirthDay: String): String {
         val displaySdf = SimpleDateFormat(DATE_FORMAT_DAY, Locale.ENGLISH)
@@ -99,7 +98,7 @@ object DateFormatUtil {
         try {
             val date = displaySdf.parse(displayBirthDay)
             val serverDateFormat = SimpleDateFormat(DAY_FORMAT_SEND_TO_SERVER_BIRTHDAY, Locale.ENGLISH)
-            serverDateFormat.timeZone = TimeZone.getTimeZone("UTC")
+            serverDateFormat.timeZone = TimeZone.getTimeZone("GMT+7")
             ret = serverDateFormat.format(date!!)
         } catch (ex: java.text.ParseException) {
             Timber.e(ex)
@@ -114,7 +113,7 @@ object DateFormatUtil {
         try {
             val date = displaySdf.parse(displayBirthDay)
             val serverDateFormat = SimpleDateFormat(DAY_FORMAT_SEND_TO_SERVER_BIRTHDAY, Locale.ENGLISH)
-            serverDateFormat.timeZone = TimeZone.getTimeZone("UTC")
+            serverDateFormat.timeZone = TimeZone.getTimeZone("GMT+7")
             ret = serverDateFormat.format(date!!)
         } catch (ex: java.text.ParseException) {
             Timber.e(ex)

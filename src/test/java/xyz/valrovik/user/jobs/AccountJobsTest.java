@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,14 +21,18 @@ import com.google.gson.JsonParser;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
+import xyz.valrovik.common.fcm.MyFirebaseMessagingService;
 import xyz.valrovik.standin.LocalBackend;
 import xyz.valrovik.user.AppDriver;
 import xyz.valrovik.user.R;
@@ -74,6 +82,40 @@ public class AccountJobsTest {
         assertEquals("Trần Bình", user.get("mDisplayName").getAsString());
         assertEquals("Female", user.get("mGender").getAsString());
         assertEquals("Trần Bình", ((TextView) driver.current().findViewById(R.id.account_name)).getText().toString());
+    }
+
+    @Test
+    public void aBirthdayIsSentAsTheDayPicked() {
+        signIn("Trần Thị Bình");
+        driver.click(R.id.tab_account);
+        driver.click(R.id.tv_update);
+        driver.click(R.id.tv_birthdate);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2000, Calendar.JANUARY, 2);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        driver.settle();
+        assertEquals("02/01/2000", ((TextView) driver.current().findViewById(R.id.tv_birthdate)).getText().toString());
+        driver.click(R.id.tv_update);
+
+        assertEquals("2000/01/02", me().get("mDob").getAsString());
+    }
+
+    @Test
+    public void aChatPushCountsOnTheSupportChatRow() {
+        signIn("Trần Thị Bình");
+        driver.click(R.id.tab_account);
+
+        Bundle push = new Bundle();
+        push.putString("title", "Hỗ trợ");
+        push.putString("summary", "Chào bạn");
+        push.putString("mData", "{\"mMessage\": {\"groupID\": \"g-1\", \"message\": {\"mId\": \"m-1\", \"mContent\": \"Chào bạn\"}}}");
+        Robolectric.buildService(MyFirebaseMessagingService.class, new Intent("com.google.firebase.MESSAGING_EVENT").putExtras(push))
+                .create().startCommand(0, 1);
+        driver.settle();
+
+        TextView badge = driver.current().findViewById(R.id.rl_chat_group).findViewById(R.id.tv_number_unread);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals("1", badge.getText().toString());
     }
 
     @Test

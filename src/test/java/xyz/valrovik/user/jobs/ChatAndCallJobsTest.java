@@ -25,6 +25,7 @@ import com.stringee.call.StringeeCall;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -36,6 +37,11 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import xyz.valrovik.common.stringee.StringeeManager;
 import xyz.valrovik.common.ui.base.IncomingCallActivity;
+import xyz.valrovik.common.ui.base.adapter.BasePageListAdapterState;
+import xyz.valrovik.common.ui.base.doctormessagev3.adapter.BaseListDoctorMessageV3Adapter;
+import xyz.valrovik.common.ui.base.doctormessagev3.adapter.BaseListDoctorMessageV3NewAdapter;
+import xyz.valrovik.common.ui.base.message.BaseMessageActivity;
+import xyz.valrovik.common.ui.base.messagev3.adapter.BaseListMessageV3Adapter;
 import xyz.valrovik.standin.LocalBackend;
 import xyz.valrovik.user.AppDriver;
 import xyz.valrovik.user.R;
@@ -104,6 +110,52 @@ public class ChatAndCallJobsTest {
         assertTrue(channel.get("hiddenFor").toString().contains("MEMBER_USER_" + userId));
     }
 
+
+    @Test
+    public void theSharedChatStarterOpensTheChannel() {
+        driver.signIn(PHONE, "Lan");
+        String channel = backend.pharmacistSendsChatMessage(OrderSteps.userId(PHONE), 1, "Đơn của bạn đã sẵn sàng");
+        driver.settle();
+
+        BaseMessageActivity.start(driver.current(), channel);
+        driver.settle();
+
+        assertEquals(UserMessageActivity.class, driver.current().getClass());
+        assertTrue(driver.texts().contains("Đơn của bạn đã sẵn sàng"));
+    }
+
+    @Test
+    public void aChatListCountsItsLoadingRow() {
+        BaseListMessageV3Adapter messages = new BaseListMessageV3Adapter();
+        BaseListDoctorMessageV3Adapter doctor = new BaseListDoctorMessageV3Adapter();
+        BaseListDoctorMessageV3NewAdapter doctorNew = new BaseListDoctorMessageV3NewAdapter();
+        List<String> told = new ArrayList<>();
+        for (RecyclerView.Adapter<?> list : Arrays.asList(messages, doctor, doctorNew)) {
+            list.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+                @Override
+                public void onItemRangeInserted(int start, int count) {
+                    told.add("inserted " + start);
+                }
+
+                @Override
+                public void onItemRangeChanged(int start, int count, Object payload) {
+                    told.add("changed " + start);
+                }
+            });
+        }
+        // a page starts loading, then fails: the footer row is added, then redrawn
+        messages.submitState(BasePageListAdapterState.AddLoading.INSTANCE);
+        messages.submitState(BasePageListAdapterState.AddError.INSTANCE);
+        doctor.submitState(BasePageListAdapterState.AddLoading.INSTANCE);
+        doctor.submitState(BasePageListAdapterState.AddError.INSTANCE);
+        doctorNew.submitState(BasePageListAdapterState.AddLoading.INSTANCE);
+        doctorNew.submitState(BasePageListAdapterState.AddError.INSTANCE);
+
+        assertEquals(Arrays.asList("inserted 0", "changed 0", "inserted 0", "changed 0", "inserted 0", "changed 0"), told);
+        assertEquals(1, messages.getItemCount());
+        assertEquals(1, doctor.getItemCount());
+        assertEquals(1, doctorNew.getItemCount());
+    }
 
     @Test
     public void chatsWithAPharmacistInTextAndPhoto() throws IOException {

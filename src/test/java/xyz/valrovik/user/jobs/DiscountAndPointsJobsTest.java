@@ -33,8 +33,11 @@ import org.robolectric.shadows.ShadowToast;
 import xyz.valrovik.standin.LocalBackend;
 import xyz.valrovik.user.AppDriver;
 import xyz.valrovik.user.R;
+import xyz.valrovik.user.constants.DiscountComeFrom;
+import xyz.valrovik.user.ui.base.NavigationActivity;
 import xyz.valrovik.user.ui.discount.DiscountFragment;
 import xyz.valrovik.user.ui.discount.discountdetail.DiscountDetailFragment;
+import xyz.valrovik.user.ui.discount.model.DiscountModel;
 import xyz.valrovik.user.ui.discountcart.DiscountCartFragment;
 import xyz.valrovik.user.ui.ecommerce.ecommercetrans.EcommerceTransFragment;
 import xyz.valrovik.user.ui.ecommerce.rewardpoint.RewardPointFragment;
@@ -114,6 +117,18 @@ public class DiscountAndPointsJobsTest {
         JsonObject order = latestOrder(user);
         assertFalse(order.has("mDiscountCode"));
         assertEquals(153000, order.get("mFinalPrice").getAsLong());
+    }
+
+    // the code list opened before the cart's order data is known
+    @Test
+    public void aCodeTypedOnTheCodeListWithoutOrderData() {
+        signIn(driver, PHONE, "Lan");
+        ((NavigationActivity) driver.current()).replaceFragment(
+                DiscountCartFragment.newInstance(new DiscountModel(DiscountComeFrom.USERCART, 0), null, ""));
+        driver.settle();
+        driver.type(R.id.edtDiscountCode, "THUOC10");
+        submit(driver, R.id.edtDiscountCode, EditorInfo.IME_ACTION_DONE);
+        assertShown(driver, THUOC10);
     }
 
     // points on a pharmacist's quote

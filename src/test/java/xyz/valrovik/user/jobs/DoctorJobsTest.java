@@ -2,9 +2,11 @@ package xyz.valrovik.user.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Parcel;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CompoundButton;
@@ -19,12 +21,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import xyz.valrovik.common.models.history.ConsultationDetail;
 import xyz.valrovik.standin.LocalBackend;
 import xyz.valrovik.user.AppDriver;
 import xyz.valrovik.user.R;
 import xyz.valrovik.user.ui.doctor.covidlearnmore.CovidLearnMoreActivity;
 import xyz.valrovik.user.ui.doctor.finding.FindingDoctorFragment;
 import xyz.valrovik.user.ui.doctor.formrequestdoctor.FormRequestDoctorFragment;
+import xyz.valrovik.user.ui.doctor.historydetail.MedicalRecordFragment;
 import xyz.valrovik.user.ui.doctor.historyconsultationform.HistoryConsultationFormFragment;
 import xyz.valrovik.user.ui.doctor.medicalresult.MedicalResultFragment;
 import xyz.valrovik.user.ui.doctor.writing.OrderWaitingDoctorFragment;
@@ -93,6 +97,15 @@ public class DoctorJobsTest {
         assertTrue(driver.texts().contains("Viêm họng"));
         assertTrue(driver.texts().contains("Súc miệng nước muối"));
         assertTrue(driver.texts().contains("Tái khám nếu sốt cao"));
+        // the record handed on in a parcel keeps its doctor
+        ConsultationDetail record = ((MedicalRecordFragment) OrderSteps.top(driver)).getMConsultationDetail();
+        Parcel parcel = Parcel.obtain();
+        record.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        ConsultationDetail handedOn = ConsultationDetail.CREATOR.createFromParcel(parcel);
+        assertEquals(DOCTOR_NAME, handedOn.getMDoctorDisplayName());
+        assertEquals(record.getMDoctorRateValue(), handedOn.getMDoctorRateValue());
+        assertNotEquals("--", handedOn.getMDoctorRateValue());
 
         driver.click(R.id.tvMedicaldeclaration);
         assertTrue(OrderSteps.top(driver) instanceof HistoryConsultationFormFragment);

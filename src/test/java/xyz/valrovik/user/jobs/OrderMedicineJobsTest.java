@@ -28,7 +28,12 @@ import android.widget.CompoundButton;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Collections;
 
@@ -44,7 +49,10 @@ import xyz.valrovik.user.ui.cancelorder.CancelOrderFragment;
 import xyz.valrovik.user.ui.ecommerce.homepage20.EcommerceHomePage20Fragment;
 import xyz.valrovik.user.ui.findingpharmacy.FindingFragment;
 import xyz.valrovik.user.ui.home.HomeFragment;
+import xyz.valrovik.user.ui.login.LoginActivity;
+import xyz.valrovik.user.ui.order.OrderFragment;
 import xyz.valrovik.user.ui.order.OrderWaitingPrescriptionFragment;
+import xyz.valrovik.user.ui.order.models.PrescriptionInfo;
 import xyz.valrovik.user.ui.order.ordersuccess.OrderSuccessFragment;
 import xyz.valrovik.user.ui.prescription.PrescriptionFragment;
 import xyz.valrovik.user.ui.repayment.RepayOrderFragment;
@@ -76,6 +84,21 @@ public class OrderMedicineJobsTest {
         // a pharmacy nearby takes it: the user sees which one
         LocalBackend.get().pharmacistTakesRequest(id, PHARMACY);
         driver.settle();
+        assertTrue(dialogTexts().contains(PHARMACY_NAME));
+    }
+
+    @Test
+    public void reopenTheAppWhileSearchingAndSeeWhoTookIt() {
+        driver.signIn(PHONE, NAME);
+        long id = orderNow(driver, PHONE);
+        driver.start(LoginActivity.class, new Intent(Intent.ACTION_MAIN));
+        assertTrue(top(driver) instanceof FindingFragment);
+
+        // no real-time message comes through: the app learns it by asking the backend
+        OrderSteps.realtimeConnectionLost();
+        LocalBackend.get().pharmacistTakesRequest(id, PHARMACY);
+        driver.settle(Duration.ofSeconds(16));
+
         assertTrue(dialogTexts().contains(PHARMACY_NAME));
     }
 
@@ -187,6 +210,23 @@ public class OrderMedicineJobsTest {
     }
 
     @Test
+    public void theQuoteCanBeSavedAndReadBack() throws Exception {
+        driver.signIn(PHONE, NAME);
+        long id = orderNow(driver, PHONE);
+        quote(driver, id);
+        Field shown = OrderFragment.class.getDeclaredField("prescriptionInfo");
+        shown.setAccessible(true);
+
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+            out.writeObject(shown.get(top(driver)));
+        }
+        PrescriptionInfo saved = (PrescriptionInfo) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+
+        assertEquals(PHARMACY_NAME, saved.getRequestSummary().getmPharmacyName());
+    }
+
+    @Test
     public void declineTheQuoteWithAReason() {
         driver.signIn(PHONE, NAME);
         long id = orderNow(driver, PHONE);
@@ -276,6 +316,19 @@ public class OrderMedicineJobsTest {
         assertEquals("FAIL_NOT_FOUND_AVAILABLE_PHARMACY", status(id));
         assertTrue(dialogTexts().contains("Hiện chưa có nhà thuốc nào nhận yêu cầu của bạn"));
         clickInDialog(driver, R.id.btn_confirm_cancel_finding);
+        assertTrue(top(driver) instanceof EcommerceHomePage20Fragment);
+    }
+
+    @Test
+    public void aGatewayErrorWhileOrderingShowsAnErrorAndGoesHome() {
+        driver.signIn(PHONE, NAME);
+        driver.click(R.id.tv_find_pharmacy);
+        LocalBackend.get().setGatewayError(502);
+        clickInDialog(driver, R.id.tvOrderNow);
+
+        assertTrue(dialogTexts().contains(text(driver, R.string.dialog_message_error_default)));
+        LocalBackend.get().setGatewayError(0);
+        clickInDialog(driver, text(driver, R.string.dialog_action_text));
         assertTrue(top(driver) instanceof EcommerceHomePage20Fragment);
     }
 

@@ -1,6 +1,7 @@
 package xyz.valrovik.user.jobs;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
@@ -9,9 +10,20 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.pubnub.api.PNConfiguration;
+import com.pubnub.api.PubNub;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+import org.robolectric.RuntimeEnvironment;
 
 import xyz.valrovik.standin.LocalBackend;
 import xyz.valrovik.user.AppDriver;
@@ -144,6 +156,47 @@ final class ShopSteps {
             }
         }
         return new JsonArray();
+    }
+
+    /**
+     * The user's cart changes on the server meanwhile, from their other phone: one of the product
+     * (its id) from the pharmacy goes in, sent as the app sends it, with the user's session.
+     */
+    static void putInCartElsewhere(long userId, String productId, long pharmacyId) {
+        String cartId = null;
+        for (JsonElement cart : JsonParser.parseString(LocalBackend.get().table("carts")).getAsJsonArray()) {
+            if (cart.getAsJsonObject().get("mUserId").getAsLong() == userId) {
+                cartId = cart.getAsJsonObject().get("cartId").getAsString();
+            }
+        }
+        String token = RuntimeEnvironment.getApplication().getSharedPreferences("user-prefs", Context.MODE_PRIVATE)
+                .getString("PREF_KEY_SERVER_ACCESS_TOKEN", "");
+        JsonObject item = new JsonObject();
+        item.addProperty("mProductId", productId);
+        item.addProperty("mPharmacyId", pharmacyId);
+        Request request = new Request.Builder()
+                .url("https://cart-api.shop.example/prod/carts/" + cartId + "/inventory-items")
+                .header("Authorization", token)
+                .post(RequestBody.create(MediaType.get("application/json"), item.toString()))
+                .build();
+        try (Response response = new OkHttpClient.Builder().addInterceptor(LocalBackend.get()).build().newCall(request).execute()) {
+            if (!response.isSuccessful()) {
+                throw new AssertionError("cart not changed: " + response.body().string());
+            }
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The server's real-time message with the code reaches the user's own channel. */
+    static void messageToUser(AppDriver driver, long userId, String code) {
+        JsonObject message = new JsonObject();
+        message.addProperty("mCode", code);
+        message.add("mData", new JsonObject());
+        new PubNub(new PNConfiguration().setSubscribeKey("sub-c-local-backend").setUuid("server"))
+                .publish().channel(json(LocalBackend.get().row("users", userId)).get("mPubnubChannel").getAsString())
+                .message(message).async(null);
+        driver.settle();
     }
 
     /** The user's latest order in the store. */

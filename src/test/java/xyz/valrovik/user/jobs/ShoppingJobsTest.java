@@ -9,6 +9,8 @@ import static xyz.valrovik.user.jobs.ShopSteps.assertInOrder;
 import static xyz.valrovik.user.jobs.ShopSteps.cartLines;
 import static xyz.valrovik.user.jobs.ShopSteps.closeHomePopup;
 import static xyz.valrovik.user.jobs.ShopSteps.latestOrder;
+import static xyz.valrovik.user.jobs.ShopSteps.messageToUser;
+import static xyz.valrovik.user.jobs.ShopSteps.putInCartElsewhere;
 import static xyz.valrovik.user.jobs.ShopSteps.search;
 import static xyz.valrovik.user.jobs.ShopSteps.showing;
 import static xyz.valrovik.user.jobs.ShopSteps.signIn;
@@ -16,9 +18,12 @@ import static xyz.valrovik.user.jobs.ShopSteps.tap;
 import static xyz.valrovik.user.jobs.ShopSteps.tapIn;
 
 import android.content.Intent;
+import android.os.Parcel;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.time.Duration;
 
@@ -27,9 +32,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import xyz.valrovik.common.models.ecommerce.ProductSearchSourceModel;
+import xyz.valrovik.common.util.Converters;
 import xyz.valrovik.standin.LocalBackend;
 import xyz.valrovik.user.AppDriver;
 import xyz.valrovik.user.R;
+import xyz.valrovik.user.models.ecommerce.CountryManufacturerItemModel;
+import xyz.valrovik.user.ui.base.NavigationActivity;
+import xyz.valrovik.user.ui.ecommerce.ecom20filter.Ecommerce20FilterFragment;
+import xyz.valrovik.user.ui.ecommerce.ecom20filter.Ecommerce20FilterSearchFragment;
 import xyz.valrovik.user.ui.ecommerce.ecom20productcategory.Ecommerce20ProductCategoryFragment;
 import xyz.valrovik.user.ui.ecommerce.ecommercehomepage.EcommerceHomePageFragment;
 import xyz.valrovik.user.ui.ecommerce.ecommerceproductdetail.EcommerceProductDetailFragment;
@@ -109,6 +120,28 @@ public class ShoppingJobsTest {
     }
 
     @Test
+    public void chooseABrandOnTheFilterSearchScreenAndApply() {
+        startAsGuest();
+        driver.click(R.id.tab_medicine);
+        tap(driver, "Thuốc");
+        driver.click(R.id.relative_filter);
+        // the brand group's full list, as its "View more" opens it
+        for (CountryManufacturerItemModel group : ((NavigationActivity) driver.current()).filterArray) {
+            if ("brand".equals(group.getKey())) {
+                ((Ecommerce20FilterFragment) AppDriver.topFragment(driver.current())).onSearchClick(group);
+            }
+        }
+        driver.settle();
+        assertTrue(showing(driver, Ecommerce20FilterSearchFragment.class));
+        tap(driver, "Efferalgan");
+        driver.click(R.id.tvFilterApply);
+        assertTrue(showing(driver, Ecommerce20FilterFragment.class));
+        driver.click(R.id.tvFilterApply);
+        assertShown(driver, EFFERALGAN);
+        assertNotShown(driver, PANADOL);
+    }
+
+    @Test
     public void searchProductsWithHintsAndHistory() {
         signIn(driver, PHONE, "Lan");
         driver.click(R.id.rlSearchView);
@@ -159,6 +192,23 @@ public class ShoppingJobsTest {
         assertEquals(1, lines.size());
         assertEquals(2, line(lines, 0).get("pharmacyId").getAsLong());
         assertEquals(17000, line(lines, 0).get("unitPrice").getAsLong());
+    }
+
+    @Test
+    public void aProductPassedToAnotherScreenKeepsItsBrandAndCategory() {
+        ProductSearchSourceModel product = null;
+        for (JsonElement row : JsonParser.parseString(LocalBackend.get().table("products")).getAsJsonArray()) {
+            if (PANADOL.equals(row.getAsJsonObject().get("name").getAsString())) {
+                product = Converters.fromStringToObject(row.toString(), ProductSearchSourceModel.class);
+            }
+        }
+        Parcel parcel = Parcel.obtain();
+        product.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        ProductSearchSourceModel passed = ProductSearchSourceModel.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        assertEquals("Panadol", passed.getNhacungcap().get(0).getThuong_hieu().getName());
+        assertEquals("Thuốc", passed.getPhanloais().get(0).getName());
     }
 
     @Test
@@ -213,6 +263,7 @@ public class ShoppingJobsTest {
         assertEquals("ECOMMERCE", order.get("mType").getAsString());
         assertEquals("CASH", order.get("mPaymentType").getAsString());
         assertEquals("SENT_TO_PHARMACY", order.get("mStatus").getAsString());
+        assertEquals("AS_SOON_AS_POSSIBLE", order.get("mExpectDeliveryTimeType").getAsString());
         assertEquals(0, cartLines(user).size());
     }
 
@@ -222,9 +273,11 @@ public class ShoppingJobsTest {
         long user = signIn(driver, PHONE, "Lan");
         addToCart(driver, EFFERALGAN, 0);
         tap(driver, "Ví MoMo");
+        tap(driver, "Standard delivery");
         driver.click(R.id.tvNext);
         JsonObject order = latestOrder(user);
         assertEquals("MOMO", order.get("mPaymentType").getAsString());
+        assertEquals("Giao tieu chuan", order.get("mExpectDeliveryTimeType").getAsString());
         assertEquals("IN_PAYMENT_PROGRESS", order.get("mStatus").getAsString());
         // the MoMo app is opened to pay
         assertTrue(driver.opened().stream().anyMatch(i -> String.valueOf(i.getData()).startsWith("momo:")));
@@ -233,6 +286,23 @@ public class ShoppingJobsTest {
         driver.settle();
         assertShown(driver, "Payment successful");
         assertEquals("SENT_TO_PHARMACY", latestOrder(user).get("mStatus").getAsString());
+    }
+
+    @Test
+    public void theOpenCartShowsWhatChangedOnTheServer() {
+        long user = signIn(driver, PHONE, "Lan");
+        addToCart(driver, PANADOL, 0);
+        long pharmacy = line(cartLines(user), 0).get("pharmacyId").getAsLong();
+
+        // added from the user's other phone
+        putInCartElsewhere(user, "P002", pharmacy);
+        messageToUser(driver, user, "SHOPPING_CART_UPDATED");
+        assertShown(driver, PANADOL, EFFERALGAN);
+
+        // a prescription the user agreed to
+        putInCartElsewhere(user, "P004", pharmacy);
+        messageToUser(driver, user, "USER_AGREED_PRESCRIPTION");
+        assertShown(driver, "Vitamin C 1000mg DHG");
     }
 
     // error path of the cart

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.view.View;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -23,6 +25,7 @@ import java.util.Collections;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import xyz.valrovik.common.util.Constants;
 import xyz.valrovik.standin.LocalBackend;
@@ -105,6 +108,17 @@ public class StartAndLoginJobsTest {
         assertTrue(address > 0);
         // the nearest pharmacy to this place comes first
         assertTrue(driver.texts().indexOf("Nhà thuốc Minh Châu") < driver.texts().indexOf("Nhà thuốc An Khang Bến Nghé"));
+    }
+
+    @Test
+    public void theDeviceLocationIsKeptAsTheShippingPlace() {
+        driver.giveLocation(10.7745, 106.6966, "135 Nam Kỳ Khởi Nghĩa, Bến Thành, Quận 1, Thành phố Hồ Chí Minh, Việt Nam");
+
+        driver.signIn("0912345678", "Lan");
+
+        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("user-prefs", Context.MODE_PRIVATE);
+        assertEquals("10.7745", prefs.getString("ship-lat", null));
+        assertEquals("106.6966", prefs.getString("ship-lng", null));
     }
 
     @Test

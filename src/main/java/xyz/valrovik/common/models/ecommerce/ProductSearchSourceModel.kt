@@ -157,10 +157,15 @@ class ProductSearchSourceModel() : Parcelable {
         tags_level_1 = parcel.createStringArrayList()
         tags_level_2 = parcel.createStringArrayList()
         tags_level_3 = parcel.createStringArrayList()
+        nhacungcap = parcel.createTypedArrayList(SupplierOfProductModel.CREATOR)
+        hoatchat = parcel.createTypedArrayList(HoatChatSPModel.CREATOR)
+        quycachdonggoi = parcel.createTypedArrayList(QuiCachDongGoiProductModel.CREATOR)
+        donggoi = parcel.createTypedArrayList(DongGoiProductModel.CREATOR)
+        phanloais = parcel.createTypedArrayList(PhanLoaisModel.CREATOR)
     }
 
     /**
-     * Only the strings, selectedPackageModel and the four string lists are written here. Any field
+     * The strings, selectedPackageModel, the four string lists and the five model lists are written here. Any field
      * added to the parcel must be added at the same position in the constructor above.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
@@ -191,12 +196,17 @@ class ProductSearchSourceModel() : Parcelable {
         parcel.writeString(id)
         parcel.writeParcelable(selectedPackageModel, flags)
         parcel.writeString(skuid)
-        // The four lists are written last and read last. New entries appended after them keep the
+        // The lists are written last and read last. New entries appended after them keep the
         // earlier positions unchanged.
         parcel.writeStringList(imageUrls)
         parcel.writeStringList(tags_level_1)
         parcel.writeStringList(tags_level_2)
         parcel.writeStringList(tags_level_3)
+        parcel.writeTypedList(nhacungcap)
+        parcel.writeTypedList(hoatchat)
+        parcel.writeTypedList(quycachdonggoi)
+        parcel.writeTypedList(donggoi)
+        parcel.writeTypedList(phanloais)
     }
 
     override fun describeContents(): Int {

@@ -122,8 +122,8 @@ class ConsultationDetail() : Parcelable {
     @SerializedName("mDoctorWorkFee")
     var mDoctorWorkFee: Int = 0
     /**
-     * Both getters below change only what is read; the stored field keeps the raw value, so the
-     * parcel and Gson still see it unchanged.
+     * Both getters below change only what is read; the stored field keeps the raw value, so Gson
+     * still sees it unchanged. The parcel carries the value as read, which reads back the same.
      */
     @Expose
     @SerializedName("mDoctorDisplayName")
@@ -187,6 +187,8 @@ class ConsultationDetail() : Parcelable {
         mDoctorWorkFeeCurrency = parcel.readString()
         mHashId = parcel.readString()
         mChatGroupId = parcel.readString()
+        mDoctorDisplayName = parcel.readString()
+        mDoctorRateValue = parcel.readString()
         // Read with SelectedDoctorModel's class loader; the model is written last, so it must stay
         // last here too.
         mSelectedDoctor = parcel.readParcelable(SelectedDoctorModel::class.java.classLoader)
@@ -255,6 +257,8 @@ class ConsultationDetail() : Parcelable {
         parcel.writeString(mDoctorWorkFeeCurrency)
         parcel.writeString(mHashId)
         parcel.writeString(mChatGroupId)
+        parcel.writeString(mDoctorDisplayName)
+        parcel.writeString(mDoctorRateValue)
         parcel.writeParcelable(mSelectedDoctor, flags)
     }
 

@@ -4,8 +4,9 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
-class MedicalRequestPaymentSummaryModel() : Parcelable {
+class MedicalRequestPaymentSummaryModel() : Parcelable, Serializable {
     @SerializedName("mReqId")
     @Expose
     var mReqId: Long? = null

@@ -135,6 +135,8 @@ public class AccountFragment extends BaseMvpLceFragment<FrameLayout, UserFirebas
         tvOrderProcessNumber = view.findViewById(R.id.tv_order_process_number);
         tvDiscountNumber = view.findViewById(R.id.tv_discount_number);
         tvNoAddressSave = view.findViewById(R.id.tvNoAddressSave);
+        tvNumberUnread = view.findViewById(R.id.tv_number_unread);
+        setNumberUnread();
 
         rlAddressDefault = view.findViewById(R.id.rl_address_default);
         tvAddressDefault = view.findViewById(R.id.tv_address_default);
@@ -593,6 +595,9 @@ public class AccountFragment extends BaseMvpLceFragment<FrameLayout, UserFirebas
      * the badge.
      */
     private void setNumberUnread() {
+        // A sticky event can arrive on register in onCreate, before the badge is looked up; the
+        // count is kept and shown once the view exists.
+        if (tvNumberUnread == null) return;
         if (chatV2UnreadNumber > 0) {
             tvNumberUnread.setVisibility(View.VISIBLE);
             if (chatV2UnreadNumber > 5) {

@@ -322,18 +322,19 @@ public class DiscountCartFragment extends MvpLceListFragment<FrameLayout, Discou
 
     private void verifyCode() {
         try {
+            // jsonObjectData is null when the list came from getDiscountList; the code is then
+            // verified on its own.
+            JSONObject body = jsonObjectData != null ? jsonObjectData : new JSONObject();
             // Paging keys left over from the list request are stripped so the verify body holds
             // only the order data and the code.
-            if (jsonObjectData.has("mLimit")) {
-                jsonObjectData.remove("mLimit");
+            if (body.has("mLimit")) {
+                body.remove("mLimit");
             }
-            if (jsonObjectData.has("mOffset")) {
-                jsonObjectData.remove("mOffset");
+            if (body.has("mOffset")) {
+                body.remove("mOffset");
             }
-            // jsonObjectData is null when the list came from getDiscountList; the resulting
-            // exception is only logged and no verification is sent.
-            jsonObjectData.put("mDiscountCode", edtDiscountCode.getText().toString().trim());
-            JsonElement ele = Converters.fromStringToObject(jsonObjectData.toString(), JsonElement.class);
+            body.put("mDiscountCode", edtDiscountCode.getText().toString().trim());
+            JsonElement ele = Converters.fromStringToObject(body.toString(), JsonElement.class);
             presenter.verifyDiscountCode(ele);
         } catch (Exception ex) {
             Timber.e(ex);

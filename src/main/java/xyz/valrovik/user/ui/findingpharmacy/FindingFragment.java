@@ -38,6 +38,7 @@ import pl.bclogic.pulsator4droid.library.PulsatorLayout;
 
 import timber.log.Timber;
 
+import xyz.valrovik.common.constants.RequestStatus;
 import xyz.valrovik.common.models.error.ApiError;
 import xyz.valrovik.common.models.error.Details;
 import xyz.valrovik.common.ui.base.BaseMvpLceFragment;
@@ -248,8 +249,12 @@ public class FindingFragment extends BaseMvpLceFragment<FrameLayout, OKMessage, 
             getPresenter().sendMedicalRequestV2(requestLocation);
         } else {
             // Any status other than PREPARE_TO_FIND means the request already exists. The finding
-            // sheet opens directly with the stored REQUEST_ID, and no new request is sent.
+            // sheet opens directly with the stored REQUEST_ID, and no new request is sent. Callers
+            // open it only for a FINDING_PHARMACY request, so that is the status polled against.
             showViewFindingPharmacy(getArguments().getInt(REQUEST_ID), getResources().getString(R.string.finding_has_been_send));
+            currentMedicalResponse = new MedicalResponse();
+            currentMedicalResponse.setMId(getArguments().getInt(REQUEST_ID));
+            currentMedicalResponse.setMStatus(RequestStatus.FINDING_PHARMACY);
             handleDelayAndAutoRefresh();
         }
     }
@@ -420,7 +425,8 @@ public class FindingFragment extends BaseMvpLceFragment<FrameLayout, OKMessage, 
 
     @Override
     public void requestFail(Throwable e) {
-        // An error with an empty message is ignored, and the screen stays as it is.
+        // An error with an empty message gets the default error dialog, which then sends the user
+        // home.
         if (!TextUtils.isEmpty(e.getMessage())) {
 
             try {
@@ -450,6 +456,8 @@ public class FindingFragment extends BaseMvpLceFragment<FrameLayout, OKMessage, 
                 Timber.e(ex);
                 goToHomeFragment();
             }
+        } else {
+            showError(e, null, () -> goToHomeFragment());
         }
     }
 
@@ -550,8 +558,8 @@ public class FindingFragment extends BaseMvpLceFragment<FrameLayout, OKMessage, 
         @Override
         public void run() {
             Timber.d("autoRefreshTaskRunnable");
-            // Nothing is queried until requestSuccess has stored a response, so in the resumed
-            // FINDING path the handler fires without polling.
+            // Nothing is queried until a response is stored: by requestSuccess, or in the resumed
+            // FINDING path by onViewCreated.
             stopHandler();
             if (currentMedicalResponse != null) {
                 getPresenter().userGetMedialRequestStatus(currentMedicalResponse.getMId());

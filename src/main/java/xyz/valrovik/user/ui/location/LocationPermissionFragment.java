@@ -468,9 +468,8 @@ public class LocationPermissionFragment extends MvpLceListFragment<FrameLayout, 
             presenter.dataManager.setAddressAdministraiveAreaLevel(cache);
             presenter.dataManager.setCurrentLatLng(new LatLng(latitude, longitude));
             presenter.dataManager.setLatestLatLng(new LatLng(latitude, longitude));
-            // Both calls go to saveShipLng, so the longitude overwrites the latitude and only the
-            // longitude is kept.
-            presenter.dataManager.saveShipLng("" + latitude);
+            // The same coordinates are also kept as the shipping location.
+            presenter.dataManager.saveShipLat("" + latitude);
             presenter.dataManager.saveShipLng("" + longitude);
 
             EventBus.getDefault().postSticky(new SyncStatusEvent());

@@ -50,6 +50,7 @@ import xyz.valrovik.common.ui.base.message.adapter.BaseListMessageAdapter
 import xyz.valrovik.common.ui.widget.RecyclerViewItemDecoration
 import xyz.valrovik.common.util.CommonUtil
 import xyz.valrovik.common.util.FileUtil
+import xyz.valrovik.user.ui.chat.message.UserMessageActivity
 import xyz.valrovik.utility.dialog.DialogCreator
 import xyz.valrovik.utility.util.DateFormatUtil
 import xyz.valrovik.utility.util.Util
@@ -85,7 +86,7 @@ abstract class BaseMessageActivity : MyMvpLceActivity<ConstraintLayout, MChatMes
     companion object {
         @JvmStatic
         fun start(pActivity: FragmentActivity, pChannelID: String) {
-            val intent = Intent(pActivity, BaseMessageActivity::class.java)
+            val intent = Intent(pActivity, UserMessageActivity::class.java)
             intent.putExtra("EXTRAS_KEY_CHANNEL_ID", pChannelID)
             pActivity.startActivity(intent)
             Timber.d(pChannelID)

@@ -92,9 +92,9 @@ public class AppointmentScheduleDetailPresenter extends
         if (getView() != null) {
             getView().hideLoading();
             getView().getAppointmentSuccess(model);
-            // Once the appointment is shown, a hospital lookup starts with the fixed id 1, not a
-            // value taken from the model, and raises the loading state again.
-            getHospitalInfo(1);
+            // Once the appointment is shown, a lookup of its hospital starts (the fixed id 1 when
+            // the model names none) and raises the loading state again.
+            getHospitalInfo(model.getMHospitalId() != null ? model.getMHospitalId() : 1);
         }
     }
 

@@ -3,10 +3,12 @@ package xyz.valrovik.user.ui.discount.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * Gson model of one discount's detail; names map one-to-one to JSON keys of the same spelling.
  */
-public class DiscountDetail {
+public class DiscountDetail implements Serializable {
 
     /**
      * Only fields marked Expose take part when Gson is built to require that annotation.

@@ -316,9 +316,9 @@ class Ecommerce20FilterSearchFragment :
     override fun isSubFragment(): Boolean
         = true
     override fun onClick(v: View?) {
-        // iconBack, tvFilterReset and imgRemove are handled here; tvFilterApply is registered as
-        // well but matches none of these branches.
-        if (v != null && v.id== R.id.iconBack) {
+        // iconBack, tvFilterReset, tvFilterApply and imgRemove are handled here; apply goes back
+        // to the filter screen, as the choices are already kept on the shared value objects.
+        if (v != null && (v.id== R.id.iconBack || v.id== R.id.tvFilterApply)) {
             requireActivity().onBackPressed()
         }else if(v != null && v.id== R.id.tvFilterReset){
             resetFilter()

@@ -64,7 +64,9 @@ import xyz.valrovik.common.util.Converters
 import xyz.valrovik.user.R
 import xyz.valrovik.user.constants.DiscountComeFrom
 import xyz.valrovik.user.event.AddressBookEcommerceTransEvent
+import xyz.valrovik.user.event.AgreePrescriptionEvent
 import xyz.valrovik.user.event.DiscountCodeUsingNowdEvent
+import xyz.valrovik.user.event.OnShoppingCartChangedEvent
 import xyz.valrovik.user.event.UserCreateOrderEvent
 import xyz.valrovik.user.models.AddressBookModel
 import xyz.valrovik.user.models.ecommerce.CheckoutPricesBody
@@ -884,10 +886,10 @@ class EcommerceTransFragment : MvpLceListFragment<FrameLayout, ProductSearchMode
             checkOutBody.mCurrentUserLat = dataManager.shipLat
             checkOutBody.mCurrentUserLng = dataManager.shipLng
         }
-        // The delivery type and note are read at checkout time. The note comes from the field as
-        // the user last left it.
+        // The delivery type and note are read at checkout time: the type follows the fast/slow
+        // toggle, and the note comes from the field as the user last left it.
         checkOutBody.mDiscountCode=(requireActivity() as NavigationActivity).discountCode
-        checkOutBody.mExpectDeliveryTimeType="Giao tieu chuan"
+        checkOutBody.mExpectDeliveryTimeType=if (bFastTrans) "AS_SOON_AS_POSSIBLE" else "Giao tieu chuan"
         checkOutBody.mUserNote=view!!.findViewById<EditText>(R.id.edtNote).text.toString()
         return checkOutBody
     }
@@ -997,12 +999,12 @@ class EcommerceTransFragment : MvpLceListFragment<FrameLayout, ProductSearchMode
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onShoppingCartChangedEventEvent() {
+    fun onShoppingCartChangedEventEvent(event: OnShoppingCartChangedEvent? = null) {
         createUserOrGetCart()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onAgreePrescriptionEvent() {
+    fun onAgreePrescriptionEvent(event: AgreePrescriptionEvent) {
         createUserOrGetCart()
     }
 

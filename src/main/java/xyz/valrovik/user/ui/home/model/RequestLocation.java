@@ -172,10 +172,9 @@ public class RequestLocation implements Parcelable {
   }
 
   /**
-   * Takes a long, so any fractional part of a coordinate is lost before it is widened to double;
-   * e.g. 10.76 can only arrive as 10.
+   * Takes a double, so a coordinate such as 10.76 is kept with its fractional part.
    */
-  public void setMCurrentUserLat(long currentUserLat) {
+  public void setMCurrentUserLat(double currentUserLat) {
     this.mCurrentUserLat = currentUserLat;
   }
 
@@ -183,7 +182,7 @@ public class RequestLocation implements Parcelable {
     return mCurrentUserLng;
   }
 
-  public void setMCurrentUserLng(long currentUserLng) {
+  public void setMCurrentUserLng(double currentUserLng) {
     this.mCurrentUserLng = currentUserLng;
   }
 

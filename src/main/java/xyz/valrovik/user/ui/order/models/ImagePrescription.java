@@ -3,11 +3,13 @@ package xyz.valrovik.user.ui.order.models;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * Both ids are boxed Longs, so a missing key leaves null rather than 0 and callers must check for
  * null before unboxing.
  */
-public class ImagePrescription {
+public class ImagePrescription implements Serializable {
     @SerializedName("mId")
     @Expose
     private Long mId;

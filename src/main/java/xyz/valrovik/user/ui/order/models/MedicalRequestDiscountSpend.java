@@ -3,11 +3,13 @@ package xyz.valrovik.user.ui.order.models;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * Breakdown of one discount across prescription fee, ship fee and total; each part is a double
  * that reads 0.0 when absent.
  */
-public class MedicalRequestDiscountSpend {
+public class MedicalRequestDiscountSpend implements Serializable {
     @SerializedName("mAmountOnPrescriptionFee")
     @Expose
     private double mAmountOnPrescriptionFee;

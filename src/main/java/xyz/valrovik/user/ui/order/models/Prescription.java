@@ -3,11 +3,13 @@ package xyz.valrovik.user.ui.order.models;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * Every string getter here returns an empty string in place of null, so callers can use the
  * results without null checks.
  */
-public class Prescription {
+public class Prescription implements Serializable {
     @SerializedName("mId")
     @Expose
     private long mId;

@@ -3,13 +3,15 @@ package xyz.valrovik.user.ui.order.models;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * Server summary of one request. Amounts are whole-number longs, so any fractional value in the
  * payload will not fit these fields, and missing amounts read as 0. Most fields have two accessor
  * families over the same field: the getM... form and the getm... form. Both setters write the same
  * field, so either family sees the other's writes.
  */
-public class RequestSummary {
+public class RequestSummary implements Serializable {
 
     @SerializedName("mReqId")
     @Expose

@@ -3,7 +3,9 @@ package xyz.valrovik.user.ui.order.models;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-public class UpdatedRequestSummary {
+import java.io.Serializable;
+
+public class UpdatedRequestSummary implements Serializable {
 
     @SerializedName("mReqId")
     @Expose

@@ -176,6 +176,7 @@ class BaseListDoctorMessageV3Adapter : BaseListAdapter<MChatMessageV2DataItem>(
 
 
     override fun getItemViewType(position: Int): Int {
+        if (position >= super.getItemCount()) return TYPE_TYPING_MESSAGE
         val item = getItem(position)
         // A non-empty title wins over every other field. Such an item is always drawn as a section
         // header, whatever its content or type.
@@ -232,7 +233,7 @@ class BaseListDoctorMessageV3Adapter : BaseListAdapter<MChatMessageV2DataItem>(
     }
 
     override fun getItemCount(): Int {
-        return super.getItemCount()
+        return super.getItemCount() + if (state.hasExtraRow) 1 else 0
     }
 
 

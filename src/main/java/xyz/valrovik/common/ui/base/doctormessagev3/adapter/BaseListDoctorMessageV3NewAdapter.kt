@@ -158,6 +158,7 @@ class BaseListDoctorMessageV3NewAdapter :
     }
 
     override fun getItemViewType(position: Int): Int {
+        if (position >= super.getItemCount()) return TYPE_TYPING_MESSAGE
         val message = getItem(position)
         if (message?.mData?.mTitle.isNullOrEmpty().not()) {
             return TYPE_SECTION
@@ -198,7 +199,7 @@ class BaseListDoctorMessageV3NewAdapter :
     }
 
     override fun getItemCount(): Int {
-        return super.getItemCount()
+        return super.getItemCount() + if (state.hasExtraRow) 1 else 0
     }
 
     override fun onCreateViewHolder(
@@ -218,6 +219,7 @@ class BaseListDoctorMessageV3NewAdapter :
     }
 
     override fun onBindViewHolder(pHolder: RecyclerView.ViewHolder, pPosition: Int) {
+        if (pPosition >= super.getItemCount()) return
         when (pHolder) {
             is TypingMessageVH -> {
             }

@@ -176,6 +176,7 @@ class BaseListMessageV3Adapter : BaseListAdapter<MChatMessageV2DataItem>(
     // and owner checks. A guest sender counts only when the owner type contains "GUEST_" and the
     // owner id equals the stored guestId.
     override fun getItemViewType(position: Int): Int {
+        if (position >= super.getItemCount()) return TYPE_TYPING_MESSAGE
         val tempItem = getItem(position) as? MChatMessageV2DataItem
         if (tempItem?.mData?.mTitle.isNullOrEmpty().not()) {
             return TYPE_SECTION
@@ -208,7 +209,7 @@ class BaseListMessageV3Adapter : BaseListAdapter<MChatMessageV2DataItem>(
     }
 
     override fun getItemCount(): Int {
-        return super.getItemCount()
+        return super.getItemCount() + if (state.hasExtraRow) 1 else 0
     }
 
     override fun onCreateViewHolder(
@@ -228,6 +229,7 @@ class BaseListMessageV3Adapter : BaseListAdapter<MChatMessageV2DataItem>(
     }
 
     override fun onBindViewHolder(pHolder: RecyclerView.ViewHolder, pPosition: Int) {
+        if (pPosition >= super.getItemCount()) return
         when (pHolder) {
             is SectionVH -> pHolder.bind(getItem(pPosition) as MChatMessageV2DataItem?)
             is TextMessageVH -> pHolder.bind(getItem(pPosition) as MChatMessageV2DataItem?)

@@ -80,8 +80,8 @@ class AppointmentServiceAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder
         aa?.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
         itemView!!.findViewById<Spinner>(R.id.spinnerService).adapter = aa
 
-        // Restores the saved choice; an id not found in lstHospitalService gives the list size as
-        // the index.
+        // Restores the saved choice; an id not found in lstHospitalService selects the first
+        // service, as a row with no saved choice does.
         if (arrService!![pPosition].mServiceId != null && arrService!![pPosition].mServiceId!! >= 0) {
             itemView!!.findViewById<Spinner>(R.id.spinnerService).setSelection(getIndexFromId(arrService!![pPosition].mServiceId?.toInt()!!))
 
@@ -93,7 +93,7 @@ class AppointmentServiceAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder
         }
     }
 
-    // Position of the service with this id in the list, or the list size if absent
+    // Position of the service with this id in the list, or 0 if absent
     private fun getIndexFromId(serviceId: Int): Int {
         var i = 0
         for (model in lstHospitalService!!) {
@@ -103,7 +103,7 @@ class AppointmentServiceAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder
             }
             i++
         }
-        return i
+        return 0
     }
 
 
