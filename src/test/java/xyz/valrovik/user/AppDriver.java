@@ -84,6 +84,17 @@ public class AppDriver {
      * the previous test's prefs (its session token, chat token), and the shell's statics its chat
      * config and game player; point the one at this application's prefs and clear the others.
      */
+    /** The phone loses its real-time connection: from now on no PubNub message reaches the app. */
+    public static void realtimeConnectionLost() {
+        try {
+            java.lang.reflect.Field subscribers = com.pubnub.api.PubNub.class.getDeclaredField("subscribers");
+            subscribers.setAccessible(true);
+            ((java.util.Map<?, ?>) subscribers.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     private static void freshInstall() {
         try {
             java.lang.reflect.Field prefs = xyz.valrovik.common.util.CommonSharedPref.class.getDeclaredField("mSharedPreferences");
@@ -95,12 +106,10 @@ public class AppDriver {
             java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
             bus.setAccessible(true);
             bus.set(null, null);
-            java.lang.reflect.Field subscribers = com.pubnub.api.PubNub.class.getDeclaredField("subscribers");
-            subscribers.setAccessible(true);
-            ((java.util.Map<?, ?>) subscribers.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        realtimeConnectionLost();
         xyz.valrovik.user.ui.base.NavigationActivity.chatConfig = null;
         xyz.valrovik.user.ui.base.NavigationActivity.playerModel = null;
         xyz.valrovik.user.ui.base.NavigationActivity.bJoinGuestChat = false;

@@ -95,7 +95,7 @@ public class OrderMedicineJobsTest {
         assertTrue(top(driver) instanceof FindingFragment);
 
         // no real-time message comes through: the app learns it by asking the backend
-        OrderSteps.realtimeConnectionLost();
+        AppDriver.realtimeConnectionLost();
         LocalBackend.get().pharmacistTakesRequest(id, PHARMACY);
         driver.settle(Duration.ofSeconds(16));
 

@@ -10,11 +10,8 @@ import androidx.fragment.app.Fragment;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.pubnub.api.PubNub;
 
-import java.lang.reflect.Field;
 import java.util.Collections;
-import java.util.Map;
 
 import xyz.valrovik.standin.LocalBackend;
 import xyz.valrovik.user.AppDriver;
@@ -85,17 +82,6 @@ final class OrderSteps {
         assertEquals("USER_AGREED_PRESCRIPTION", status(id));
         driver.click(R.id.btn_continue_buy_drug);
         return id;
-    }
-
-    /** The phone loses its real-time connection: from now on no PubNub message reaches the app. */
-    static void realtimeConnectionLost() {
-        try {
-            Field subscribers = PubNub.class.getDeclaredField("subscribers");
-            subscribers.setAccessible(true);
-            ((Map<?, ?>) subscribers.get(null)).clear();
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** Signed in, on the doctor request page (HomeFragment) the home screen's request-doctor button opens. */

@@ -165,8 +165,9 @@ class ProductSearchSourceModel() : Parcelable {
     }
 
     /**
-     * The strings, selectedPackageModel, the four string lists and the five model lists are written here. Any field
-     * added to the parcel must be added at the same position in the constructor above.
+     * The strings, selectedPackageModel, the four string lists and the five model lists are written
+     * here. Any field added to the parcel must be added at the same position in the constructor
+     * above.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(phanloaisanpham)
