@@ -41,6 +41,7 @@ import xyz.valrovik.common.ui.base.adapter.BasePageListAdapterState;
 import xyz.valrovik.common.ui.base.doctormessagev3.adapter.BaseListDoctorMessageV3Adapter;
 import xyz.valrovik.common.ui.base.doctormessagev3.adapter.BaseListDoctorMessageV3NewAdapter;
 import xyz.valrovik.common.ui.base.message.BaseMessageActivity;
+import xyz.valrovik.common.ui.base.message.adapter.BaseListMessageAdapter;
 import xyz.valrovik.common.ui.base.messagev3.adapter.BaseListMessageV3Adapter;
 import xyz.valrovik.standin.LocalBackend;
 import xyz.valrovik.user.AppDriver;
@@ -129,8 +130,9 @@ public class ChatAndCallJobsTest {
         BaseListMessageV3Adapter messages = new BaseListMessageV3Adapter();
         BaseListDoctorMessageV3Adapter doctor = new BaseListDoctorMessageV3Adapter();
         BaseListDoctorMessageV3NewAdapter doctorNew = new BaseListDoctorMessageV3NewAdapter();
+        BaseListMessageAdapter channel = new BaseListMessageAdapter();
         List<String> told = new ArrayList<>();
-        for (RecyclerView.Adapter<?> list : Arrays.asList(messages, doctor, doctorNew)) {
+        for (RecyclerView.Adapter<?> list : Arrays.asList(messages, doctor, doctorNew, channel)) {
             list.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
                 @Override
                 public void onItemRangeInserted(int start, int count) {
@@ -150,11 +152,15 @@ public class ChatAndCallJobsTest {
         doctor.submitState(BasePageListAdapterState.AddError.INSTANCE);
         doctorNew.submitState(BasePageListAdapterState.AddLoading.INSTANCE);
         doctorNew.submitState(BasePageListAdapterState.AddError.INSTANCE);
+        channel.submitState(BasePageListAdapterState.AddLoading.INSTANCE);
+        channel.submitState(BasePageListAdapterState.AddError.INSTANCE);
 
-        assertEquals(Arrays.asList("inserted 0", "changed 0", "inserted 0", "changed 0", "inserted 0", "changed 0"), told);
+        assertEquals(Arrays.asList("inserted 0", "changed 0", "inserted 0", "changed 0", "inserted 0", "changed 0",
+                "inserted 0", "changed 0"), told);
         assertEquals(1, messages.getItemCount());
         assertEquals(1, doctor.getItemCount());
         assertEquals(1, doctorNew.getItemCount());
+        assertEquals(1, channel.getItemCount());
     }
 
     @Test

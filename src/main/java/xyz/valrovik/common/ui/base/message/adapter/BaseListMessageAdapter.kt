@@ -61,8 +61,6 @@ class BaseListMessageAdapter : BaseListAdapter<MChatMessageDataItemDetail>(
                 notifyItemInserted(super.getItemCount())
             }
         } else if (newState.hasExtraRow && prevState != newState) {
-            // itemCount is the plain data count here, because getItemCount only passes through to
-            // super. So this refreshes the last data item, not a row after it.
             notifyItemChanged(itemCount - 1)
         }
     }
@@ -144,10 +142,12 @@ class BaseListMessageAdapter : BaseListAdapter<MChatMessageDataItemDetail>(
         return System.currentTimeMillis()
     }
 
-    // Any title makes the row a section header. After that, a missing content or type means
-    // typing, "photo" means media, and everything else means text. Sender or receiver depends on
-    // whether the owner type matches mOwner.
+    // The extra row past the data items is a typing row. Any title makes the row a section
+    // header. After that, a missing content or type means typing, "photo" means media, and
+    // everything else means text. Sender or receiver depends on whether the owner type matches
+    // mOwner.
     override fun getItemViewType(position: Int): Int {
+        if (position >= super.getItemCount()) return TYPE_TYPING_MESSAGE
         val item = getItem(position)
         if (!item?.mMessageData?.mTitle.isNullOrEmpty()) {
             return TYPE_SECTION
@@ -174,7 +174,7 @@ class BaseListMessageAdapter : BaseListAdapter<MChatMessageDataItemDetail>(
     }
 
     override fun getItemCount(): Int {
-        return super.getItemCount()
+        return super.getItemCount() + if (state.hasExtraRow) 1 else 0
     }
 
     override fun onCreateViewHolder(
